@@ -1,0 +1,86 @@
+package app.media.browser;
+
+import android.app.ProgressDialog;
+import android.view.View;
+
+import com.android.deshi_video.ScrollMainActivity;
+import com.jrg.app.status.maker.desivideo.R;
+
+import app.video.handlers.EmptyDownloadListener;
+import app.video.handlers.ProgressDismissCallback2;
+import app.media.model.ExportItem;
+import app.media.settings.AppSettings;
+
+import common.utils.AppUtils;
+
+import java.io.File;
+
+/**
+ * Handles a tap on a preview thumbnail: downloads the video when it is not in the download
+ * directory yet, otherwise opens the preview dialog.
+ */
+public class VideoItemClickListener implements View.OnClickListener {
+    public final PreviewAdapter adapter;
+    public final int position;
+    public final PreviewAdapter.PreviewViewHolder holder;
+
+    public VideoItemClickListener(PreviewAdapter adapter, int position, PreviewAdapter.PreviewViewHolder holder) {
+        this.adapter = adapter;
+        this.position = position;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View view) {
+        int pos = this.position;
+        PreviewAdapter.PreviewListener listener = this.adapter.listener;
+        ExportItem exportItem = this.adapter.items.get(pos);
+        int height = this.holder.rootView.getHeight();
+        int width = this.holder.rootView.getWidth();
+        // The adapter's listener must be a ScrollMainActivity; any other listener throws
+        // ClassCastException here.
+        ScrollMainActivity scrollMainActivity = (ScrollMainActivity) listener;
+        if (exportItem != null) {
+            // Adds 100 px to the row height; e.g. a 400 px tall row stores a previewHeight of 500.
+            int paddedHeight = height + 100;
+            scrollMainActivity.previewHeight = paddedHeight;
+            scrollMainActivity.previewWidth = width;
+            AppSettings.selectedFileName = exportItem.fileName;
+            // Presence is checked by fileName, while the download is saved under the url's last
+            // segment; the two names must match for a later tap to find the file.
+            if (!new File(AppUtils.getDownloadDir(scrollMainActivity.context), AppSettings.selectedFileName).exists()) {
+                String url = AppUtils.getBaseUrl(scrollMainActivity.context) + exportItem.videoPath;
+                if (AppUtils.isNetworkAvailable(scrollMainActivity.context)) {
+                    // Takes everything after the last '/'; a url with no '/' keeps the whole
+                    // string, since lastIndexOf returns -1.
+                    String fileName = url.substring(url.lastIndexOf('/') + 1, url.length());
+                    String downloadDir = String.valueOf(AppUtils.getDownloadDir(scrollMainActivity.context));
+                    ProgressDialog progressDialog = new ProgressDialog(scrollMainActivity.context, R.style.MyDialogStyle);
+                    progressDialog.setMessage("Loading Preview...");
+                    // The user cannot cancel the dialog; it goes to ProgressDismissCallback2 along
+                    // with the target folder and file name.
+                    progressDialog.setCancelable(false);
+                    progressDialog.show();
+
+                    d.f.n.d_2 requestBuilder = new d.f.n.d_2(url, downloadDir, fileName);
+                    d.f.n.a_2 request = new d.f.n.a_2(requestBuilder);
+                    request.k = new EmptyDownloadListener(scrollMainActivity);
+                    request.d(new ProgressDismissCallback2(scrollMainActivity, progressDialog, downloadDir, fileName, scrollMainActivity.context, exportItem));
+                } else {
+                    // Without a network nothing is downloaded and no preview opens.
+                    AppUtils.showNoInternetDialog(scrollMainActivity, false);
+                    return;
+                }
+            } else if (!AppUtils.isDoubleClick(1500)) {
+                // showPreview runs only when no preview dialog exists or the existing one is not
+                // showing.
+                if (scrollMainActivity.previewDialog == null) {
+                    scrollMainActivity.showPreview(exportItem);
+                } else if (!scrollMainActivity.previewDialog.isShowing()) {
+                    scrollMainActivity.showPreview(exportItem);
+                    scrollMainActivity.previewDialog.isShowing();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.video.handlers;
+
+import android.annotation.SuppressLint;
+import android.net.Uri;
+import android.view.View;
+
+import com.android.deshi_video.EditActivity;
+
+import java.io.File;
+
+public class CompositionListener implements d.a.a.v {
+    public final EditActivity activity;
+
+    public CompositionListener(EditActivity activity) {
+        this.activity = activity;
+    }
+
+    @SuppressLint("RestrictedApi")
+    @Override
+    public void a(d.a.a.h_2 composition) {
+        // After the composition loads, music starts, the controls appear and the overlay loops.
+        // The loading dialog is closed last.
+        activity.mLottieView.setComposition(composition);
+        activity.mLottieView.f();
+        activity.playMusic(activity.musicFile, activity.musicStartPos);
+        activity.mBtnExport.setVisibility(View.VISIBLE);
+        activity.mCardView.setVisibility(View.VISIBLE);
+
+        // A null overlayPath makes new File throw NullPointerException, and then the loading
+        // dialog is never dismissed.
+        activity.alphaMovieView.k(activity, Uri.fromFile(new File(activity.overlayPath)));
+        activity.alphaMovieView.setLooping(true);
+
+        activity.loadingDialog.dismiss();
+    }
+}

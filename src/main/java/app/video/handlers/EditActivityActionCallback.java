@@ -1,0 +1,41 @@
+package app.video.handlers;
+
+import com.android.deshi_video.EditActivity;
+
+import app.video.ads.AdCallback;
+import app.video.ads.AdManager;
+
+/**
+ * Ad callback used by {@code EditActivity}.
+ *
+ * <ul>
+ *   <li>{@link #onReady()} sets the static "ad is ready" flag.</li>
+ *   <li>{@link #onApplyRequested()} / {@link #onCancelRequested()} both
+ *       continue via {@code EditActivity.continueAfterAd()}.</li>
+ * </ul>
+ */
+public class EditActivityActionCallback implements AdCallback {
+
+    public final EditActivity activity;
+
+    public EditActivityActionCallback(EditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onApplyRequested() {
+        // Apply and cancel are handled alike, so the flow continues whichever choice is made.
+        EditActivity.continueAfterAd(activity);
+    }
+
+    @Override
+    public void onCancelRequested() {
+        EditActivity.continueAfterAd(activity);
+    }
+
+    @Override
+    public void onReady() {
+        // The flag is static, so it is shared by every activity. Nothing here clears it.
+        AdManager.adReady = true;
+    }
+}

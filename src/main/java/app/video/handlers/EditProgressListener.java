@@ -1,0 +1,18 @@
+package app.video.handlers;
+
+import com.android.deshi_video.EditActivity;
+
+public class EditProgressListener implements d.h.a.f_2 {
+    public final EditActivity activity;
+
+    public EditProgressListener(EditActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Progress percentages are ignored, so this callback has no effect.
+     */
+    @Override
+    public void a(int percent) {
+    }
+}

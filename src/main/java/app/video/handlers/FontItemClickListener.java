@@ -1,0 +1,103 @@
+package app.video.handlers;
+
+import android.util.Log;
+import android.view.View;
+
+import b.v.t;
+
+import com.android.deshi_video.EditActivity;
+import app.video.common.listeners.ItemClickListener;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+
+/**
+ * Applies the chosen font. It copies the file to font.ttf, rewrites the data JSON with the new
+ * family, reloads the animation and restarts the music.
+ */
+public class FontItemClickListener implements ItemClickListener {
+
+    public final EditActivity activity;
+
+    public FontItemClickListener(EditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(View view, int position) {
+
+        if (t.s0())
+            return;
+
+        // Tapping the current font does nothing. defaultFontIndex is static, so every EditActivity
+        // shares it.
+        if (EditActivity.defaultFontIndex == position) {
+            return;
+        }
+        activity.hasBitmapLoaded = true;
+        activity.mImgPlay.setVisibility(View.GONE);
+        EditActivity.defaultFontIndex = position;
+        activity.fontAdapter.a.b();
+        String fontName = activity.fontPaths.get(position);
+        // The family is the file name without its directory and last extension, so
+        // "/f/Roboto-Bold.ttf" gives "Roboto-Bold". The > 0 test keeps a leading-dot name like
+        // ".ttf" unchanged.
+        fontName = fontName.substring(fontName.lastIndexOf("/") + 1);
+        if (fontName.indexOf(".") > 0) {
+            fontName = fontName.substring(0, fontName.lastIndexOf("."));
+        }
+
+        File srcFontPath = new File(activity.fontPaths.get(position));
+        File dstFontPath = new File(t.U0(activity) + File.separator + "font.ttf");
+        // The old font.ttf is always deleted. If the source is missing, no font.ttf exists
+        // afterwards.
+        if (dstFontPath.exists()) {
+            dstFontPath.delete();
+        }
+        try {
+            if (srcFontPath.exists()) {
+                t.u(srcFontPath, dstFontPath);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        String writeData = null;
+        // If setFontFamily throws, the JSON stays unchanged, but the reload below still runs.
+        try {
+            writeData = activity.setFontFamily(activity.dataJsonFile.getAbsolutePath(), fontName);
+            activity.writeTextFile(String.valueOf(activity.dataJsonFile), writeData);
+        } catch (Exception e) {
+            String ss = "" + e;
+            e.printStackTrace();
+        }
+        try {
+
+            File jsonData = new File(String.valueOf(activity.dataJsonFile));
+            FileInputStream fileInputStream = new FileInputStream(jsonData);
+            activity.mLottieView.h(fileInputStream, null);
+
+            activity.mLottieView.f();
+
+            // Music restarts from musicStartPos only when a player already exists.
+            if (activity.mediaPlayer != null && activity.mLottieView != null) {
+                activity.mediaPlayer.stop();
+                if (activity.musicChosen) {
+                    activity.playMusic(activity.musicFile, activity.musicStartPos);
+                } else {
+                    activity.playMusic(activity.musicFile, activity.musicStartPos);
+                }
+            }
+            activity.applyTextDelegates();
+        } catch (Exception e) {
+            e.printStackTrace();
+            String ss = e.toString();
+            Log.v("FontException", e.toString());
+        }
+    }
+
+    @Override
+    public void onItemLongClick(View view, int position) {
+
+    }
+}

@@ -1,0 +1,44 @@
+package app.video.handlers;
+
+import android.graphics.Typeface;
+
+import com.android.deshi_video.ScrollMainActivity;
+
+import app.video.util.strings.StringUtils;
+
+import d.a.a.b_2;
+
+import java.io.File;
+
+/**
+ * Returns the typeface loaded from the font file at {@code index} in
+ * {@code files}, whatever font family is asked for.
+ */
+public class FontTypefaceProvider extends b_2 {
+
+    public final ScrollMainActivity activity;
+    /** Only appended to a discarded diagnostic string. */
+    public final StringBuilder builder;
+    public final File[] files;
+    public final int index;
+
+    public FontTypefaceProvider(ScrollMainActivity activity,
+                                StringBuilder builder,
+                                File[] files,
+                                int index) {
+        this.activity = activity;
+        this.builder = builder;
+        this.files = files;
+        this.index = index;
+    }
+
+    @Override
+    public Typeface a(String fontFamily) {
+        String append =
+                StringUtils.newBuilder(
+                        fontFamily, " fontPath ").append((Object) this.builder).toString();
+        // fontFamily is ignored, so every family gets the same file. An index outside files throws
+        // ArrayIndexOutOfBoundsException, and each call builds a new Typeface from disk.
+        return Typeface.createFromFile(files[index].getAbsolutePath());
+    }
+}

@@ -1,0 +1,60 @@
+package app.video.handlers;
+
+import android.view.View;
+
+import core.util.AppUtils;
+
+import com.android.deshi_video.ScrollMainActivity;
+
+/**
+ * Play/pause click handler. Toggles the Lottie preview together with the
+ * music player and the alpha video.
+ */
+public class PlaybackToggleClickListener implements View.OnClickListener {
+
+    public final ScrollMainActivity activity;
+
+    public PlaybackToggleClickListener(ScrollMainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (AppUtils.shouldIgnoreClick()) {
+            return;
+        }
+        // A true shouldResume means playback is running, so this branch pauses. Positions are
+        // saved only when both music and video are playing; otherwise the earlier saved positions
+        // stay for the next resume.
+        if (activity.shouldResume) {
+            activity.playImage.setVisibility(View.VISIBLE);
+            activity.lottieView.e();
+            if (activity.mediaPlayer != null
+                    && activity.mediaPlayer.isPlaying()) {
+                if (activity.videoView.isPlaying()) {
+                    activity.mediaPlayer.pause();
+                    activity.videoView.pause();
+                    activity.musicPosition =
+                            activity.mediaPlayer.getCurrentPosition();
+                    activity.videoPosition =
+                            activity.videoView.getCurrentPosition();
+                }
+            }
+            activity.shouldResume = false;
+        } else {
+            activity.playImage.setVisibility(View.GONE);
+            activity.lottieView.g();
+            // Both players seek to their saved positions before starting, so they resume from
+            // where they were paused. Without both objects only the icon and the Lottie view
+            // change.
+            if (activity.mediaPlayer != null && activity.videoView != null) {
+                activity.mediaPlayer.seekTo(activity.musicPosition);
+                activity.videoView.mediaPlayer.seekTo(activity.videoPosition);
+                String.valueOf(activity.musicPosition);
+                activity.mediaPlayer.start();
+                activity.videoView.start();
+            }
+            activity.shouldResume = true;
+        }
+    }
+}

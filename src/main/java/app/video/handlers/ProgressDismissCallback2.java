@@ -1,0 +1,67 @@
+package app.video.handlers;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+
+import core.util.AppUtils;
+
+import com.android.deshi_video.ScrollMainActivity;
+
+import app.video.items.ExportItem;
+
+import d.f.a_2;
+import d.f.b_2;
+
+import java.io.File;
+
+/**
+ * Download listener. On completion it dismisses the progress dialog,
+ * processes the downloaded file and shows the preview; on error it only
+ * dismisses the dialog.
+ */
+public class ProgressDismissCallback2 implements b_2 {
+
+    public final ScrollMainActivity activity;
+    public final ProgressDialog dialog;
+    public final String folderPath;
+    public final String fileName;
+    public final Context context;
+    public final ExportItem fontData;
+
+    public ProgressDismissCallback2(ScrollMainActivity activity,
+                                   ProgressDialog dialog,
+                                   String folderPath,
+                                   String fileName,
+                                   Context context,
+                                   ExportItem fontData) {
+        this.activity = activity;
+        this.dialog = dialog;
+        this.folderPath = folderPath;
+        this.fileName = fileName;
+        this.context = context;
+        this.fontData = fontData;
+    }
+
+    @Override
+    public void a() {
+        // The dialog is dismissed only if it is still showing, so a dialog closed earlier is left
+        // alone.
+        if (dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        // The path is joined with a single separator, e.g. "dir" and "a.zip" give "dir/a.zip". A
+        // folderPath ending in a separator gives a doubled one.
+        String filePath = folderPath + File.separator + fileName;
+        AppUtils.processDownloadedFile(context, filePath);
+        // The preview opens only after processDownloadedFile returns, in the same call.
+        activity.showPreview(fontData);
+    }
+
+    @Override
+    public void b(a_2 error) {
+        // The error is ignored: no retry and no preview.
+        if (dialog.isShowing()) {
+            dialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package app.video.handlers;
+
+import android.app.Activity;
+import android.graphics.Canvas;
+import android.graphics.PorterDuff;
+import android.widget.ImageView;
+
+import com.android.deshi_video.EditActivity;
+
+/**
+ * Runs on a background thread, drawing every frame of videoRecorder into renderFile. It then posts
+ * ExportSetupTask to the UI thread.
+ */
+public class VideoExportThread extends Thread {
+    public final EditActivity activity;
+    public final int width;
+    public final int height;
+
+    public VideoExportThread(EditActivity activity, int width, int height) {
+        this.activity = activity;
+        this.width = width;
+        this.height = height;
+    }
+
+    @Override
+    public void run() {
+        d.g.a.a.c_2 recorder = new d.g.a.a.c_2("video/avc", 4000000, 5, 30, width, height, activity.renderFile);
+        d.g.a.a.a_2 frameCreator = activity.videoRecorder;
+        Activity mContext = activity;
+        // Draw every frame onto the encoder surface until the last frame has been passed
+        while (frameCreator.b <= frameCreator.a) {
+            int progress = frameCreator.b;
+            EditActivity current = EditActivity.current;
+            if (current != null && current.previewView != null) {
+                current.runOnUiThread(new ProgressUpdateRunnable(current, progress, true));
+            }
+            // This is posted to the UI thread without waiting. The canvas drawing below runs on
+            // this thread.
+            mContext.runOnUiThread(new d.g.a.a.b_2(frameCreator));
+            ImageView currentFrame = frameCreator.c;
+            recorder.f(false);
+            Canvas canvas = recorder.n.lockCanvas(null);
+            try {
+                // Clearing to transparent first stops the previous frame showing where
+                // currentFrame draws nothing.
+                canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+                currentFrame.draw(canvas);
+            } finally {
+                // Posting in finally releases the locked canvas even if draw throws.
+                recorder.n.unlockCanvasAndPost(canvas);
+            }
+        }
+        recorder.f(true);
+        recorder.close();
+        if (frameCreator.b > frameCreator.a) {
+            activity.runOnUiThread(new ExportSetupTask(activity));
+        }
+    }
+}

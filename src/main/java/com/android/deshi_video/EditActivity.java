@@ -1,0 +1,1444 @@
+package com.android.deshi_video;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.drawable.ColorDrawable;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+import android.widget.ViewFlipper;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.b.k.h_2;
+import b.v.t;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.android.model.JSONAssert;
+import com.android.model.JSONFontData;
+import com.android.model.JSONTextColor;
+import com.android.utility.AlphaMovieView;
+import com.android.utility.AnimatedRecyclerView;
+import com.android.utility.CustomHorizontalProgresNoNum;
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.tabs.TabLayout;
+import com.netcompss.ffmpeg4android.LicenseCheckJNI;
+import com.netcompss.loader.LoadJNI;
+
+import d.a.a.b0;
+import d.a.a.r;
+import d.a.a.z;
+import app.video.ads.AdBannerLoader;
+import app.video.ads.AdConfig;
+import app.video.ads.AdManager;
+import app.video.ads.InterstitialAds;
+import app.video.ads.InterstitialListener;
+import app.video.ads.NativeAdCallback;
+import app.video.utils.AppSettings;
+import app.video.utils.DownloadTask;
+import app.video.utils.FileNameComparator;
+import app.video.utils.RecyclerClickTouchListener;
+import app.video.common.text.StringUtils;
+import app.video.adapters.ColorAdapter;
+import app.video.adapters.FontAdapter;
+import app.video.adapters.ImageAdapter;
+import app.video.handlers.AdShowCallback;
+import app.video.handlers.AnimationRepeatListener;
+import app.video.handlers.BaseActivity;
+import app.video.handlers.BitmapLoader;
+import app.video.handlers.ColorItemClickListener;
+import app.video.handlers.CompositionListener;
+import app.video.handlers.DismissClickListener;
+import app.video.handlers.EditActivityCallback2;
+import app.video.handlers.EditAnimationListener;
+import app.video.handlers.ExitClickListener;
+import app.video.handlers.FontAssetLoader;
+import app.video.handlers.FontCheckedChangeListener;
+import app.video.handlers.FontItemClickListener;
+import app.video.handlers.FontTabSelectionListener;
+import app.video.handlers.ImagePopupClickListener;
+import app.video.handlers.TabSelectionListener;
+import app.video.handlers.TextColorUpdater;
+import app.video.handlers.TextInputWatcher;
+import app.video.handlers.TranscodeStatusRunnable;
+import app.video.handlers.VideoExportThread;
+
+import java.io.BufferedOutputStream;
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.RandomAccessFile;
+import java.io.Writer;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class EditActivity extends BaseActivity implements DownloadTask.Callback {
+
+    public static int defaultFontIndex = -1;
+    public static int defaultColorIndex = -1;
+    public static EditActivity current;
+    public Context appContext;
+    public ProgressDialog loadingDialog;
+    public TextView percentText;
+    public ProgressBar progressBar;
+    public h_2 renderDialog;
+    public boolean isPlaying = true;
+    public boolean isMuted = false;
+    public boolean isFontEditing = false;
+    public String textId = "";
+    public int selectedFontIndex;
+    public String filesDirPath;
+    public MediaPlayer mediaPlayer;
+    @BindView(com.jrg.app.status.maker.desivideo.R.id.mRelBottomTabs)
+    public RelativeLayout mRelBottomTabs;
+
+    @BindView(com.jrg.app.status.maker.desivideo.R.id.mMainLL)
+    public RelativeLayout mMainLL;
+
+    @BindView(com.jrg.app.status.maker.desivideo.R.id.mLottieView)
+    public LottieAnimationView mLottieView;
+    @BindView(com.jrg.app.status.maker.desivideo.R.id.alphaMovieView)
+    public AlphaMovieView alphaMovieView;
+    @BindView(com.jrg.app.status.maker.desivideo.R.id.cardView)
+    public CardView mCardView;
+    @BindView(com.jrg.app.status.maker.desivideo.R.id.mImgPlay)
+    public ImageView mImgPlay;
+    @BindView(com.jrg.app.status.maker.desivideo.R.id.mTxtMusicnm)
+    public TextView mTxtMusicnm;
+    @BindView(com.jrg.app.status.maker.desivideo.R.id.mLLImgRecyl)
+    public LinearLayout mLLImgRecyl;
+    @BindView(com.jrg.app.status.maker.desivideo.R.id.mRelAddMusic)
+    public RelativeLayout mRelAddMusic;
+    @BindView(com.jrg.app.status.maker.desivideo.R.id.mImgback)
+    public ImageView mImgback;
+    @BindView(com.jrg.app.status.maker.desivideo.R.id.toolbar)
+    public Toolbar toolbar;
+    @BindView(com.jrg.app.status.maker.desivideo.R.id.mRecycleImage)
+    public AnimatedRecyclerView mRecycleImage;
+    @BindView(com.jrg.app.status.maker.desivideo.R.id.mRecycleFont)
+    public RecyclerView mRecycleFont;
+    @BindView(com.jrg.app.status.maker.desivideo.R.id.mRecycleColor)
+    public RecyclerView mRecycleColor;
+    @BindView(com.jrg.app.status.maker.desivideo.R.id.mEtText)
+    public EditText mEditText;
+    @BindView(com.jrg.app.status.maker.desivideo.R.id.mRadioGrop)
+    public RadioGroup mRadioGrop;
+    @BindView(com.jrg.app.status.maker.desivideo.R.id.mTabEditingOptions)
+    public TabLayout mTabEditingOptions;
+    @BindView(com.jrg.app.status.maker.desivideo.R.id.mTabFontEdit)
+    public TabLayout mTabFontEdit;
+    @BindView(com.jrg.app.status.maker.desivideo.R.id.mRelFontOptions)
+    public LinearLayout mRelFontOptions;
+    @BindView(com.jrg.app.status.maker.desivideo.R.id.mIvText)
+    public ImageView mIvText;
+    @BindView(com.jrg.app.status.maker.desivideo.R.id.mBtnExport)
+    public MaterialButton mBtnExport;
+    @BindView(com.jrg.app.status.maker.desivideo.R.id.mViewFliperText)
+    public ViewFlipper mViewFliperText;
+    @BindView(com.jrg.app.status.maker.desivideo.R.id.mViewMainFlipper)
+    public ViewFlipper mViewMainFlipper;
+    @BindView(com.jrg.app.status.maker.desivideo.R.id.mTxtApplyBtn)
+    public RelativeLayout mTxtApplyBtn;
+    public long totalDurationMs;
+    public ArrayList<String> selectedPaths;
+    public ArrayList<Bitmap> selectedBitmaps;
+    public ArrayList<JSONTextColor> textColors;
+    public b0 textDelegate;
+    public boolean hasTextColors = false;
+    public FontAdapter fontAdapter;
+    public ImageAdapter imageAdapter;
+    public ColorAdapter colorAdapter;
+    public ArrayList<String> fontPaths;
+    // Ffmpeg  fields
+    public LoadJNI ffmpegLoader;
+    public boolean ffmpegFailed = false;
+    public String ffmpegLogPath = null;
+    public String workDirPath = null;
+    public int pendingAction = -1;
+    public ArrayList<String> imagePaths;
+    public int pendingCount;
+    public int imageIndex;
+    public String fontValue;
+    public int textIndex = 0;
+    public String cacheDirPath;
+    public String[] colorNames;
+    public boolean hasBitmapLoaded = false;
+    public int screenWidth;
+    public int screenHeight;
+    public File musicFile;
+    public File dataJsonFile;
+    public String musicPath;
+    public String musicStartTime = "00:00:00";
+    public int musicStartPos = 0;
+    public int musicEndPos;
+    public boolean musicChosen = false;
+    public int playbackPosition;
+    public int alphaPlaybackPosition;
+
+    public File imagesDir;
+    public String outputVideoPath;
+    public File renderFile;
+
+    public h_2 downloadDialog;
+    public String overlayPath;
+    public int exportClickCount = 0;
+
+    public Animation inAnimation;
+    public Animation outAnimation;
+    public d.g.a.a.a_2 videoRecorder = null;
+
+    @SuppressLint("HandlerLeak")
+    public Handler messageHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            Log.i("ffmpeg4android", "Handler got message");
+
+            if (msg.what == -1) {
+                Log.i("ffmpeg4android", "Got cancel message, calling fexit");
+                // fexit is called to clean up.
+                ffmpegLoader.fexit(LoadJNI.a(getApplicationContext()));
+                finishExport();
+            } else if (msg.what == 0) {
+
+                try {
+                    finishExport();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    };
+
+    public static void applyTextColor(EditActivity activity, int colorValue) {
+        if (activity.textColors != null) {
+            for (int i = 0; i < activity.textColors.size(); i++) {
+                JSONTextColor textColor = activity.textColors.get(i);
+                if (textColor.getTextId().equals(activity.textId)) {
+                    textColor.getTextId();
+                    LottieAnimationView lottieAnimationView = activity.mLottieView;
+                    d.a.a.e0.e_2 key = new d.a.a.e0.e_2(activity.textId, "**");
+                    Integer colorProperty = r.a;
+                    TextColorUpdater colorUpdater = new TextColorUpdater(activity, colorValue, textColor);
+                    lottieAnimationView.o.a(key, colorProperty, new d.a.a.g_2(lottieAnimationView, colorUpdater));
+                }
+            }
+        }
+    }
+
+    public static void showAdBeforeExport(EditActivity activity) {
+        AdManager.showAd(activity, new AdShowCallback(activity));
+    }
+
+    public static void continueAfterAd(EditActivity activity) {
+        activity.runPendingAction();
+    }
+    
+    public static void saveSelectedImages(EditActivity activity) {
+
+        activity.selectedPaths = activity.getIntent().getStringArrayListExtra("selector_results");
+        String.valueOf(activity.selectedPaths.size());
+        activity.selectedBitmaps = new ArrayList<>();
+        activity.selectedBitmaps.clear();
+        for (int selectedIndex = 0; selectedIndex < activity.selectedPaths.size(); selectedIndex++) {
+            Bitmap bitmapData = t.h0(activity.appContext, Uri.fromFile(new File(activity.selectedPaths.get(selectedIndex))));
+            bitmapData = t.Y0(activity.selectedPaths.get(selectedIndex), bitmapData);
+            activity.selectedBitmaps.add(bitmapData);
+        }
+
+        // repeat the selected images until the template's image count is reached
+        if(activity.selectedPaths.size() != AppSettings.maxImageCount){
+
+            int balancedSize = AppSettings.maxImageCount - activity.selectedPaths.size();
+
+            for (int i = 0; i < balancedSize; i++) {
+                for (int j = 0; j < activity.selectedPaths.size(); j++) {
+                    BitmapFactory.Options options = new BitmapFactory.Options();
+                    options.inJustDecodeBounds = true;
+                    BitmapFactory.decodeFile(activity.selectedPaths.get(j), options);
+
+                    options.inSampleSize = 2;
+
+                    options.inJustDecodeBounds = false;
+                    Bitmap duplicatedBitmap = BitmapFactory.decodeFile(activity.selectedPaths.get(j), options);
+                    duplicatedBitmap = t.Y0(activity.selectedPaths.get(j), duplicatedBitmap);
+
+                    if (activity.selectedBitmaps.size() < AppSettings.maxImageCount) {
+                        activity.selectedBitmaps.add(duplicatedBitmap);
+                    } else {
+                        break;
+                    }
+
+                }
+            }
+        }
+
+        File workDir = t.U0(activity);
+        try {
+            for (int i = 0; i < activity.selectedBitmaps.size(); i++) {
+                JSONAssert jsonAsset = MainActivity.selectedAssets.get(i);
+                String imageName = jsonAsset.getImageName();
+                File imageFile = new File(workDir, imageName);
+                FileOutputStream fos = new FileOutputStream(imageFile);
+                activity.selectedBitmaps.get(i).compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.flush();
+                fos.close();
+                MediaScannerConnection.scanFile(activity,
+                        new String[]{imageFile.getAbsolutePath()}, new String[]{"image/png"}, null);
+            }
+        } catch (Exception e) {
+            e.getMessage();
+        }
+    }
+    
+    public static void runFfmpegCommand(EditActivity activity, String[] ffmpegCommand) {
+
+        LoadJNI loader = activity.ffmpegLoader = new LoadJNI();
+        try {
+            loader.b(ffmpegCommand, activity.workDirPath, activity.getApplicationContext());
+            activity.ffmpegFailed = false;
+        } catch (d.l.a.a_2 e) {
+            e.printStackTrace();
+            Log.e("ffmpeg4android", "vk run exeption.", e);
+            activity.ffmpegFailed = true;
+        } catch (Throwable e) {
+            e.printStackTrace();
+            Log.e("ffmpeg4android", "vk run exeption.", e);
+        }
+        String strFstatus = "";
+        if (activity.ffmpegFailed) {
+            strFstatus = "Command Validation Failed";
+        } else {
+            strFstatus = "Transcoding Status: Unknown";
+            try {
+                // read the exit code from the end of the log
+                RandomAccessFile fileReader = new RandomAccessFile(activity.ffmpegLogPath, "r");
+                long length = fileReader.length() + -100;
+                if (length < 0) {
+                    length = 0;
+                }
+
+                fileReader.seek(length);
+
+                String line = null;
+                while ((line = fileReader.readLine()) != null) {
+                    // check exit code
+                    if (line.startsWith("ffmpeg4android: 0")) {
+                        strFstatus = "Transcoding Status: Finished OK";
+                        break;
+                    } else if (line.startsWith("ffmpeg4android: 1")) {
+                        strFstatus = "Transcoding Status: Failed";
+                        break;
+                    } else if (line.startsWith("ffmpeg4android: 2")) {
+                        strFstatus = "Transcoding Status: Stopped";
+                        break;
+                    }
+                }
+                fileReader.close();
+            } catch (Exception e) {
+                Log.e("ffmpeg4android", e.getMessage());
+            }
+        }
+        activity.runOnUiThread(new TranscodeStatusRunnable(activity, strFstatus));
+
+    }
+
+    public static void updateViewState(EditActivity activity, int viewIndex) {
+        try {
+            activity.mViewMainFlipper.setDisplayedChild(viewIndex);
+            switch (viewIndex) {
+                case 0: {
+                    if (activity.mTabEditingOptions.getTabCount() == 3) {
+                        activity.mImgback.setImageDrawable(activity.getDrawable(com.jrg.app.status.maker.desivideo.R.drawable.ic_back));
+                        break;
+                    } else {
+                        activity.mImgback.setImageDrawable(activity.getDrawable(com.jrg.app.status.maker.desivideo.R.drawable.ic_back));
+                        break;
+                    }
+                }
+                case 1: {
+                    if (activity.mTabEditingOptions.getTabCount() == 3) {
+                        activity.mImgback.setImageDrawable(activity.getDrawable(com.jrg.app.status.maker.desivideo.R.drawable.ic_back));
+                        break;
+                    } else {
+                        activity.mImgback.setImageDrawable(activity.getDrawable(com.jrg.app.status.maker.desivideo.R.drawable.ic_back));
+                        break;
+                    }
+                }
+                case 2: {
+                    if (activity.mTabEditingOptions.getTabCount() == 3) {
+                        if (!activity.isMuted) {
+                            activity.mTabEditingOptions.g(2).c(com.jrg.app.status.maker.desivideo.R.drawable.ic_sound_off);
+                            activity.mediaPlayer.setVolume(0, 0);
+                            activity.isMuted = true;
+                        } else {
+                            activity.mTabEditingOptions.g(2).c(com.jrg.app.status.maker.desivideo.R.drawable.ic_sound_on);
+                            activity.mediaPlayer.setVolume(1, 1);
+                            activity.isMuted = false;
+                        }
+                        break;
+                    } else {
+                        activity.mImgback.setImageDrawable(activity.getDrawable(com.jrg.app.status.maker.desivideo.R.drawable.ic_close));
+                        activity.mIvText.setVisibility(View.VISIBLE);
+                        activity.mBtnExport.setVisibility(View.GONE);
+                        activity.mRelBottomTabs.setVisibility(View.GONE);
+                        activity.mRelFontOptions.setVisibility(View.VISIBLE);
+                        activity.isFontEditing = true;
+                        break;
+                    }
+                }
+                case 3: {
+                    if (activity.mTabEditingOptions.getTabCount() != 3) {
+                        if (!activity.isMuted) {
+                            activity.mTabEditingOptions.g(3).c(com.jrg.app.status.maker.desivideo.R.drawable.ic_sound_off);
+                            activity.mediaPlayer.setVolume(0, 0);
+                            activity.isMuted = true;
+                        } else {
+                            activity.mTabEditingOptions.g(3).c(com.jrg.app.status.maker.desivideo.R.drawable.ic_sound_on);
+                            activity.mediaPlayer.setVolume(1, 1);
+                            activity.isMuted = false;
+                        }
+                    }
+                    break;
+                }
+                default: {
+                }
+            }
+        } catch (Resources.NotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final void saveImage(Bitmap bitmap, int index) {
+
+        File workDir = t.U0(this);
+        int maxWidth = 1000;
+        int maxHeight = 1000;
+        if (bitmap.getHeight() > maxHeight || bitmap.getWidth() > maxWidth) {
+            float ratio = Math.min((float) maxWidth / bitmap.getWidth(), (float) maxHeight / bitmap.getHeight());
+            int width = Math.round(ratio * bitmap.getWidth());
+            int height = Math.round(ratio * bitmap.getHeight());
+
+            Bitmap newBitmap = Bitmap.createScaledBitmap(bitmap, width,
+                    height, true);
+            bitmap = newBitmap;
+        }
+
+        try {
+            JSONAssert jsonAsset = MainActivity.selectedAssets.get(index);
+            String imageName = jsonAsset.getImageName();
+            File imageFile = new File(workDir, imageName);
+            FileOutputStream fos = new FileOutputStream(imageFile);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            fos.flush();
+            fos.close();
+            MediaScannerConnection.scanFile(this,
+                    new String[]{imageFile.getAbsolutePath()}, new String[]{"image/png"}, null);
+        } catch (Exception e) {
+            e.getMessage();
+        }
+
+    }
+
+    public final void finishExport() {
+
+        Dialog dialog = this.renderDialog;
+        if (dialog != null && dialog.isShowing()) {
+            this.renderDialog.dismiss();
+        }
+        pendingAction = 2;
+        if (AdConfig.shouldShowAd(this)) {
+            InterstitialAds.getInstance().showInterstitial(this, new EditActivityCallback2(this));
+        } else {
+            openShareScreen();
+        }
+    }
+
+    public void openShareScreen() {
+        finish();
+        Intent intent = new Intent(this, ShareVideoActivity.class);
+        intent.putExtra("outputVideo", outputVideoPath);
+        startActivity(intent);
+    }
+
+    @Override
+    public int getLayoutResId() {
+        return com.jrg.app.status.maker.desivideo.R.layout.activity_edit;
+    }
+
+    @OnClick({com.jrg.app.status.maker.desivideo.R.id.mIvText, com.jrg.app.status.maker.desivideo.R.id.mTxtApplyBtn,
+            com.jrg.app.status.maker.desivideo.R.id.mImgPlay,
+            com.jrg.app.status.maker.desivideo.R.id.mBtChange,
+            com.jrg.app.status.maker.desivideo.R.id.mImgback,
+            com.jrg.app.status.maker.desivideo.R.id.mBtnExport})
+
+    public void onViewClicked(View view) {
+        switch (view.getId()) {
+            case com.jrg.app.status.maker.desivideo.R.id.mBtChange:
+                if (t.s0()) return;
+                pendingAction = 1;
+                if (AdConfig.shouldShowAd(this)) {
+                    if (AdConfig.adClickCount == AdConfig.adClickLimit) {
+                        InterstitialAds.getInstance().showInterstitial(this, new InterstitialListener() {
+                            @Override
+                            public void onAdDismissed() {
+                                openAudioPicker();
+                            }
+
+                            @Override
+                            public void onAdFailed() {
+                                showAdBeforeExport(EditActivity.this);
+                            }
+                        });
+                        AdConfig.adClickCount = 0;
+                    } else {
+                        AdConfig.adClickCount++;
+                        openAudioPicker();
+                    }
+                } else {
+                    openAudioPicker();
+                }
+
+                break;
+
+            case com.jrg.app.status.maker.desivideo.R.id.mTxtApplyBtn:
+                if (t.s0()) return;
+                if (mRadioGrop != null) {
+                    String enterText = mEditText.getText().toString();
+                    if (!t.r0(enterText)) {
+                        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                        View focusedView = getCurrentFocus();
+                        if (focusedView == null) {
+                            focusedView = new View(this);
+                        }
+                        imm.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
+                        textDelegate.a.put(fontValue, enterText);
+                        ImageView imageView = textDelegate.b;
+                        if (imageView != null) {
+                            imageView.invalidate();
+                        }
+                        d.a.a.m drawable = textDelegate.c;
+                        if (drawable != null) {
+                            drawable.invalidateSelf();
+                        }
+                        RadioButton selectedFont = (RadioButton) mRadioGrop.getChildAt(selectedFontIndex);
+                        selectedFont.setText(enterText);
+                        mLottieView.setTextDelegate(textDelegate);
+
+                        mTxtApplyBtn.setVisibility(View.GONE);
+                    } else {
+                        t.W0(appContext, "Please..Enter Text");
+                    }
+                } else {
+                    t.W0(appContext, "There is no text");
+                }
+                break;
+
+            case com.jrg.app.status.maker.desivideo.R.id.mImgPlay:
+                if (t.s0()) return;
+
+                if (isPlaying == true) {
+                    mImgPlay.setVisibility(View.VISIBLE);
+                    mLottieView.e();
+                    if (mediaPlayer != null && mediaPlayer.isPlaying() && alphaMovieView.isPlaying()) {
+                        mediaPlayer.pause();
+                        alphaMovieView.pause();
+                        playbackPosition = mediaPlayer.getCurrentPosition();
+                        alphaPlaybackPosition = alphaMovieView.getCurrentPosition();
+                    }
+                    isPlaying = false;
+                } else {
+                    mImgPlay.setVisibility(View.GONE);
+                    mLottieView.g();
+                    if (mediaPlayer != null && alphaMovieView != null) {
+                        mediaPlayer.seekTo(playbackPosition);
+                        alphaMovieView.mediaPlayer.seekTo(alphaPlaybackPosition);
+                        mediaPlayer.start();
+                        alphaMovieView.start();
+                    }
+                    isPlaying = true;
+                }
+                break;
+            case com.jrg.app.status.maker.desivideo.R.id.mImgback:
+                onBackPressed();
+                break;
+            case com.jrg.app.status.maker.desivideo.R.id.mIvText:
+                mImgback.setImageDrawable(getDrawable(com.jrg.app.status.maker.desivideo.R.drawable.ic_back));
+                mIvText.setVisibility(View.GONE);
+                mRelFontOptions.setVisibility(View.GONE);
+                mViewMainFlipper.setDisplayedChild(0);
+                mRelBottomTabs.setVisibility(View.VISIBLE);
+                mBtnExport.setVisibility(View.VISIBLE);
+                isFontEditing = false;
+                break;
+            case com.jrg.app.status.maker.desivideo.R.id.mBtnExport:
+                if (t.s0()) return;
+                mLottieView.setRenderMode(z.SOFTWARE);
+                if (exportClickCount == 0) {
+
+                    File libraryFile = t.L(appContext);
+                    if (!libraryFile.exists()) {
+                        exportClickCount = -1;
+                        boolean networkAvailable = t.x0(appContext);
+                        if (networkAvailable) {
+                            showDownloadDialog();
+                        } else {
+                            t.V0(EditActivity.this, false);
+                        }
+                    } else {
+
+                        String json;
+                        try {
+                            InputStream istr = appContext.getAssets().open("watermark.json");
+                            int size = istr.available();
+                            byte[] buffer = new byte[size];
+                            istr.read(buffer);
+                            istr.close();
+                            json = new String(buffer);
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                            json = null;
+                        }
+
+                        JSONObject watermark_child = null;
+                        try {
+                            watermark_child = new JSONObject(json);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+
+                        try {
+                            String json_with_watermark = insertWatermark(String.valueOf(dataJsonFile), watermark_child);
+                            writeTextFile(String.valueOf(dataJsonFile), json_with_watermark);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+
+                        try {
+                            File dataJson = new File(String.valueOf(dataJsonFile));
+                            FileInputStream inputStream = new FileInputStream(dataJson);
+                            mLottieView.h(inputStream, null);
+                            mLottieView.f();
+                            if (mediaPlayer != null && mLottieView != null) {
+                                mediaPlayer.stop();
+                            }
+                            if (alphaMovieView != null && alphaMovieView.isPlaying()) {
+                                alphaMovieView.stop();
+                                alphaMovieView.release();
+                            }
+                            isPlaying = false;
+                            applyTextDelegates();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            Log.v("FontException", e.toString());
+                        }
+
+                        final Handler handler = new Handler();
+                        handler.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+
+                                mMainLL.setVisibility(View.GONE);
+                                toolbar.setVisibility(View.GONE);
+                                mLottieView.setScaleType(ImageView.ScaleType.FIT_XY);
+                                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(AppSettings.videoWidth, AppSettings.videoHeight);
+                                mLottieView.setLayoutParams(layoutParams);
+                                mLottieView.requestFocus();
+                                mLottieView.setVisibility(View.INVISIBLE);
+                                alphaMovieView.setVisibility(View.INVISIBLE);
+                                mCardView.setVisibility(View.INVISIBLE);
+                                final ViewTreeObserver observer = mLottieView.getViewTreeObserver();
+                                observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                                    @Override
+                                    public void onGlobalLayout() {
+                                        mLottieView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                                        int w = mLottieView.getWidth();
+                                        int h = mLottieView.getHeight();
+                                        videoRecorder = new d.g.a.a.a_2(mLottieView, EditActivity.this);
+
+                                        LayoutInflater factory = LayoutInflater.from(EditActivity.this);
+                                        View loadingView = factory.inflate(com.jrg.app.status.maker.desivideo.R.layout.dialog_recode, null);
+                                        renderDialog = new h_2.a_2(EditActivity.this, com.jrg.app.status.maker.desivideo.R.style.Theme_RenderDialog).a();
+                                        renderDialog.d(loadingView);
+                                        progressBar = loadingView.findViewById(com.jrg.app.status.maker.desivideo.R.id.progress_bar);
+                                        percentText = loadingView.findViewById(com.jrg.app.status.maker.desivideo.R.id.mTxtPer);
+                                        FrameLayout smallAdContainer = loadingView.findViewById(com.jrg.app.status.maker.desivideo.R.id.fl_adplaceholdersmall);
+                                        AdBannerLoader.load(EditActivity.this, smallAdContainer);
+                                        progressBar.setIndeterminate(false);
+                                        renderDialog.setCancelable(false);
+                                        renderDialog.setCanceledOnTouchOutside(false);
+                                        renderDialog.show();
+                                        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+                                            mediaPlayer.stop();
+                                            mediaPlayer = null;
+                                        }
+                                        totalDurationMs = videoRecorder.a + 100;
+                                        int durationInt = (int) totalDurationMs;
+                                        progressBar.setMax(durationInt);
+                                        renderFile = t.a0(appContext);
+                                        try {
+                                            mLottieView.setAdjustViewBounds(false);
+                                            VideoExportThread vet = new VideoExportThread(EditActivity.this, w, h);
+                                            vet.start();
+                                        } catch (Exception e) {
+                                            e.toString();
+                                        }
+                                    }
+                                });
+                            }
+                        }, 300);
+
+
+                    }
+                }
+                exportClickCount++;
+                break;
+
+            default:
+                break;
+        }
+    }
+
+    public final boolean writeTextFile(String jsonFilePath, String json) {
+        boolean ret = true;
+        try {
+            Writer output = new BufferedWriter(new FileWriter(new File(jsonFilePath)));
+            output.write(json);
+            output.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return ret;
+    }
+
+    public String setFontFamily(String jsonFilePath, String fontfamilyname) {
+        JSONObject postlistObject = new JSONObject();
+        try {
+            postlistObject = new JSONObject(t.D0(jsonFilePath));
+            JSONObject fonts = postlistObject.getJSONObject("fonts");
+            for (int i = 0; i < fonts.length(); i++) {
+                JSONArray list = fonts.getJSONArray("list");
+                for (int j = 0; j < list.length(); j++) {
+                    JSONObject temp = list.getJSONObject(j);
+                    temp.put("fFamily", fontfamilyname);
+                }
+            }
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return postlistObject.toString();
+    }
+
+    public String insertWatermark(String jsonFilePath, JSONObject watermark_child) {
+
+        JSONObject final_jsonObject = new JSONObject();
+
+        try {
+            final_jsonObject = new JSONObject(t.D0(jsonFilePath));
+
+            JSONArray arrlayers = final_jsonObject.getJSONArray("layers");
+            JSONArray tempArray = new JSONArray();
+
+            for (int i = 0; i < arrlayers.length(); i++) {
+                tempArray.put(arrlayers.get(i));
+            }
+
+            // the watermark becomes the first layer, the others move down by one
+            arrlayers.put(0, watermark_child);
+            for (int i = 0; i < tempArray.length(); i++) {
+                arrlayers.put(i + 1, tempArray.getJSONObject(i));
+            }
+
+        } catch (JSONException | IOException e) {
+            e.printStackTrace();
+        }
+        return final_jsonObject.toString();
+    }
+
+    @Override
+    public void initViews(Bundle savedInstanceState) {
+        current = this;
+
+        this.appContext = this;
+        t.C0((FrameLayout) findViewById(com.jrg.app.status.maker.desivideo.R.id.adBar), this);
+        imagesDir = new File(t.f0(appContext), StringUtils.buildPath(new StringBuilder(), AppSettings.appFolder, "/images"));
+        File workDir = t.U0(appContext);
+        if (imagesDir.exists()) {
+            try {
+                t.t(imagesDir, workDir);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+
+        z renderMode = z.SOFTWARE;
+        mBtnExport.setVisibility(View.INVISIBLE);
+        this.mTxtMusicnm.setSelected(true);
+        this.mTxtMusicnm.setText(getResources().getString(com.jrg.app.status.maker.desivideo.R.string.defualt_music));
+
+        inAnimation = AnimationUtils.loadAnimation(this, com.jrg.app.status.maker.desivideo.R.anim.bottom_up);
+        outAnimation = AnimationUtils.loadAnimation(this, com.jrg.app.status.maker.desivideo.R.anim.bottom_down);
+        mViewFliperText.setInAnimation(inAnimation);
+        mViewFliperText.setOutAnimation(outAnimation);
+        mViewMainFlipper.setInAnimation(inAnimation);
+        mViewMainFlipper.setOutAnimation(outAnimation);
+        System.gc();
+
+        if (AppSettings.editorMode == 0) {
+            // remove the third tab
+            if (mTabEditingOptions.getTabCount() >= 1) {
+                if (2 < mTabEditingOptions.getTabCount()) {
+                    TabLayout tabLayout = mTabEditingOptions;
+                    TabLayout.g_2 selectedTab = tabLayout.l_3;
+                    int selectedPosition = selectedTab != null ? selectedTab.d : 0;
+                    tabLayout.j(2);
+                    TabLayout.g_2 tabToRemove = tabLayout.k_2.remove(2);
+                    if (tabToRemove != null) {
+                        tabToRemove.a();
+                        TabLayout.e0.a(tabToRemove);
+                    }
+
+                    int size = tabLayout.k_2.size();
+                    for (int i = 2; i < size; i++) {
+                        tabLayout.k_2.get(i).d = i;
+                    }
+
+                    if (selectedPosition == 2) {
+                        tabLayout.k(tabLayout.k_2.isEmpty() ? null : tabLayout.k_2.get(Math.max(0, 1)), true);
+                    }
+                }
+            }
+        } else {
+            if (!t.U(appContext).exists()) {
+                t.s(appContext, "fonts", t.U(appContext).getAbsolutePath(), true);
+            }
+            t.U(appContext).exists();
+        }
+
+
+        Resources resources = this.getResources();
+        DisplayMetrics metrics = resources.getDisplayMetrics();
+        int width = metrics.widthPixels / 2 * 2;
+        screenWidth = width;
+        int height = metrics.heightPixels / 2 * 2;
+        screenHeight = height;
+
+        int lottieLayoutWidth = mLottieView.getWidth();
+        int lottieLayoutHeight = mLottieView.getHeight();
+        ImageLoadTask imageLoadTask = new ImageLoadTask();
+        imageLoadTask.execute();
+
+        final TabLayout.g_2 firstTab = mTabEditingOptions.g(0);
+        firstTab.b();
+        t.Z0(appContext, firstTab);
+
+        try {
+            TabSelectionListener tabSelectionListener = new TabSelectionListener(this);
+            if (!mTabEditingOptions.Q.contains(tabSelectionListener)) {
+                mTabEditingOptions.Q.add(tabSelectionListener);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        final TabLayout.g_2 firstTabFont = mTabFontEdit.g(0);
+        firstTabFont.b();
+        t.Z0(appContext, firstTabFont);
+
+        try {
+            FontTabSelectionListener fontTabSelectionListener = new FontTabSelectionListener(this);
+            if (!mTabFontEdit.Q.contains(fontTabSelectionListener)) {
+                mTabFontEdit.Q.add(fontTabSelectionListener);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        if (MainActivity.textLayers != null) {
+            textColors = new ArrayList<>();
+
+            for (int i = 0; i < MainActivity.textLayers.size(); i++) {
+                RadioButton radioButton = new RadioButton(this);
+                JSONFontData jsonFontData = MainActivity.textLayers.get(i);
+                radioButton.setId(i);
+                radioButton.setPadding(20, 10, 20, 10);
+                radioButton.setText(jsonFontData.getTextValue());
+                radioButton.setChecked(i == 0);
+                radioButton.setButtonTintList(ColorStateList.valueOf(getResources().getColor(com.jrg.app.status.maker.desivideo.R.color.colorAccent)));
+                radioButton.setTextColor(getResources().getColor(com.jrg.app.status.maker.desivideo.R.color.colorAccent));
+                mRadioGrop.addView(radioButton);
+                jsonFontData.getTextId();
+                jsonFontData.getTextValue();
+                JSONTextColor jsonTextColor = new JSONTextColor();
+                jsonTextColor.setTextId(jsonFontData.getTextId());
+                jsonTextColor.setTextValue("0");
+                textColors.add(jsonTextColor);
+            }
+
+            if (MainActivity.textLayers.size() > 0) {
+                RadioButton radioButton = (RadioButton) mRadioGrop.getChildAt(0);
+                selectedFontIndex = 0;
+                JSONFontData jsonFontData = MainActivity.textLayers.get(0);
+                textId = jsonFontData.getTextId();
+                fontValue = jsonFontData.getTextValue();
+
+            }
+        }
+
+        mRadioGrop.setOnCheckedChangeListener(new FontCheckedChangeListener(this));
+
+        textDelegate = new b0(mLottieView);
+
+        mEditText.addTextChangedListener(new TextInputWatcher(this));
+
+        mLottieView.setRenderMode(renderMode);
+
+        String mFontPath = String.valueOf(t.U(appContext));
+        File root = new File(mFontPath);
+        boolean fontsDirExists = root.exists();
+        if (fontsDirExists) {
+            File[] listFiles = root.listFiles();
+            if (listFiles != null && listFiles.length > 0) {
+                this.fontPaths = new ArrayList<>();
+                for (int i = 0; i < listFiles.length; i++) {
+                    fontPaths.add(listFiles[i].getAbsolutePath());
+                }
+                fontAdapter = new FontAdapter(appContext, fontPaths);
+                mRecycleFont.setHasFixedSize(true);
+                LinearLayoutManager fontLayoutManager = new LinearLayoutManager(0, false);
+                mRecycleFont.setLayoutManager(fontLayoutManager);
+                mRecycleFont.setAdapter(fontAdapter);
+            }
+        }
+
+        RecyclerView fontRecycler = mRecycleFont;
+        fontRecycler.A.add(new RecyclerClickTouchListener(appContext, fontRecycler, new FontItemClickListener(this)));
+
+        mRecycleColor.setHasFixedSize(true);
+        colorNames = getResources().getStringArray(com.jrg.app.status.maker.desivideo.R.array.colors);
+        LinearLayoutManager colorLayoutManager = new LinearLayoutManager(0, false);
+        mRecycleColor.setLayoutManager(colorLayoutManager);
+        colorAdapter = new ColorAdapter(appContext, colorNames);
+        mRecycleColor.setAdapter(colorAdapter);
+
+        RecyclerView recycler = mRecycleColor;
+        recycler.A.add(new RecyclerClickTouchListener(appContext, recycler, new ColorItemClickListener(this)));
+
+        File workDirCheck = t.U0(this);
+        if (workDirCheck.exists()) {
+            cacheDirPath = workDirCheck.getAbsolutePath();
+            mLottieView.o.m.k.add(new EditAnimationListener(this));
+            mLottieView.o.m.l.add(new AnimationRepeatListener(this));
+            mLottieView.setRenderMode(renderMode);
+            mLottieView.setImageAssetDelegate(new BitmapLoader(this));
+        }
+
+        // copy the ffmpeg license from the assets into the working folder
+        workDirPath = getApplicationContext().getFilesDir().getAbsolutePath() + "/";
+        InputStream licenseFile;
+        boolean inputLicense = false;
+        try {
+            licenseFile = getApplication().getAssets().open("ffmpeglicense.lic");
+            inputLicense = true;
+        } catch (Exception e) {
+            Log.i("ffmpeg4android", "License file does not exist in the assets.");
+            licenseFile = null;
+            inputLicense = false;
+        }
+        if (inputLicense) {
+            File tmpOutVideoFile = new File(StringUtils.joinPath(workDirPath, "ffmpeglicense.lic"));
+            BufferedOutputStream outputStream = null;
+            try {
+                byte[] buffer = new byte[10000];
+                outputStream = new BufferedOutputStream(new FileOutputStream(tmpOutVideoFile), 10000);
+                int bytesRead;
+                while ((bytesRead = licenseFile.read(buffer)) > -1) {
+                    outputStream.write(buffer, 0, bytesRead);
+                }
+            } catch (Exception e) {
+                Log.e("ffmpeg4android", "Error when coping license file from assets to working folder: " + e.getMessage());
+            } finally {
+                try {
+                    licenseFile.close();
+                    if (outputStream != null) {
+                        outputStream.close();
+                    }
+                } catch (IOException e) {
+                    Log.w("ffmpeg4android", "Error when closing license file io: " + e.getMessage());
+                }
+            }
+        } else {
+            Log.i("ffmpeg4android", "Not coping license");
+        }
+
+
+        Context applicationContext = getApplicationContext();
+        LicenseCheckJNI lc = new LicenseCheckJNI();
+
+        int rc = Integer.decode(lc.licenseCheckComplexJNI(workDirPath));
+        if (rc < 0) {
+             if (rc < 0) {
+                if (rc == -2) {
+                    Toast.makeText(applicationContext, "License invalid contact support", Toast.LENGTH_LONG).show();
+                } else if (rc == -1) {
+                    try {
+                        File delmeFile = new File(workDirPath + "/ffmpeglicense.lic");
+                        if (delmeFile.exists()) {
+                            delmeFile.delete();
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                } else {
+                    Toast.makeText(applicationContext, StringUtils.formatError("License check failed. contact support.", rc), Toast.LENGTH_LONG).show();
+                }
+            }
+        }
+
+        Log.e("isLicenseValid===", "==rc==" + rc);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (data != null) {
+            JSONAssert jsonAsset;
+            Bitmap scaledBitmap;
+            if (resultCode == 732) {
+                String selectedPath = data.getStringExtra("selector_results");
+                mLottieView.f();
+                playMusic(musicFile, musicStartPos);
+                Uri uri = Uri.fromFile(new File(selectedPath));
+                Bitmap bitmap = t.Y0(selectedPath, t.h0(appContext, uri));
+                saveImage(bitmap, imageIndex);
+                jsonAsset = MainActivity.selectedAssets.get(imageIndex);
+                jsonAsset.getId();
+                scaledBitmap = t.X0(bitmap, jsonAsset.getHeight(), jsonAsset.getWidth());
+            } else {
+                if (resultCode == 151) {
+                    musicPath = data.getStringExtra("path");
+                    musicStartTime = data.getStringExtra("startTime");
+                    data.getStringExtra("endTime");
+                    musicStartPos = data.getIntExtra("startPos", 1);
+                    musicEndPos = data.getIntExtra("endPos", 1);
+                    if (AppSettings.defaultMusicPath.equals(musicPath)) {
+                        mTxtMusicnm.setText(getResources().getString(com.jrg.app.status.maker.desivideo.R.string.defualt_music));
+                    } else {
+                        String path = String.valueOf(musicPath);
+                        String fileName = path.substring(path.lastIndexOf("/") + 1);
+                        String musicName = fileName.substring(0, fileName.lastIndexOf("."));
+                        mTxtMusicnm.setText(musicName);
+                    }
+                    musicChosen = true;
+                    musicFile = new File(musicPath);
+                    mImgPlay.setVisibility(View.GONE);
+                    playMusic(musicFile, musicStartPos);
+                    return;
+                }
+                if (requestCode != 101) {
+                    return;
+                }
+                String croppedPath = data.getStringExtra("path");
+                if (t.r0(croppedPath)) {
+                    return;
+                }
+                Uri uri = Uri.fromFile(new File(croppedPath));
+                Bitmap bitmap = t.h0(appContext, uri);
+                mLottieView.f();
+                playMusic(musicFile, musicStartPos);
+                if (bitmap == null) {
+                    return;
+                }
+                saveImage(bitmap, imageIndex);
+                jsonAsset = MainActivity.selectedAssets.get(imageIndex);
+                jsonAsset.getId();
+                scaledBitmap = Bitmap.createScaledBitmap(bitmap, jsonAsset.getWidth(), jsonAsset.getHeight(), false);
+            }
+            mLottieView.i(jsonAsset.getId(), scaledBitmap);
+            imageAdapter.a.b();
+        }
+    }
+
+    public final void showDownloadDialog() {
+        h_2.a_2 builder = new h_2.a_2(this);
+        builder.a.m = false;
+        LayoutInflater inflater = this.getLayoutInflater();
+        View view = inflater.inflate(com.jrg.app.status.maker.desivideo.R.layout.dialog_download, null);
+
+        TextView tvTitle = view.findViewById(com.jrg.app.status.maker.desivideo.R.id.tv_title);
+        TextView tvMsg = view.findViewById(com.jrg.app.status.maker.desivideo.R.id.tv_msg);
+        TextView tvProgressText = view.findViewById(com.jrg.app.status.maker.desivideo.R.id.tv_progress);
+        CustomHorizontalProgresNoNum progressBar = view.findViewById(com.jrg.app.status.maker.desivideo.R.id.progress);
+
+        tvTitle.setText("Donwload Setup File");
+        tvMsg.setText("\nApplication needs to download this file before you can use it. " +
+                "This is only one time installation setup. ");
+        tvProgressText.setVisibility(View.VISIBLE);
+        progressBar.setVisibility(View.VISIBLE);
+
+        int abiIndex = t.S().ordinal();
+        String arch = null;
+        if (abiIndex == 0) {
+            arch = "x86";
+        } else if (abiIndex == 1) {
+            arch = "armeabi-v7a";
+        }
+
+        String dir = getFilesDir().toString();
+        String downloadUrl = "";
+
+        if(arch.equals("x86")) {
+
+            downloadUrl = t.g0("[117, 129, 129, 125, 71, 60, 60, 129, 123, 133, 125, 127, 124, 59, 112, 124, 122, 60, 78, 121, 121, 93, 117, 124, 129, 124, 82, 113, 118, 129, 124, 127, 60]") + "ffmpeg/armeabi-v7a/libvideokit.zip";
+
+        }else{
+            downloadUrl = t.g0("[117, 129, 129, 125, 71, 60, 60, 129, 123, 133, 125, 127, 124, 59, 112, 124, 122, 60, 78, 121, 121, 93, 117, 124, 129, 124, 82, 113, 118, 129, 124, 127, 60]") + "ffmpeg/arm64-v8a/libvideokit.zip";
+
+        }
+        final String[] urls = {
+                downloadUrl, dir
+        };
+
+        filesDirPath = getFilesDir().toString();
+
+        File libraryFile = t.L(appContext);
+        if (!libraryFile.exists()) {
+            DownloadTask downloadTask = new DownloadTask(progressBar, tvProgressText, "", filesDirPath, appContext, this);
+            downloadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, urls[0], urls[1]);
+        }
+
+        builder.a.t = view;
+        builder.a.s = 0;
+        builder.a.u = false;
+        downloadDialog = builder.a();
+        downloadDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        downloadDialog.setCancelable(false);
+        downloadDialog.show();
+    }
+
+    @Override
+    public void onDownloadSuccess() {
+        downloadDialog.dismiss();
+        try {
+            Runtime.getRuntime().exec("chmod 777 " + filesDirPath + "/libvideokit.so");
+            File fileZip = new File(filesDirPath, "libvideokit.zip");
+            if (fileZip.exists()) {
+                fileZip.delete();
+
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    @Override
+    public void onDownloadFailure() {
+        downloadDialog.dismiss();
+    }
+
+    public final void playMusic(File musicfile, final int startPosition) {
+        try {
+            if (mediaPlayer != null) {
+                mediaPlayer.stop();
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
+            mediaPlayer = new MediaPlayer();
+            mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            mediaPlayer.setDataSource(getApplicationContext(), Uri.fromFile(musicfile));
+            mediaPlayer.prepareAsync();
+
+            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mediaPlayer) {
+                    mediaPlayer.start();
+                    mLottieView.f();
+                    mediaPlayer.seekTo(startPosition);
+                    mediaPlayer.start();
+                    float resVol = 0.0f;
+                    if (isMuted) {
+                        resVol = 0.0f;
+                    } else {
+                        resVol = 1.0f;
+                    }
+                    mediaPlayer.setVolume(resVol, resVol);
+                }
+            });
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public class ImageLoadTask extends AsyncTask<Void, Void, Void> {
+
+        ImageLoadTask() {
+            super();
+        }
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+            loadingDialog = new ProgressDialog(appContext, com.jrg.app.status.maker.desivideo.R.style.MyDialogStyle);
+            loadingDialog.setMessage("Loading...");
+            loadingDialog.setCancelable(false);
+            loadingDialog.show();
+        }
+
+        @Override
+        public Void doInBackground(Void... voids) {
+            EditActivity.saveSelectedImages(EditActivity.this);
+            return null;
+        }
+
+        @Override
+        public void onPostExecute(Void result) {
+            super.onPostExecute(result);
+            EditActivity activity = EditActivity.this;
+            File workDirectory = t.U0(activity.appContext);
+            activity.imagePaths = new ArrayList<>();
+            if (MainActivity.selectedAssets != null) {
+                File[] fileList = workDirectory.listFiles();
+                for (int i = 0; i < fileList.length; i++) {
+                    for (int k = 0; k < MainActivity.selectedAssets.size(); k++) {
+                        JSONAssert jsonAsset = MainActivity.selectedAssets.get(k);
+                        String imageName = jsonAsset.getImageName();
+                        if (fileList[i].getAbsolutePath().contains(imageName)) {
+                            activity.imagePaths.add(fileList[i].getAbsolutePath());
+                            fileList[i].getName();
+                        }
+                    }
+                }
+            }
+            Collections.sort(activity.imagePaths, new FileNameComparator());
+            activity.imageAdapter = new ImageAdapter(activity.appContext, activity.imagePaths);
+            activity.mRecycleImage.setHasFixedSize(false);
+            activity.mRecycleImage.setLayoutManager(new LinearLayoutManager(0, false));
+            activity.mRecycleImage.setAdapter(activity.imageAdapter);
+            activity.imageAdapter.a.b();
+            RecyclerView recycler = activity.mRecycleImage;
+            recycler.A.add(new RecyclerClickTouchListener(activity.appContext, recycler, new ImagePopupClickListener(activity)));
+            FontAssetLoader fontAssetLoader = new FontAssetLoader(this);
+            mLottieView.setFontAssetDelegate(fontAssetLoader);
+            initOverlay();
+        }
+
+    }
+
+    public void openAudioPicker() {
+        Intent intent = new Intent(appContext, SelectAudioActivity.class);
+        intent.putExtra("duration", (int) (mLottieView.getDuration() + 1000L) / 1000);
+        startActivityForResult(intent, 151);
+    }
+
+    public final void applyTextDelegates() {
+        if (hasTextColors && textColors != null) {
+            for (int i = 0; i < textColors.size(); i++) {
+                final JSONTextColor textColor = textColors.get(i);
+                if (!textColor.getTextValue().equals("0")) {
+                    LottieAnimationView lottieAnimationView = mLottieView;
+                    d.a.a.e0.e_2 key = new d.a.a.e0.e_2(textColor.getTextId(), "**");
+                    Integer animationLayerProperty = r.a;
+                    d.a.a.i0.e_2 valueCallback = new d.a.a.i0.e_2() {
+
+                        @Override
+                        public Object a(d.a.a.i0.b_2 frameInfo) {
+                            return Integer.parseInt(textColor.getTextValue());
+                        }
+                    };
+                    d.a.a.g_2 animationDelegate = new d.a.a.g_2(lottieAnimationView, valueCallback);
+                    lottieAnimationView.o.a(key, animationLayerProperty, animationDelegate);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onPause() {
+        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+            mediaPlayer.pause();
+            playbackPosition = mediaPlayer.getCurrentPosition();
+            mLottieView.e();
+        }
+        if (alphaMovieView != null && alphaMovieView.isPlaying()) {
+            alphaMovieView.pause();
+            alphaPlaybackPosition = alphaMovieView.getCurrentPosition();
+        }
+        super.onPause();
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (isFontEditing != false) {
+
+            mImgback.setImageDrawable(getDrawable(com.jrg.app.status.maker.desivideo.R.drawable.ic_back));
+            mIvText.setVisibility(View.GONE);
+            mRelFontOptions.setVisibility(View.GONE);
+            mViewMainFlipper.setDisplayedChild(0);
+            mRelBottomTabs.setVisibility(View.VISIBLE);
+            mBtnExport.setVisibility(View.VISIBLE);
+            isFontEditing = false;
+            return;
+        }
+        final LayoutInflater inflater = LayoutInflater.from(EditActivity.this);
+        View layoutView = inflater.inflate(com.jrg.app.status.maker.desivideo.R.layout.dialog_discard, null);
+        final h_2 dialog = new h_2.a_2(EditActivity.this, com.jrg.app.status.maker.desivideo.R.style.Theme_Dialog).a();
+        dialog.d(layoutView);
+
+        dialog.setCanceledOnTouchOutside(false);
+        Button btnCancle = layoutView.findViewById(com.jrg.app.status.maker.desivideo.R.id.mBtCancle);
+        Button btnDiscard = layoutView.findViewById(com.jrg.app.status.maker.desivideo.R.id.mBtDiscard);
+        final FrameLayout native_container = layoutView.findViewById(com.jrg.app.status.maker.desivideo.R.id.fl_adplaceholder);
+        try {
+            t.m0(this, new NativeAdCallback(this, native_container));
+        } catch (Exception e) {
+            // the dialog works without the ad
+        }
+
+        btnCancle.setOnClickListener(new DismissClickListener(this, dialog));
+
+        btnDiscard.setOnClickListener(new ExitClickListener(this, dialog));
+
+        dialog.show();
+    }
+
+    @Override
+    public void onResume() {
+        if (isPlaying) {
+            if (mediaPlayer != null) {
+                mediaPlayer.seekTo(playbackPosition);
+                mediaPlayer.start();
+                mLottieView.g();
+            }
+            if (alphaMovieView != null) {
+                alphaMovieView.mediaPlayer.seekTo(alphaPlaybackPosition);
+                alphaMovieView.start();
+            }
+        }
+        super.onResume();
+    }
+
+    @Override
+    public void onStop() {
+        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+            mediaPlayer.stop();
+        }
+        super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+            mediaPlayer.stop();
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        current = null;
+        System.gc();
+        super.onDestroy();
+    }
+
+    @Override
+    public void onRestart() {
+        super.onRestart();
+        if (AdManager.resumeAfterAd) {
+            AdManager.resumeAfterAd = false;
+            runPendingAction();
+        }
+    }
+
+    public final void runPendingAction() {
+        AdManager.resumeAfterAd = false;
+        int action = pendingAction;
+        if (action == 1) {
+            openAudioPicker();
+        } else if (action == 2) {
+            openShareScreen();
+        }
+    }
+
+    public final void initOverlay() {
+        String jsonPath = t.U0(EditActivity.this) + File.separator + "data.json";
+        dataJsonFile = new File(String.valueOf(jsonPath));
+        InputStream inputStream = null;
+
+        try {
+            if (dataJsonFile.exists()) {
+                inputStream = new FileInputStream(dataJsonFile);
+            }
+
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        }
+
+        musicFile = new File(StringUtils.buildPath(new StringBuilder().append(t.f0(appContext)).append(File.separator), AppSettings.appFolder, "/music.mp3"));
+        overlayPath = StringUtils.buildPath(new StringBuilder().append(t.f0(appContext)).append(File.separator), AppSettings.appFolder, "/overlay.mp4");
+
+        AppSettings.defaultMusicPath = musicFile.getAbsolutePath();
+
+        Paint mPaint = new Paint();
+        if (AppSettings.overlayMode.equals("0")) {
+            mPaint.setAlpha(50);
+        } else if (AppSettings.overlayMode.equals("1")) {
+            mPaint.setAlpha(130);
+        } else {
+            mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SCREEN));
+        }
+        alphaMovieView.setLayerPaint(mPaint);
+
+        t.Q(inputStream, new CompositionListener(this));
+    }
+
+}

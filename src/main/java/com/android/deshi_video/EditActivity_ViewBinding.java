@@ -1,0 +1,189 @@
+package com.android.deshi_video;
+
+import android.annotation.SuppressLint;
+import android.media.MediaPlayer;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RadioGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.v.t;
+
+import butterknife.Unbinder;
+
+import c.b.b_2;
+import c.b.c_2;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.android.utility.AlphaMovieView;
+import com.android.utility.AnimatedRecyclerView;
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.tabs.TabLayout;
+import com.jrg.app.status.maker.desivideo.R;
+
+/**
+ * Binds EditActivity's views by id and wires their listeners. Each view given a listener is also
+ * kept in a field here.
+ */
+public class EditActivity_ViewBinding implements Unbinder {
+    @SuppressLint("ClickableViewAccessibility")
+    public EditActivity_ViewBinding(final EditActivity activity, View view) {
+        this.target = activity;
+        View findRequiredView = c_2.b(view, R.id.mLottieView, "field 'mLottieView' and method 'onViewTouch'");
+        activity.mLottieView = c_2.a(findRequiredView, R.id.mLottieView, "field 'mLottieView'", LottieAnimationView.class);
+        this.viewLottie = findRequiredView;
+        // Touching the animation view toggles playback of mediaPlayer and alphaMovieView together
+        // and flips isPlaying.
+        findRequiredView.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View view, MotionEvent motionEvent) {
+                EditActivity deshiVideoPlayerAct = activity;
+                if (deshiVideoPlayerAct != null) {
+                    int id = view.getId();
+                    boolean handled = true;
+                    if (id == R.id.mLottieView) {
+                        // When t.s0() is true, the touch is left unconsumed and nothing changes.
+                        if (t.s0()) {
+                            return false;
+                        }
+                        if (deshiVideoPlayerAct.isPlaying) {
+                            deshiVideoPlayerAct.mImgPlay.setVisibility(View.VISIBLE);
+                            deshiVideoPlayerAct.mLottieView.e();
+
+                            MediaPlayer mediaPlayer = deshiVideoPlayerAct.mediaPlayer;
+                            // Positions are saved only when both players are actually playing.
+                            // Otherwise the earlier saved positions remain for the next resume.
+                            if (mediaPlayer != null && mediaPlayer.isPlaying() && deshiVideoPlayerAct.alphaMovieView.isPlaying()) {
+                                deshiVideoPlayerAct.mediaPlayer.pause();
+                                deshiVideoPlayerAct.alphaMovieView.pause();
+
+                                deshiVideoPlayerAct.playbackPosition = deshiVideoPlayerAct.mediaPlayer.getCurrentPosition();
+                                deshiVideoPlayerAct.alphaPlaybackPosition = deshiVideoPlayerAct.alphaMovieView.getCurrentPosition();
+                            }
+
+                            // This is set false even when nothing was paused, so the next touch
+                            // takes the resume branch.
+                            deshiVideoPlayerAct.isPlaying = false;
+                        } else {
+                            deshiVideoPlayerAct.mImgPlay.setVisibility(View.GONE);
+                            deshiVideoPlayerAct.mLottieView.g();
+
+                            MediaPlayer mediaPlayer = deshiVideoPlayerAct.mediaPlayer;
+                            // Both players seek to their own saved positions before starting, so
+                            // they continue from where the pause left them. If either is null,
+                            // only the icon and animation change, but isPlaying still becomes
+                            // true.
+                            if (mediaPlayer != null && deshiVideoPlayerAct.alphaMovieView != null) {
+                                mediaPlayer.seekTo(deshiVideoPlayerAct.playbackPosition);
+                                deshiVideoPlayerAct.alphaMovieView.mediaPlayer.seekTo(deshiVideoPlayerAct.alphaPlaybackPosition);
+                                String.valueOf(deshiVideoPlayerAct.playbackPosition);
+                                deshiVideoPlayerAct.mediaPlayer.start();
+                                deshiVideoPlayerAct.alphaMovieView.start();
+                            }
+
+                            deshiVideoPlayerAct.isPlaying = true;
+                        }
+                    }
+                    return handled;
+                }
+                throw null;
+            }
+        });
+        // These views are bound to fields with no listener.
+        activity.alphaMovieView = c_2.c(view, R.id.video_player, "field 'alphaMovieView'", AlphaMovieView.class);
+        activity.mTabEditingOptions = c_2.c(view, R.id.mTabEditingOptions, "field 'mTabEditingOptions'", TabLayout.class);
+        activity.mTabFontEdit = c_2.c(view, R.id.mTabFontEdit, "field 'mTabFontEdit'", TabLayout.class);
+        activity.mRelBottomTabs = c_2.c(view, R.id.mRelBottomTabs, "field 'mRelBottomTabs'", RelativeLayout.class);
+        activity.mRelFontOptions = c_2.c(view, R.id.mRelFontOptions, "field 'mRelFontOptions'", LinearLayout.class);
+        activity.mViewMainFlipper = c_2.c(view, R.id.mViewMainFlipper, "field 'mViewMainFlipper'", ViewFlipper.class);
+        activity.mViewFliperText = c_2.c(view, R.id.mViewFliperText, "field 'mViewFliperText'", ViewFlipper.class);
+        View findRequiredView2 = c_2.b(view, R.id.mImgPlay, "field 'mImgPlay' and method 'onViewClicked'");
+        activity.mImgPlay = c_2.a(findRequiredView2, R.id.mImgPlay, "field 'mImgPlay'", ImageView.class);
+        this.viewImgPlay = findRequiredView2;
+        // The play, back, text, export, apply and change views all forward the clicked view to
+        // activity.onViewClicked.
+        findRequiredView2.setOnClickListener(new b_2() {
+            @Override
+            public void a(View view) {
+                activity.onViewClicked(view);
+            }
+        });
+        activity.mCardView = c_2.c(view, R.id.mCardView, "field 'mCardView'", CardView.class);
+        View findRequiredView3 = c_2.b(view, R.id.mImgback, "field 'mImgback' and method 'onViewClicked'");
+        activity.mImgback = c_2.a(findRequiredView3, R.id.mImgback, "field 'mImgback'", ImageView.class);
+        this.viewImgback = findRequiredView3;
+        findRequiredView3.setOnClickListener(new b_2() {
+            @Override
+            public void a(View view) {
+                activity.onViewClicked(view);
+            }
+        });
+        View findRequiredView4 = c_2.b(view, R.id.mIvText, "field 'mIvText' and method 'onViewClicked'");
+        activity.mIvText = c_2.a(findRequiredView4, R.id.mIvText, "field 'mIvText'", ImageView.class);
+        this.viewIvText = findRequiredView4;
+        findRequiredView4.setOnClickListener(new b_2() {
+            @Override
+            public void a(View view) {
+                activity.onViewClicked(view);
+            }
+        });
+        activity.toolbar = c_2.c(view, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        activity.mMainLL = c_2.c(view, R.id.mMainLL, "field 'mMainLL'", RelativeLayout.class);
+        View findRequiredView5 = c_2.b(view, R.id.mBtnExport, "field 'mBtnExport' and method 'onViewClicked'");
+        activity.mBtnExport = c_2.a(findRequiredView5, R.id.mBtnExport, "field 'mBtnExport'", MaterialButton.class);
+        this.viewBtnExport = findRequiredView5;
+        findRequiredView5.setOnClickListener(new b_2() {
+            @Override
+            public void a(View view) {
+                activity.onViewClicked(view);
+            }
+        });
+        activity.mTxtMusicnm = c_2.c(view, R.id.mTxtMusicnm, "field 'mTxtMusicnm'", TextView.class);
+        activity.mLLImgRecyl = c_2.c(view, R.id.mLLImgRecyl, "field 'mLLImgRecyl'", LinearLayout.class);
+        activity.mRelAddMusic = c_2.c(view, R.id.mRelAddMusic, "field 'mRelAddMusic'", RelativeLayout.class);
+        activity.mRecycleImage = c_2.c(view, R.id.mRecycleImage, "field 'mRecycleImage'", AnimatedRecyclerView.class);
+        activity.mRecycleFont = c_2.c(view, R.id.mRecycleFont, "field 'mRecycleFont'", RecyclerView.class);
+        activity.mRecycleColor = c_2.c(view, R.id.mRecycleColor, "field 'mRecycleColor'", RecyclerView.class);
+        activity.mRadioGrop = c_2.c(view, R.id.mRadioGrop, "field 'mRadioGrop'", RadioGroup.class);
+        activity.mEditText = c_2.c(view, R.id.mEditText, "field 'mEditText'", EditText.class);
+        View findRequiredView6 = c_2.b(view, R.id.mTxtApplyBtn, "field 'mTxtApplyBtn' and method 'onViewClicked'");
+        activity.mTxtApplyBtn = c_2.a(findRequiredView6, R.id.mTxtApplyBtn, "field 'mTxtApplyBtn'", RelativeLayout.class);
+        this.viewTxtApplyBtn = findRequiredView6;
+        findRequiredView6.setOnClickListener(new b_2() {
+            @Override
+            public void a(View view) {
+                activity.onViewClicked(view);
+            }
+        });
+        // mBtChange gets a click listener only and has no field on the activity.
+        View findRequiredView7 = c_2.b(view, R.id.mBtChange, "method 'onViewClicked'");
+        this.viewBtChange = findRequiredView7;
+        findRequiredView7.setOnClickListener(new b_2() {
+            @Override
+            public void a(View view) {
+                activity.onViewClicked(view);
+            }
+        });
+    }
+
+    /**
+     * These fields hold the bound activity and every view that was given a listener.
+     */
+    public EditActivity target;
+    public View viewLottie;
+    public View viewBtChange;
+    public View viewImgPlay;
+    public View viewBtnExport;
+    public View viewImgback;
+    public View viewIvText;
+    public View viewTxtApplyBtn;
+}

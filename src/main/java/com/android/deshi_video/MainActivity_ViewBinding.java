@@ -1,0 +1,104 @@
+package com.android.deshi_video;
+
+import android.annotation.SuppressLint;
+import android.media.MediaPlayer;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+import b.v.t;
+
+import butterknife.Unbinder;
+
+import c.b.b_2;
+import c.b.c_2;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.android.utility.AlphaMovieView;
+import com.github.ybq.android.spinkit.SpinKitView;
+import com.google.android.material.button.MaterialButton;
+import com.jrg.app.status.maker.desivideo.R;
+
+/**
+ * Binds MainActivity's views. The Lottie view gets a touch handler that repeats the mImgPlay
+ * toggle from onViewClicked.
+ */
+public class MainActivity_ViewBinding implements Unbinder {
+  public MainActivity target;
+
+  public View lottieView;
+
+  public View playButtonView;
+
+  public View thumbButtonView;
+
+  @SuppressLint("ClickableViewAccessibility")
+  public MainActivity_ViewBinding(final MainActivity target, View source) {
+    this.target = target;
+
+    View view;
+    view = c_2.b(source, R.id.mLottieView, "field 'mLottieView' and method 'onViewTouch'");
+    target.mLottieView = c_2.a(view, R.id.mLottieView, "field 'mLottieView'", LottieAnimationView.class);
+    lottieView = view;
+    view.setOnTouchListener(new View.OnTouchListener() {
+      @Override
+      public boolean onTouch(View p0, MotionEvent p1) {
+        // Returns false when t.s0() is true, leaving the touch unconsumed. Every other touch is
+        // consumed.
+        boolean handled = true;
+        if (p0.getId() == R.id.mLottieView) {
+          if (t.s0()) {
+            handled = false;
+          } else if (target.isPlaying) {
+            target.mImgPlay.setVisibility(View.VISIBLE);
+            target.mLottieView.e();
+            MediaPlayer mediaPlayer = target.mediaPlayer;
+            // As in onViewClicked, both players must be playing for the pause to happen and the
+            // positions to be saved.
+            if (mediaPlayer != null && mediaPlayer.isPlaying() && target.alphaMovieView.isPlaying()) {
+              target.mediaPlayer.pause();
+              target.alphaMovieView.pause();
+              target.pos = target.mediaPlayer.getCurrentPosition();
+              target.pos1 = target.alphaMovieView.getCurrentPosition();
+            }
+            target.isPlaying = false;
+          } else {
+            target.mImgPlay.setVisibility(View.GONE);
+            target.mLottieView.g();
+            MediaPlayer mediaPlayer = target.mediaPlayer;
+            if (mediaPlayer != null && target.alphaMovieView != null) {
+              mediaPlayer.seekTo(target.pos);
+              target.alphaMovieView.mediaPlayer.seekTo(target.pos1);
+              String.valueOf(target.pos);
+              target.mediaPlayer.start();
+              target.alphaMovieView.start();
+            }
+            target.isPlaying = true;
+          }
+        }
+        return handled;
+      }
+    });
+    target.mIvThumb = c_2.c(source, R.id.mIvThumb, "field 'mIvThumb'", ImageView.class);
+    view = c_2.b(source, R.id.mBtMakeVideo, "field 'mBtMakeVideo' and method 'onViewClicked'");
+    target.mBtMakeVideo = c_2.a(view, R.id.mBtMakeVideo, "field 'mBtMakeVideo'", MaterialButton.class);
+    // thumbButtonView holds the mBtMakeVideo view.
+    thumbButtonView = view;
+    // Both buttons route to onViewClicked, which dispatches on the view id.
+    view.setOnClickListener(new b_2() {
+      public void a(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = c_2.b(source, R.id.mImgPlay, "field 'mImgPlay' and method 'onViewClicked'");
+    target.mImgPlay = c_2.a(view, R.id.mImgPlay, "field 'mImgPlay'", ImageView.class);
+    playButtonView = view;
+    view.setOnClickListener(new b_2() {
+      public void a(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    target.progress = c_2.c(source, R.id.progress, "field 'progress'", SpinKitView.class);
+    target.alphaMovieView = c_2.c(source, R.id.video_player, "field 'alphaMovieView'", AlphaMovieView.class);
+  }
+}
