@@ -6,7 +6,7 @@ import com.android.deshi_video.ImagesSelectorActivity;
 
 import app.media.gallery.selection.ImageSelection;
 
-import common.utils.AppUtils;
+import core.util.AppUtils;
 
 /**
  * Clears one picker slot and moves the selection marker to the first empty slot.
@@ -40,8 +40,8 @@ public class ImagePickClickListener implements View.OnClickListener {
                 i++;
             }
         }
-        imagesSelectorActivity.galleryAdapter.a.b();
-        imagesSelectorActivity.pickerAdapter.a.b();
+        imagesSelectorActivity.galleryAdapter.notifyDataSetChanged();
+        imagesSelectorActivity.pickerAdapter.notifyDataSetChanged();
         // refreshSelection runs last, after both adapters have been updated.
         imagesSelectorActivity.refreshSelection();
     }

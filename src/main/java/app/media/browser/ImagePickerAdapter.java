@@ -13,7 +13,9 @@ import com.jrg.app.status.maker.desivideo.R;
 
 import app.media.gallery.selection.ImageSelection;
 
-import common.utils.AppUtils;
+import com.bumptech.glide.Glide;
+
+import core.util.AppUtils;
 
 /**
  * Shows fixed image slots backed by the static ImageSelection.selectedPaths list; an empty string
@@ -64,10 +66,10 @@ public class ImagePickerAdapter extends RecyclerView.Adapter {
         // Filled slots load the picked path and show the remove button; empty slots load the
         // default drawable and hide it.
         if (!AppUtils.isEmpty(ImageSelection.selectedPaths.get(index))) {
-            d.c.a.c_2.e(context).r(ImageSelection.selectedPaths.get(index)).D(pickerViewHolder.pickedImageView);
+            Glide.with(context).load(ImageSelection.selectedPaths.get(index)).into(pickerViewHolder.pickedImageView);
             pickerViewHolder.removeIcon.setVisibility(View.VISIBLE);
         } else {
-            d.c.a.c_2.e(context).q(R.drawable.ic_def1).D(pickerViewHolder.pickedImageView);
+            Glide.with(context).load(R.drawable.ic_def1).into(pickerViewHolder.pickedImageView);
             pickerViewHolder.removeIcon.setVisibility(View.GONE);
         }
         // The listener is set even on empty slots, where the remove icon is hidden.

@@ -13,13 +13,14 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.deshi_video.MainActivity;
+import com.bumptech.glide.Glide;
 import com.jrg.app.status.maker.desivideo.R;
 
-import app.media.ads.AdManager;
-import app.media.ads.NativeAdLoader;
-import app.media.model.ExportItem;
+import app.video.ads.AdManager;
+import app.video.ads.SmallAdLoader;
+import app.video.model.ExportItem;
 
-import common.utils.AppUtils;
+import core.util.AppUtils;
 
 import java.util.ArrayList;
 
@@ -60,10 +61,10 @@ public class MainVideoAdapter extends RecyclerView.Adapter {
         MainViewHolder mainViewHolder = (MainViewHolder) holder;
         if (videos.get(position).type == 2){
             // Ad rows get no click listener.
-            NativeAdLoader.loadNativeAd(context,mainViewHolder.adContainer);
+            SmallAdLoader.load(context,mainViewHolder.adContainer);
         }else {
             String thumbUrl = AppUtils.getBaseUrl(context) + videos.get(position).thumbPath;
-            d.c.a.c_2.e(context).r(thumbUrl).D(mainViewHolder.thumbView);
+            Glide.with(context).load(thumbUrl).into(mainViewHolder.thumbView);
             // selectedPosition changes only when a row is tapped, not on bind.
             mainViewHolder.rootView.setOnClickListener(new MainVideoClickListener(this,position));
 

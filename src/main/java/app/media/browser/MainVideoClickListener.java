@@ -2,12 +2,12 @@ package app.media.browser;
 
 import android.view.View;
 
-import app.media.ads.AdConfig;
-import app.media.ads.AdManager;
-import app.media.ads.InterstitialAdManager;
-import app.media.ads.InterstitialCallback;
+import app.video.ads.AdConfig;
+import app.video.ads.AdManager;
+import app.video.ads.InterstitialAdManager;
+import app.video.ads.InterstitialCallback;
 
-import common.utils.AppUtils;
+import core.util.AppUtils;
 
 /**
  * Opens MainActivity for a tapped video; with ads enabled and counting from 0, every
@@ -43,7 +43,7 @@ public class MainVideoClickListener implements View.OnClickListener {
                     @Override
                     public void onAdFailed() {
                         // If the interstitial fails, a rewarded ad is tried instead.
-                        AdManager.showRewardedAd(adapter.context, new VideoAdCallback(adapter));
+                        AdManager.showAd(adapter.context, new VideoAdCallback(adapter));
                     }
                 });
                 AdConfig.clickCount = 0;

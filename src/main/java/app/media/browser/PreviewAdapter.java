@@ -9,11 +9,12 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.jrg.app.status.maker.desivideo.R;
 
-import app.media.model.ExportItem;
+import app.video.model.ExportItem;
 
-import common.utils.AppUtils;
+import core.util.AppUtils;
 
 import java.util.ArrayList;
 
@@ -51,7 +52,7 @@ public class PreviewAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int index) {
         PreviewViewHolder previewViewHolder = (PreviewViewHolder) holder;
         String thumbUrl = AppUtils.getBaseUrl(context) + items.get(index).thumbPath;
-        d.c.a.c_2.e(context).r(thumbUrl).D(previewViewHolder.thumbView);
+        Glide.with(context).load(thumbUrl).into(previewViewHolder.thumbView);
         // Runs on every bind, so scrolling requests garbage collection repeatedly.
         System.gc();
         // The listener goes on the thumbnail, not the row, and carries the holder so a click can

@@ -36,8 +36,8 @@ public class SongItemClickListener implements View.OnClickListener {
                 // A failure while refreshing the list is only logged; playback still starts.
                 try {
                     songAdapter.selectedPosition = clickedPosition;
-                    songAdapter.d(clickedPosition);
-                    songAdapter.a.b();
+                    songAdapter.notifyItemChanged(clickedPosition);
+                    songAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -2,32 +2,48 @@ package app.media.browser;
 
 import android.view.ViewGroup;
 
-import b.m.d.g0;
-import b.m.d.z;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+
+import com.android.deshi_video.VideoPageFragment;
 
 import java.util.ArrayList;
 
 /**
  * Pager adapter whose page count follows the titles list.
  */
-public class StringPagerAdapter extends g0 {
+public class StringPagerAdapter extends FragmentStatePagerAdapter {
 
     public ArrayList<String> titles;
 
-    public StringPagerAdapter(z fm, ArrayList<String> titles) {
+    public StringPagerAdapter(FragmentManager fm, ArrayList<String> titles) {
         super(fm, 1);
         this.titles = titles;
     }
 
     @Override
-    public void a(ViewGroup viewGroup, int position, Object object) {
-        super.a(viewGroup, position, object);
+    public void destroyItem(ViewGroup viewGroup, int position, Object object) {
+        super.destroyItem(viewGroup, position, object);
     }
 
 
     @Override
-    public int c() {
+    public int getCount() {
         // One page per title; an empty list gives no pages.
         return titles.size();
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return VideoPageFragment.newInstance(titles.get(position));
+    }
+
+    /**
+     * Every page is rebuilt after a change, so a deleted video's page does not stay on screen.
+     */
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 }

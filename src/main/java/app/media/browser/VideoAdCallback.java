@@ -1,7 +1,7 @@
 package app.media.browser;
 
-import app.media.ads.AdCallback;
-import app.media.ads.AdManager;
+import app.video.ads.AdCallback;
+import app.video.ads.AdManager;
 
 /**
  * Every outcome of the rewarded ad ends in launching MainActivity for the selected video.
@@ -16,17 +16,17 @@ public class VideoAdCallback implements AdCallback {
     }
 
     @Override
-    public void onFinished() {
+    public void onAdClosed() {
         MainVideoAdapter.launchMainActivity(adapter);
     }
 
     @Override
-    public void onSkipped() {
+    public void onAdFailed() {
         MainVideoAdapter.launchMainActivity(adapter);
     }
 
     @Override
-    public void onRewarded() {
+    public void onAdSkipped() {
         AdManager.rewardEarned = true;
         MainVideoAdapter.launchMainActivity(adapter);
     }

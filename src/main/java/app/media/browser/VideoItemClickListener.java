@@ -8,10 +8,10 @@ import com.jrg.app.status.maker.desivideo.R;
 
 import app.video.handlers.EmptyDownloadListener;
 import app.video.handlers.ProgressDismissCallback2;
-import app.media.model.ExportItem;
-import app.media.settings.AppSettings;
+import app.video.model.ExportItem;
+import app.video.config.AppSettings;
 
-import common.utils.AppUtils;
+import core.util.AppUtils;
 
 import java.io.File;
 
@@ -45,16 +45,16 @@ public class VideoItemClickListener implements View.OnClickListener {
             int paddedHeight = height + 100;
             scrollMainActivity.previewHeight = paddedHeight;
             scrollMainActivity.previewWidth = width;
-            AppSettings.selectedFileName = exportItem.fileName;
+            AppSettings.templateName = exportItem.folderName;
             // Presence is checked by fileName, while the download is saved under the url's last
             // segment; the two names must match for a later tap to find the file.
-            if (!new File(AppUtils.getDownloadDir(scrollMainActivity.context), AppSettings.selectedFileName).exists()) {
-                String url = AppUtils.getBaseUrl(scrollMainActivity.context) + exportItem.videoPath;
+            if (!new File(AppUtils.getTemplatesDir(scrollMainActivity.context), AppSettings.templateName).exists()) {
+                String url = AppUtils.getBaseUrl(scrollMainActivity.context) + exportItem.downloadPath;
                 if (AppUtils.isNetworkAvailable(scrollMainActivity.context)) {
                     // Takes everything after the last '/'; a url with no '/' keeps the whole
                     // string, since lastIndexOf returns -1.
                     String fileName = url.substring(url.lastIndexOf('/') + 1, url.length());
-                    String downloadDir = String.valueOf(AppUtils.getDownloadDir(scrollMainActivity.context));
+                    String downloadDir = String.valueOf(AppUtils.getTemplatesDir(scrollMainActivity.context));
                     ProgressDialog progressDialog = new ProgressDialog(scrollMainActivity.context, R.style.MyDialogStyle);
                     progressDialog.setMessage("Loading Preview...");
                     // The user cannot cancel the dialog; it goes to ProgressDismissCallback2 along

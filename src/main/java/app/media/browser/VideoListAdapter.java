@@ -13,9 +13,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.deshi_video.VideoViewerActivity;
+import com.bumptech.glide.Glide;
 import com.jrg.app.status.maker.desivideo.R;
 
-import app.media.ads.AdManager;
+import app.video.ads.AdManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -66,7 +67,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
 
         videoViewHolder.fileNameView.setText(name);
         Uri uri = Uri.fromFile(new File(path));
-        d.c.a.c_2.c(activity).b(activity).p(uri).D(videoViewHolder.thumbView);
+        Glide.with(activity).load(uri).into(videoViewHolder.thumbView);
         // The listener keeps the index from bind time; a rebind after the list changes replaces
         // it.
         videoViewHolder.itemView.setOnClickListener(new MyVideoClickListener(this, index, videoViewHolder));

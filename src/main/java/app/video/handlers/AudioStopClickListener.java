@@ -2,7 +2,7 @@ package app.video.handlers;
 
 import android.view.View;
 
-import b.b.k.h_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.android.deshi_video.SelectAudioActivity;
 
@@ -12,10 +12,10 @@ import com.android.deshi_video.SelectAudioActivity;
 public class AudioStopClickListener implements View.OnClickListener {
 
     public final SelectAudioActivity activity;
-    public final h_2 dialog;
+    public final AlertDialog dialog;
 
     public AudioStopClickListener(SelectAudioActivity activity,
-                                  h_2 dialog) {
+                                  AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

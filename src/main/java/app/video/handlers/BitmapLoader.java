@@ -7,8 +7,8 @@ import core.util.AppUtils;
 
 import com.android.deshi_video.EditActivity;
 
-import d.a.a.c_2;
-import d.a.a.n;
+import com.airbnb.lottie.ImageAssetDelegate;
+import com.airbnb.lottie.LottieImageAsset;
 
 import java.io.File;
 
@@ -19,7 +19,7 @@ import java.io.File;
  * asset's size via {@link AppUtils#scaleBitmap} and sets the bitmap on the
  * Lottie view for the asset id. Always returns {@code null}.</p>
  */
-public class BitmapLoader implements c_2 {
+public class BitmapLoader implements ImageAssetDelegate {
 
     public final EditActivity activity;
 
@@ -28,8 +28,8 @@ public class BitmapLoader implements c_2 {
     }
 
     @Override
-    public Bitmap a(n asset) {
-        String id = asset.c;
+    public Bitmap fetchBitmap(LottieImageAsset asset) {
+        String id = asset.getId();
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inScaled = true;
         try {
@@ -38,11 +38,11 @@ public class BitmapLoader implements c_2 {
             Bitmap decoded = BitmapFactory.decodeFile(
                     activity.cacheDirPath
                             + File.separator
-                            + asset.d,
+                            + asset.getFileName(),
                     options);
             Bitmap resizedBitmap = AppUtils.scaleBitmap(
-                    decoded, asset.b, asset.a);
-            activity.mLottieView.i(id, resizedBitmap);
+                    decoded, asset.getHeight(), asset.getWidth());
+            activity.mLottieView.updateBitmap(id, resizedBitmap);
         } catch (Exception e) {
             // A failed decode or scale is only logged, and no bitmap is set for this id.
             e.printStackTrace();

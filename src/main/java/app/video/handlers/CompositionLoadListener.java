@@ -5,8 +5,8 @@ import android.view.View;
 
 import com.android.deshi_video.ScrollMainActivity;
 
-import d.a.a.h_2;
-import d.a.a.v;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieListener;
 
 import java.io.File;
 
@@ -20,7 +20,7 @@ import java.io.File;
  *   <li>Reload the alpha video from the overlay file and set it to loop.</li>
  * </ol>
  */
-public class CompositionLoadListener implements v {
+public class CompositionLoadListener implements LottieListener<LottieComposition> {
 
     public final ScrollMainActivity activity;
 
@@ -29,11 +29,11 @@ public class CompositionLoadListener implements v {
     }
 
     @Override
-    public void a(h_2 composition) {
+    public void onResult(LottieComposition composition) {
         // The music is started before the composition is set and shown.
         ScrollMainActivity.startMusic(activity);
         activity.lottieView.setComposition(composition);
-        activity.lottieView.f();
+        activity.lottieView.playAnimation();
         activity.lottieView.setVisibility(View.VISIBLE);
         activity.progressView.setVisibility(View.GONE);
         activity.makeButton.setVisibility(View.VISIBLE);

@@ -2,7 +2,7 @@ package app.video.handlers;
 
 import android.view.View;
 
-import b.b.k.h_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.android.deshi_video.EditActivity;
 
@@ -12,9 +12,9 @@ import com.android.deshi_video.EditActivity;
 public class DismissClickListener implements View.OnClickListener {
 
     public final EditActivity activity;
-    public final h_2 dialog;
+    public final AlertDialog dialog;
 
-    public DismissClickListener(EditActivity activity, h_2 dialog) {
+    public DismissClickListener(EditActivity activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

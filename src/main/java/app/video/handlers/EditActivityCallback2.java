@@ -2,13 +2,13 @@ package app.video.handlers;
 
 import com.android.deshi_video.EditActivity;
 
-import app.video.ads.SaveRequestCallback;
+import app.video.ads.InterstitialCallback;
 
 /**
  * Forwards save requests to {@code EditActivity.openShareScreen()} and
  * discard requests to {@code EditActivity.showAdBeforeExport(...)}.
  */
-public class EditActivityCallback2 implements SaveRequestCallback {
+public class EditActivityCallback2 implements InterstitialCallback {
 
     public final EditActivity activity;
 
@@ -17,7 +17,7 @@ public class EditActivityCallback2 implements SaveRequestCallback {
     }
 
     @Override
-    public void onSaveRequested() {
+    public void onAdClosed() {
         this.activity.openShareScreen();
     }
 
@@ -25,7 +25,7 @@ public class EditActivityCallback2 implements SaveRequestCallback {
      * Discarding does not save; it goes straight to the ad step before export.
      */
     @Override
-    public void onDiscardRequested() {
+    public void onAdFailed() {
         EditActivity.showAdBeforeExport(this.activity);
     }
 }

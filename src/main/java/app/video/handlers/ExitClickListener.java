@@ -2,7 +2,7 @@ package app.video.handlers;
 
 import android.view.View;
 
-import b.b.k.h_2;
+import androidx.appcompat.app.AlertDialog;
 
 import core.util.AppUtils;
 
@@ -19,9 +19,9 @@ import app.video.editor.state.SelectionCache;
 public class ExitClickListener implements View.OnClickListener {
 
     public final EditActivity activity;
-    public final h_2 dialog;
+    public final AlertDialog dialog;
 
-    public ExitClickListener(EditActivity activity, h_2 dialog) {
+    public ExitClickListener(EditActivity activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -5,12 +5,12 @@ import android.media.MediaExtractor;
 import android.media.MediaFormat;
 import android.os.Environment;
 
-import b.v.t;
+import core.util.AppUtils;
 
 import com.android.deshi_video.EditActivity;
 import com.jrg.app.status.maker.desivideo.R;
-import app.video.util.text.StringUtils;
-import app.video.common.AppSettings;
+import app.video.common.text.StringUtils;
+import app.video.config.AppSettings;
 
 import java.io.File;
 import java.io.IOException;
@@ -34,7 +34,7 @@ public class ExportSetupTask implements Runnable {
         Context appContext = activity.appContext;
         File destDir;
         // Either branch puts the output in a subfolder named after the app.
-        if (t.v0()) {
+        if (AppUtils.isAndroid10OrLater()) {
             destDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
         } else {
             destDir = Environment.getExternalStorageDirectory();
@@ -63,7 +63,7 @@ public class ExportSetupTask implements Runnable {
             // 0.5. Any other value alphamerges input 2 with itself and overlays the result on the
             // render. "-map 1:a" takes audio only from the music, the unlabelled filter output
             // supplies the video, and "-shortest" ends at the shorter stream.
-            if (AppSettings.adLayoutMode.equals("0")) {
+            if (AppSettings.blendMode.equals("0")) {
                 cmds = new String[]{
                         "-y",
                         "-i", String.valueOf(activity.renderFile),
@@ -77,7 +77,7 @@ public class ExportSetupTask implements Runnable {
                         "-shortest",
                         outputPath
                 };
-            } else if (AppSettings.adLayoutMode.equals("1")) {
+            } else if (AppSettings.blendMode.equals("1")) {
                 cmds = new String[]{
                         "-y",
                         "-i", String.valueOf(activity.renderFile),

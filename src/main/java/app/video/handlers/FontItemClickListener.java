@@ -3,7 +3,7 @@ package app.video.handlers;
 import android.util.Log;
 import android.view.View;
 
-import b.v.t;
+import core.util.AppUtils;
 
 import com.android.deshi_video.EditActivity;
 import app.video.common.listeners.ItemClickListener;
@@ -27,7 +27,7 @@ public class FontItemClickListener implements ItemClickListener {
     @Override
     public void onItemClick(View view, int position) {
 
-        if (t.s0())
+        if (AppUtils.shouldIgnoreClick())
             return;
 
         // Tapping the current font does nothing. defaultFontIndex is static, so every EditActivity
@@ -38,7 +38,7 @@ public class FontItemClickListener implements ItemClickListener {
         activity.hasBitmapLoaded = true;
         activity.mImgPlay.setVisibility(View.GONE);
         EditActivity.defaultFontIndex = position;
-        activity.fontAdapter.a.b();
+        activity.fontAdapter.notifyDataSetChanged();
         String fontName = activity.fontPaths.get(position);
         // The family is the file name without its directory and last extension, so
         // "/f/Roboto-Bold.ttf" gives "Roboto-Bold". The > 0 test keeps a leading-dot name like
@@ -49,7 +49,7 @@ public class FontItemClickListener implements ItemClickListener {
         }
 
         File srcFontPath = new File(activity.fontPaths.get(position));
-        File dstFontPath = new File(t.U0(activity) + File.separator + "font.ttf");
+        File dstFontPath = new File(AppUtils.getWorkDir(activity) + File.separator + "font.ttf");
         // The old font.ttf is always deleted. If the source is missing, no font.ttf exists
         // afterwards.
         if (dstFontPath.exists()) {
@@ -57,7 +57,7 @@ public class FontItemClickListener implements ItemClickListener {
         }
         try {
             if (srcFontPath.exists()) {
-                t.u(srcFontPath, dstFontPath);
+                AppUtils.copyFile(srcFontPath, dstFontPath);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -75,9 +75,9 @@ public class FontItemClickListener implements ItemClickListener {
 
             File jsonData = new File(String.valueOf(activity.dataJsonFile));
             FileInputStream fileInputStream = new FileInputStream(jsonData);
-            activity.mLottieView.h(fileInputStream, null);
+            activity.mLottieView.setAnimation(fileInputStream, null);
 
-            activity.mLottieView.f();
+            activity.mLottieView.playAnimation();
 
             // Music restarts from musicStartPos only when a player already exists.
             if (activity.mediaPlayer != null && activity.mLottieView != null) {

@@ -4,9 +4,9 @@ import android.graphics.Typeface;
 
 import com.android.deshi_video.ScrollMainActivity;
 
-import app.video.util.strings.StringUtils;
+import app.video.common.text.StringUtils;
 
-import d.a.a.b_2;
+import com.airbnb.lottie.FontAssetDelegate;
 
 import java.io.File;
 
@@ -14,7 +14,7 @@ import java.io.File;
  * Returns the typeface loaded from the font file at {@code index} in
  * {@code files}, whatever font family is asked for.
  */
-public class FontTypefaceProvider extends b_2 {
+public class FontTypefaceProvider extends FontAssetDelegate {
 
     public final ScrollMainActivity activity;
     /** Only appended to a discarded diagnostic string. */
@@ -33,7 +33,7 @@ public class FontTypefaceProvider extends b_2 {
     }
 
     @Override
-    public Typeface a(String fontFamily) {
+    public Typeface fetchFont(String fontFamily) {
         String append =
                 StringUtils.newBuilder(
                         fontFamily, " fontPath ").append((Object) this.builder).toString();

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
 import app.video.browser.MediaBrowser;
-import b.v.t;
+import core.util.AppUtils;
 
 import com.android.deshi_video.CropActivity;
 import com.android.deshi_video.EditActivity;
@@ -39,7 +39,7 @@ public class ImagePopupClickListener implements ItemClickListener {
         // popup opens.
         activity.imageIndex = position;
         MediaBrowser.selectedIndex = position;
-        activity.mRecycleImage.m0(position);
+        activity.mRecycleImage.scrollToPosition(position);
 
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View popupView = inflater.inflate(R.layout.popup_image_edit, null);
@@ -71,7 +71,7 @@ public class ImagePopupClickListener implements ItemClickListener {
                 // valid index into selectedAssets, or get throws IndexOutOfBoundsException.
                 int pos = activity.imageIndex;
                 JSONAssert asset = MainActivity.selectedAssets.get(pos);
-                File dir = t.U0(activity);
+                File dir = AppUtils.getWorkDir(activity);
                 // The crop source is the asset's image name inside the directory given by
                 // t.U0(activity).
                 File imageFile = new File(dir, asset.getImageName());

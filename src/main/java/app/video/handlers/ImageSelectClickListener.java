@@ -6,13 +6,14 @@ import android.view.View;
 import core.util.AppUtils;
 
 import com.android.deshi_video.ImagesSelectorActivity;
+import com.android.deshi_video.MainActivity;
 import com.android.deshi_video.ScrollMainActivity;
 import com.android.model.JSONAssert;
 import com.android.model.JSONFontData;
 
-import app.video.items.ExportItem;
-import app.video.util.strings.StringUtils;
-import app.video.settings.AppSettings;
+import app.video.model.ExportItem;
+import app.video.common.text.StringUtils;
+import app.video.config.AppSettings;
 
 import java.io.File;
 import java.io.IOException;
@@ -41,7 +42,7 @@ public class ImageSelectClickListener implements View.OnClickListener {
         if (AppUtils.shouldIgnoreClick()) {
             return;
         }
-        AppSettings.selectedItemKey = this.fontData.itemKey;
+        AppSettings.blendMode = this.fontData.blendMode;
 
         // Media is stopped and released only while playing. A paused player or video keeps its
         // reference. Nulling the fields afterwards keeps later null checks from reaching released
@@ -117,6 +118,9 @@ public class ImageSelectClickListener implements View.OnClickListener {
             // before it stays.
             e.printStackTrace();
         }
+        // The editor reads the template's lists from MainActivity, as in MainActivity's own flow.
+        MainActivity.selectedAssets = ScrollMainActivity.imageAssets;
+        MainActivity.textLayers = ScrollMainActivity.fontDataList;
 
         File cacheDir = AppUtils.getWorkDir(activity.context);
 
@@ -137,7 +141,7 @@ public class ImageSelectClickListener implements View.OnClickListener {
         File sourceFile = new File(StringUtils.concat(new StringBuilder().
                 append(AppUtils.getTemplatesDir(activity.context)).
                 append(File.separator).
-                append(AppSettings.templateFolder),
+                append(AppSettings.templateName),
                 File.separator, "data.json"));
         File destinationFile = new File(StringUtils.concat(new StringBuilder()
                 .append(AppUtils.getWorkDir(activity.context)), File.separator, "data.json"));

@@ -28,7 +28,7 @@ public class PlaybackToggleClickListener implements View.OnClickListener {
         // stay for the next resume.
         if (activity.shouldResume) {
             activity.playImage.setVisibility(View.VISIBLE);
-            activity.lottieView.e();
+            activity.lottieView.pauseAnimation();
             if (activity.mediaPlayer != null
                     && activity.mediaPlayer.isPlaying()) {
                 if (activity.videoView.isPlaying()) {
@@ -43,7 +43,7 @@ public class PlaybackToggleClickListener implements View.OnClickListener {
             activity.shouldResume = false;
         } else {
             activity.playImage.setVisibility(View.GONE);
-            activity.lottieView.g();
+            activity.lottieView.resumeAnimation();
             // Both players seek to their saved positions before starting, so they resume from
             // where they were paused. Without both objects only the icon and the Lottie view
             // change.

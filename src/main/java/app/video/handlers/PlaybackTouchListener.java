@@ -30,7 +30,7 @@ public class PlaybackTouchListener implements View.OnTouchListener {
         // video are playing, and resume seeks both before starting.
         if (activity.shouldResume) {
             activity.playImage.setVisibility(View.VISIBLE);
-            activity.lottieView.e();
+            activity.lottieView.pauseAnimation();
             if (activity.mediaPlayer != null
                     && activity.mediaPlayer.isPlaying()) {
                 if (activity.videoView.isPlaying()) {
@@ -45,7 +45,7 @@ public class PlaybackTouchListener implements View.OnTouchListener {
             activity.shouldResume = false;
         } else {
             activity.playImage.setVisibility(View.GONE);
-            activity.lottieView.g();
+            activity.lottieView.resumeAnimation();
             if (activity.mediaPlayer != null && activity.videoView != null) {
                 activity.mediaPlayer.seekTo(activity.musicPosition);
                 activity.videoView.mediaPlayer.seekTo(activity.videoPosition);

@@ -4,10 +4,10 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.view.View;
 
-import b.v.t;
+import core.util.AppUtils;
 
 import com.android.deshi_video.MainActivity;
-import app.video.data.ExportItem;
+import app.video.model.ExportItem;
 
 import java.io.File;
 
@@ -40,7 +40,7 @@ public class ProgressDismissCallback implements d.f.b_2 {
         }
         activity.progress.setVisibility(View.VISIBLE);
         String filePath = basePath + File.separator + relativePath;
-        t.f1(context, filePath);
+        AppUtils.processDownloadedFile(context, filePath);
         activity.loadVideoAssets(target);
     }
 

@@ -7,7 +7,7 @@ import core.util.AppUtils;
 
 import com.android.deshi_video.ScrollMainActivity;
 
-import app.video.items.ExportItem;
+import app.video.model.ExportItem;
 
 import d.f.a_2;
 import d.f.b_2;

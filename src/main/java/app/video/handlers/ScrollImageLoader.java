@@ -3,13 +3,16 @@ package app.video.handlers;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import b.v.t;
+import core.util.AppUtils;
 
 import com.android.deshi_video.ScrollMainActivity;
 
+import com.airbnb.lottie.ImageAssetDelegate;
+import com.airbnb.lottie.LottieImageAsset;
+
 import java.io.File;
 
-public class ScrollImageLoader implements d.a.a.c_2 {
+public class ScrollImageLoader implements ImageAssetDelegate {
     public final ScrollMainActivity activity;
 
     public ScrollImageLoader(ScrollMainActivity activity) {
@@ -21,15 +24,15 @@ public class ScrollImageLoader implements d.a.a.c_2 {
      * lottieView.i under asset.c. Always returns null, and failures are only logged.
      */
     @Override
-    public Bitmap a(d.a.a.n asset) {
-        String id = asset.c;
+    public Bitmap fetchBitmap(LottieImageAsset asset) {
+        String id = asset.getId();
         Bitmap bitmap;
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inScaled = true;
         try {
-            bitmap = BitmapFactory.decodeFile(activity.imagesPath + File.separator + asset.d, options);
-            bitmap = t.X0(bitmap, asset.b, asset.a);
-            activity.lottieView.i(id, bitmap);
+            bitmap = BitmapFactory.decodeFile(activity.imagesPath + File.separator + asset.getFileName(), options);
+            bitmap = AppUtils.scaleBitmap(bitmap, asset.getHeight(), asset.getWidth());
+            activity.lottieView.updateBitmap(id, bitmap);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -2,8 +2,11 @@ package app.video.handlers;
 
 import com.android.deshi_video.SplashActivity;
 import app.video.ads.AdManager;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-public class SplashAdLoadCallback extends d.j.b.b.a.a0.b_2 {
+public class SplashAdLoadCallback extends InterstitialAdLoadCallback {
 
     public final SplashActivity activity;
 
@@ -12,18 +15,17 @@ public class SplashAdLoadCallback extends d.j.b.b.a.a0.b_2 {
     }
 
     @Override
-    public void a(d.j.b.b.a.m adError) {
+    public void onAdFailedToLoad(LoadAdError adError) {
         activity.interstitialAd = null;
         AdManager.adFailed = true;
         AdManager.showAd(activity, new SplashAdCallback(activity));
     }
 
     @Override
-    public void b(Object obj) {
-        // A loaded object of any other type throws ClassCastException here.
-        d.j.b.b.a.a0.a_2 interstitialAd = (d.j.b.b.a.a0.a_2) obj;
+    public void onAdLoaded(InterstitialAd obj) {
+        InterstitialAd interstitialAd = obj;
         activity.interstitialAd = interstitialAd;
-        interstitialAd.c(activity);
-        interstitialAd.b(new SplashFullScreenCallback(this));
+        interstitialAd.show(activity);
+        interstitialAd.setFullScreenContentCallback(new SplashFullScreenCallback(this));
     }
 }

@@ -4,12 +4,14 @@ import android.util.Log;
 
 import com.android.deshi_video.SplashActivity;
 import app.video.ads.AdManager;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
  * Full-screen callbacks for the splash interstitial. They reach the activity through the load
  * callback that registered them.
  */
-public class SplashFullScreenCallback extends d.j.b.b.a.l {
+public class SplashFullScreenCallback extends FullScreenContentCallback {
 
     public final SplashAdLoadCallback owner;
 
@@ -18,7 +20,7 @@ public class SplashFullScreenCallback extends d.j.b.b.a.l {
     }
 
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         SplashActivity activity = owner.activity;
         // The ad reference is cleared before moving to the first activity.
         activity.interstitialAd = null;
@@ -27,7 +29,7 @@ public class SplashFullScreenCallback extends d.j.b.b.a.l {
     }
 
     @Override
-    public void b(d.j.b.b.a.a_2 adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
         // A show failure takes the same fallback as a load failure: adFailed set, then
         // AdManager.showAd.
         SplashActivity activity = owner.activity;
@@ -38,7 +40,7 @@ public class SplashFullScreenCallback extends d.j.b.b.a.l {
     }
 
     @Override
-    public void c() {
+    public void onAdShowedFullScreenContent() {
         Log.d("TAG", "The ad was shown.");
     }
 }

@@ -3,11 +3,13 @@ package app.video.handlers;
 import android.content.SharedPreferences;
 import android.widget.Toast;
 
-import b.v.t;
+import core.util.AppUtils;
 
 import com.android.deshi_video.SplashActivity;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-public class SplashKeyListener implements d.j.b.b.i.c_2<Boolean> {
+public class SplashKeyListener implements OnCompleteListener<Boolean> {
     public final SplashActivity activity;
 
     public SplashKeyListener(SplashActivity activity) {
@@ -15,15 +17,15 @@ public class SplashKeyListener implements d.j.b.b.i.c_2<Boolean> {
     }
 
     @Override
-    public void a(d.j.b.b.i.h_2<Boolean> task) {
+    public void onComplete(Task<Boolean> task) {
         // A failed task only shows a toast, and the stored "feKey" keeps whatever value it had
         // before.
-        if (task.i()) {
-            activity.remoteConfig.c();
-            activity.unusedText = activity.remoteConfig.f("deshivideotemp");
-            if (!t.r0(activity.unusedText)) {
+        if (task.isSuccessful()) {
+            activity.remoteConfig.activate();
+            activity.customParamsRemoteConfig = activity.remoteConfig.getString("deshivideotemp");
+            if (!AppUtils.isEmpty(activity.customParamsRemoteConfig)) {
                 SharedPreferences.Editor editor = activity.prefs.edit();
-                editor.putString("feKey", activity.unusedText);
+                editor.putString("feKey", activity.customParamsRemoteConfig);
                 // commit() writes synchronously, so the key is saved before this callback returns.
                 editor.commit();
             }

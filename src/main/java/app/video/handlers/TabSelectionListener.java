@@ -8,7 +8,7 @@ import com.google.android.material.tabs.TabLayout;
 /**
  * Tab listener of the bottom tab layout.
  */
-public class TabSelectionListener implements TabLayout.d_2 {
+public class TabSelectionListener implements TabLayout.OnTabSelectedListener {
 
     public final EditActivity activity;
 
@@ -17,7 +17,7 @@ public class TabSelectionListener implements TabLayout.d_2 {
     }
 
     @Override
-    public void b(TabLayout.g_2 tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
         try {
             AppUtils.applyUnselectedTabStyle(this.activity.appContext, tab);
         } catch (Exception e) {
@@ -26,7 +26,7 @@ public class TabSelectionListener implements TabLayout.d_2 {
     }
 
     @Override
-    public void c(TabLayout.g_2 tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         try {
             // When the click is ignored, the tab stays selected in the layout but gets neither the
             // selected style nor the view update.
@@ -34,21 +34,21 @@ public class TabSelectionListener implements TabLayout.d_2 {
                 return;
             }
             AppUtils.applySelectedTabStyle(this.activity.appContext, tab);
-            EditActivity.updateViewState(this.activity, tab.d);
+            EditActivity.updateViewState(this.activity, tab.getPosition());
         } catch (Exception e2) {
             e2.printStackTrace();
         }
     }
 
     @Override
-    public void a(TabLayout.g_2 tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
         try {
             // Only tab.d values 2 and 3 refresh the view on this callback; any other value does
             // nothing. Failures are only logged.
-            if (tab.d == 2) {
-                EditActivity.updateViewState(this.activity, tab.d);
-            } else if (tab.d == 3) {
-                EditActivity.updateViewState(this.activity, tab.d);
+            if (tab.getPosition() == 2) {
+                EditActivity.updateViewState(this.activity, tab.getPosition());
+            } else if (tab.getPosition() == 3) {
+                EditActivity.updateViewState(this.activity, tab.getPosition());
             }
         } catch (Exception e) {
             try {

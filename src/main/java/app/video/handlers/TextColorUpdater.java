@@ -2,12 +2,14 @@ package app.video.handlers;
 
 import com.android.deshi_video.EditActivity;
 import com.android.model.JSONTextColor;
+import com.airbnb.lottie.value.LottieFrameInfo;
+import com.airbnb.lottie.value.SimpleLottieValueCallback;
 
 /**
  * Writes its index into the colour as text (index 3 becomes "3") and flags the activity. It
  * returns the index whatever frameInfo holds.
  */
-public class TextColorUpdater implements d.a.a.i0.e_2 {
+public class TextColorUpdater implements SimpleLottieValueCallback<Integer> {
     public final int index;
     public final EditActivity activity;
     public final JSONTextColor color;
@@ -19,7 +21,7 @@ public class TextColorUpdater implements d.a.a.i0.e_2 {
     }
 
     @Override
-    public Object a(d.a.a.i0.b_2 frameInfo) {
+    public Integer getValue(LottieFrameInfo<Integer> frameInfo) {
         color.setTextValue("" + index);
         activity.hasTextColors = true;
         return index;

@@ -31,7 +31,7 @@ public class VideoExportThread extends Thread {
         while (frameCreator.b <= frameCreator.a) {
             int progress = frameCreator.b;
             EditActivity current = EditActivity.current;
-            if (current != null && current.previewView != null) {
+            if (current != null && current.progressBar != null) {
                 current.runOnUiThread(new ProgressUpdateRunnable(current, progress, true));
             }
             // This is posted to the UI thread without waiting. The canvas drawing below runs on

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.Ads.AppOpenManager;
 import com.android.FullAdsCustom.CustomAds;
@@ -28,12 +28,14 @@ import com.jrg.app.status.maker.desivideo.R;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.store.ads.AppClickListener;
 
-import d.c.a.s.f_2;
-import d.j.b.b.c.m.g_2;
-import d.j.b.b.i.f0;
-import d.j.b.b.i.h_2;
-import d.j.d.x.k;
-import d.j.d.x.p;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -44,9 +46,9 @@ import java.util.Random;
  * Lists other apps from a JSON list in two three-column grids, "New" and "Hot". Apps already
  * installed on the device are left out.
  */
-public class CustomAdsActivity extends i_2 {
+public class CustomAdsActivity extends AppCompatActivity {
     public PrefManager prefManager;
-    public k remoteConfig;
+    public FirebaseRemoteConfig remoteConfig;
     public HashMap<String, Object> remoteParams;
 
     public Button btnNo;
@@ -61,7 +63,7 @@ public class CustomAdsActivity extends i_2 {
     public final ArrayList<String> clickedApps = new ArrayList<>();
 
     public CustomAdsActivity() {
-        this.remoteConfig = k.e();
+        this.remoteConfig = FirebaseRemoteConfig.getInstance();
     }
 
     @Override
@@ -150,7 +152,7 @@ public class CustomAdsActivity extends i_2 {
 
             // This runs for a blank pkg, after a successful start, and after a
             // non-ActivityNotFound failure of the first start.
-            AppOpenManager.q = true;
+            AppOpenManager.launchedExternally = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -262,21 +264,21 @@ public class CustomAdsActivity extends i_2 {
         remoteParams = new HashMap<>();
         // An empty string is registered as the value for the key.
         remoteParams.put("store_ads_update", "");
-        remoteConfig.m(remoteParams);
-        k firebaseRemoteConfig = this.remoteConfig;
-        p configSettings=new p.b_2().a();
-        g_2.c(firebaseRemoteConfig.c,()-> firebaseRemoteConfig.j(configSettings));
-        firebaseRemoteConfig.f("store_ads_update");
-        h_2<Void> remoteTask = firebaseRemoteConfig.b();
-        ((f0) remoteTask).k(d.j.b.b.i.j_2.a, new d.j.b.b.i.c_2<Void>(){
+        remoteConfig.setDefaultsAsync(remoteParams);
+        FirebaseRemoteConfig firebaseRemoteConfig = this.remoteConfig;
+        FirebaseRemoteConfigSettings configSettings=new FirebaseRemoteConfigSettings.Builder().build();
+        firebaseRemoteConfig.setConfigSettingsAsync(configSettings);
+        firebaseRemoteConfig.getString("store_ads_update");
+        Task<Void> remoteTask = firebaseRemoteConfig.fetch();
+        remoteTask.addOnCompleteListener(TaskExecutors.MAIN_THREAD, new OnCompleteListener<Void>(){
             @Override
-            public void a(h_2<Void> task) {
+            public void onComplete(Task<Void> task) {
                 // On success the cache is overwritten with the fetched value. If that value is
                 // empty, loadAdsList falls back to the built-in list.
-                if (task.i()) {
-                    CustomAdsActivity.this.remoteConfig.c();
+                if (task.isSuccessful()) {
+                    CustomAdsActivity.this.remoteConfig.activate();
 
-                    String latestAppsStr=remoteConfig.f("store_ads_update");
+                    String latestAppsStr=remoteConfig.getString("store_ads_update");
                     Log.e("===","latestAppsStr: "+latestAppsStr);
 
                     if (prefManager!=null) {
@@ -342,11 +344,11 @@ public class CustomAdsActivity extends i_2 {
                 if (customAds != null) {
                     itemAppViewHolder.titleView.setText(""+customAds.getName());
 
-                    ((d.c.a.j_2) d.c.a.c_2.e(context)
-                            .r(customAds.getLogo_url())
-                            .y_3(new f_2())
-                            .o(R.drawable.ic_logo_mp))
-                            .D(itemAppViewHolder.logoView);
+                    ((RequestBuilder) Glide.with(context)
+                            .load(customAds.getLogo_url())
+                            .apply(new RequestOptions())
+                            .placeholder(R.drawable.ic_logo_mp))
+                            .into(itemAppViewHolder.logoView);
 
                     // The label shows the trend text only when the trend is non-blank and the
                     // package is not in the clicked history.

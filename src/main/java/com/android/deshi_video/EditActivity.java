@@ -48,13 +48,17 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.h_2;
-import b.v.t;
+import androidx.appcompat.app.AlertDialog;
+import core.util.AppUtils;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieCompositionFactory;
+import com.airbnb.lottie.model.KeyPath;
+import com.airbnb.lottie.value.LottieFrameInfo;
+import com.airbnb.lottie.value.SimpleLottieValueCallback;
 import com.android.model.JSONAssert;
 import com.android.model.JSONFontData;
 import com.android.model.JSONTextColor;
@@ -66,16 +70,16 @@ import com.google.android.material.tabs.TabLayout;
 import com.netcompss.ffmpeg4android.LicenseCheckJNI;
 import com.netcompss.loader.LoadJNI;
 
-import d.a.a.b0;
-import d.a.a.r;
-import d.a.a.z;
-import app.video.ads.AdBannerLoader;
+import com.airbnb.lottie.TextDelegate;
+import com.airbnb.lottie.LottieProperty;
+import com.airbnb.lottie.RenderMode;
+import app.video.ads.SmallAdLoader;
 import app.video.ads.AdConfig;
 import app.video.ads.AdManager;
-import app.video.ads.InterstitialAds;
-import app.video.ads.InterstitialListener;
+import app.video.ads.InterstitialAdManager;
+import app.video.ads.InterstitialCallback;
 import app.video.ads.NativeAdCallback;
-import app.video.utils.AppSettings;
+import app.video.config.AppSettings;
 import app.video.utils.DownloadTask;
 import app.video.utils.FileNameComparator;
 import app.video.utils.RecyclerClickTouchListener;
@@ -131,7 +135,7 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
     public ProgressDialog loadingDialog;
     public TextView percentText;
     public ProgressBar progressBar;
-    public h_2 renderDialog;
+    public AlertDialog renderDialog;
     public boolean isPlaying = true;
     public boolean isMuted = false;
     public boolean isFontEditing = false;
@@ -147,9 +151,9 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
 
     @BindView(com.jrg.app.status.maker.desivideo.R.id.mLottieView)
     public LottieAnimationView mLottieView;
-    @BindView(com.jrg.app.status.maker.desivideo.R.id.alphaMovieView)
+    @BindView(com.jrg.app.status.maker.desivideo.R.id.video_player)
     public AlphaMovieView alphaMovieView;
-    @BindView(com.jrg.app.status.maker.desivideo.R.id.cardView)
+    @BindView(com.jrg.app.status.maker.desivideo.R.id.mCardView)
     public CardView mCardView;
     @BindView(com.jrg.app.status.maker.desivideo.R.id.mImgPlay)
     public ImageView mImgPlay;
@@ -169,7 +173,7 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
     public RecyclerView mRecycleFont;
     @BindView(com.jrg.app.status.maker.desivideo.R.id.mRecycleColor)
     public RecyclerView mRecycleColor;
-    @BindView(com.jrg.app.status.maker.desivideo.R.id.mEtText)
+    @BindView(com.jrg.app.status.maker.desivideo.R.id.mEditText)
     public EditText mEditText;
     @BindView(com.jrg.app.status.maker.desivideo.R.id.mRadioGrop)
     public RadioGroup mRadioGrop;
@@ -193,7 +197,7 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
     public ArrayList<String> selectedPaths;
     public ArrayList<Bitmap> selectedBitmaps;
     public ArrayList<JSONTextColor> textColors;
-    public b0 textDelegate;
+    public TextDelegate textDelegate;
     public boolean hasTextColors = false;
     public FontAdapter fontAdapter;
     public ImageAdapter imageAdapter;
@@ -229,7 +233,7 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
     public String outputVideoPath;
     public File renderFile;
 
-    public h_2 downloadDialog;
+    public AlertDialog downloadDialog;
     public String overlayPath;
     public int exportClickCount = 0;
 
@@ -266,10 +270,10 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
                 if (textColor.getTextId().equals(activity.textId)) {
                     textColor.getTextId();
                     LottieAnimationView lottieAnimationView = activity.mLottieView;
-                    d.a.a.e0.e_2 key = new d.a.a.e0.e_2(activity.textId, "**");
-                    Integer colorProperty = r.a;
+                    KeyPath key = new KeyPath(activity.textId, "**");
+                    Integer colorProperty = LottieProperty.COLOR;
                     TextColorUpdater colorUpdater = new TextColorUpdater(activity, colorValue, textColor);
-                    lottieAnimationView.o.a(key, colorProperty, new d.a.a.g_2(lottieAnimationView, colorUpdater));
+                    lottieAnimationView.addValueCallback(key, colorProperty, colorUpdater);
                 }
             }
         }
@@ -290,15 +294,15 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
         activity.selectedBitmaps = new ArrayList<>();
         activity.selectedBitmaps.clear();
         for (int selectedIndex = 0; selectedIndex < activity.selectedPaths.size(); selectedIndex++) {
-            Bitmap bitmapData = t.h0(activity.appContext, Uri.fromFile(new File(activity.selectedPaths.get(selectedIndex))));
-            bitmapData = t.Y0(activity.selectedPaths.get(selectedIndex), bitmapData);
+            Bitmap bitmapData = AppUtils.getBitmapFromUri(activity.appContext, Uri.fromFile(new File(activity.selectedPaths.get(selectedIndex))));
+            bitmapData = AppUtils.rotateByExif(activity.selectedPaths.get(selectedIndex), bitmapData);
             activity.selectedBitmaps.add(bitmapData);
         }
 
         // repeat the selected images until the template's image count is reached
-        if(activity.selectedPaths.size() != AppSettings.maxImageCount){
+        if(activity.selectedPaths.size() != AppSettings.imageCount){
 
-            int balancedSize = AppSettings.maxImageCount - activity.selectedPaths.size();
+            int balancedSize = AppSettings.imageCount - activity.selectedPaths.size();
 
             for (int i = 0; i < balancedSize; i++) {
                 for (int j = 0; j < activity.selectedPaths.size(); j++) {
@@ -310,9 +314,9 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
 
                     options.inJustDecodeBounds = false;
                     Bitmap duplicatedBitmap = BitmapFactory.decodeFile(activity.selectedPaths.get(j), options);
-                    duplicatedBitmap = t.Y0(activity.selectedPaths.get(j), duplicatedBitmap);
+                    duplicatedBitmap = AppUtils.rotateByExif(activity.selectedPaths.get(j), duplicatedBitmap);
 
-                    if (activity.selectedBitmaps.size() < AppSettings.maxImageCount) {
+                    if (activity.selectedBitmaps.size() < AppSettings.imageCount) {
                         activity.selectedBitmaps.add(duplicatedBitmap);
                     } else {
                         break;
@@ -322,7 +326,7 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
             }
         }
 
-        File workDir = t.U0(activity);
+        File workDir = AppUtils.getWorkDir(activity);
         try {
             for (int i = 0; i < activity.selectedBitmaps.size(); i++) {
                 JSONAssert jsonAsset = MainActivity.selectedAssets.get(i);
@@ -417,11 +421,11 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
                 case 2: {
                     if (activity.mTabEditingOptions.getTabCount() == 3) {
                         if (!activity.isMuted) {
-                            activity.mTabEditingOptions.g(2).c(com.jrg.app.status.maker.desivideo.R.drawable.ic_sound_off);
+                            activity.mTabEditingOptions.getTabAt(2).setIcon(com.jrg.app.status.maker.desivideo.R.drawable.ic_sound_off);
                             activity.mediaPlayer.setVolume(0, 0);
                             activity.isMuted = true;
                         } else {
-                            activity.mTabEditingOptions.g(2).c(com.jrg.app.status.maker.desivideo.R.drawable.ic_sound_on);
+                            activity.mTabEditingOptions.getTabAt(2).setIcon(com.jrg.app.status.maker.desivideo.R.drawable.ic_sound_on);
                             activity.mediaPlayer.setVolume(1, 1);
                             activity.isMuted = false;
                         }
@@ -439,11 +443,11 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
                 case 3: {
                     if (activity.mTabEditingOptions.getTabCount() != 3) {
                         if (!activity.isMuted) {
-                            activity.mTabEditingOptions.g(3).c(com.jrg.app.status.maker.desivideo.R.drawable.ic_sound_off);
+                            activity.mTabEditingOptions.getTabAt(3).setIcon(com.jrg.app.status.maker.desivideo.R.drawable.ic_sound_off);
                             activity.mediaPlayer.setVolume(0, 0);
                             activity.isMuted = true;
                         } else {
-                            activity.mTabEditingOptions.g(3).c(com.jrg.app.status.maker.desivideo.R.drawable.ic_sound_on);
+                            activity.mTabEditingOptions.getTabAt(3).setIcon(com.jrg.app.status.maker.desivideo.R.drawable.ic_sound_on);
                             activity.mediaPlayer.setVolume(1, 1);
                             activity.isMuted = false;
                         }
@@ -460,7 +464,7 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
 
     public final void saveImage(Bitmap bitmap, int index) {
 
-        File workDir = t.U0(this);
+        File workDir = AppUtils.getWorkDir(this);
         int maxWidth = 1000;
         int maxHeight = 1000;
         if (bitmap.getHeight() > maxHeight || bitmap.getWidth() > maxWidth) {
@@ -496,8 +500,8 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
             this.renderDialog.dismiss();
         }
         pendingAction = 2;
-        if (AdConfig.shouldShowAd(this)) {
-            InterstitialAds.getInstance().showInterstitial(this, new EditActivityCallback2(this));
+        if (AdConfig.isAdEnabled(this)) {
+            InterstitialAdManager.getInstance().showInterstitial(this, new EditActivityCallback2(this));
         } else {
             openShareScreen();
         }
@@ -511,7 +515,7 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return com.jrg.app.status.maker.desivideo.R.layout.activity_edit;
     }
 
@@ -524,13 +528,13 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case com.jrg.app.status.maker.desivideo.R.id.mBtChange:
-                if (t.s0()) return;
+                if (AppUtils.shouldIgnoreClick()) return;
                 pendingAction = 1;
-                if (AdConfig.shouldShowAd(this)) {
-                    if (AdConfig.adClickCount == AdConfig.adClickLimit) {
-                        InterstitialAds.getInstance().showInterstitial(this, new InterstitialListener() {
+                if (AdConfig.isAdEnabled(this)) {
+                    if (AdConfig.clickCount == AdConfig.clickInterval) {
+                        InterstitialAdManager.getInstance().showInterstitial(this, new InterstitialCallback() {
                             @Override
-                            public void onAdDismissed() {
+                            public void onAdClosed() {
                                 openAudioPicker();
                             }
 
@@ -539,9 +543,9 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
                                 showAdBeforeExport(EditActivity.this);
                             }
                         });
-                        AdConfig.adClickCount = 0;
+                        AdConfig.clickCount = 0;
                     } else {
-                        AdConfig.adClickCount++;
+                        AdConfig.clickCount++;
                         openAudioPicker();
                     }
                 } else {
@@ -551,44 +555,36 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
                 break;
 
             case com.jrg.app.status.maker.desivideo.R.id.mTxtApplyBtn:
-                if (t.s0()) return;
+                if (AppUtils.shouldIgnoreClick()) return;
                 if (mRadioGrop != null) {
                     String enterText = mEditText.getText().toString();
-                    if (!t.r0(enterText)) {
+                    if (!AppUtils.isEmpty(enterText)) {
                         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                         View focusedView = getCurrentFocus();
                         if (focusedView == null) {
                             focusedView = new View(this);
                         }
                         imm.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
-                        textDelegate.a.put(fontValue, enterText);
-                        ImageView imageView = textDelegate.b;
-                        if (imageView != null) {
-                            imageView.invalidate();
-                        }
-                        d.a.a.m drawable = textDelegate.c;
-                        if (drawable != null) {
-                            drawable.invalidateSelf();
-                        }
+                        textDelegate.setText(fontValue, enterText);
                         RadioButton selectedFont = (RadioButton) mRadioGrop.getChildAt(selectedFontIndex);
                         selectedFont.setText(enterText);
                         mLottieView.setTextDelegate(textDelegate);
 
                         mTxtApplyBtn.setVisibility(View.GONE);
                     } else {
-                        t.W0(appContext, "Please..Enter Text");
+                        AppUtils.showToast(appContext, "Please..Enter Text");
                     }
                 } else {
-                    t.W0(appContext, "There is no text");
+                    AppUtils.showToast(appContext, "There is no text");
                 }
                 break;
 
             case com.jrg.app.status.maker.desivideo.R.id.mImgPlay:
-                if (t.s0()) return;
+                if (AppUtils.shouldIgnoreClick()) return;
 
                 if (isPlaying == true) {
                     mImgPlay.setVisibility(View.VISIBLE);
-                    mLottieView.e();
+                    mLottieView.pauseAnimation();
                     if (mediaPlayer != null && mediaPlayer.isPlaying() && alphaMovieView.isPlaying()) {
                         mediaPlayer.pause();
                         alphaMovieView.pause();
@@ -598,7 +594,7 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
                     isPlaying = false;
                 } else {
                     mImgPlay.setVisibility(View.GONE);
-                    mLottieView.g();
+                    mLottieView.resumeAnimation();
                     if (mediaPlayer != null && alphaMovieView != null) {
                         mediaPlayer.seekTo(playbackPosition);
                         alphaMovieView.mediaPlayer.seekTo(alphaPlaybackPosition);
@@ -621,18 +617,18 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
                 isFontEditing = false;
                 break;
             case com.jrg.app.status.maker.desivideo.R.id.mBtnExport:
-                if (t.s0()) return;
-                mLottieView.setRenderMode(z.SOFTWARE);
+                if (AppUtils.shouldIgnoreClick()) return;
+                mLottieView.setRenderMode(RenderMode.SOFTWARE);
                 if (exportClickCount == 0) {
 
-                    File libraryFile = t.L(appContext);
+                    File libraryFile = AppUtils.getSetupFile(appContext);
                     if (!libraryFile.exists()) {
                         exportClickCount = -1;
-                        boolean networkAvailable = t.x0(appContext);
+                        boolean networkAvailable = AppUtils.isNetworkAvailable(appContext);
                         if (networkAvailable) {
                             showDownloadDialog();
                         } else {
-                            t.V0(EditActivity.this, false);
+                            AppUtils.showNoInternetDialog(EditActivity.this, false);
                         }
                     } else {
 
@@ -666,8 +662,8 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
                         try {
                             File dataJson = new File(String.valueOf(dataJsonFile));
                             FileInputStream inputStream = new FileInputStream(dataJson);
-                            mLottieView.h(inputStream, null);
-                            mLottieView.f();
+                            mLottieView.setAnimation(inputStream, null);
+                            mLottieView.playAnimation();
                             if (mediaPlayer != null && mLottieView != null) {
                                 mediaPlayer.stop();
                             }
@@ -690,7 +686,7 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
                                 mMainLL.setVisibility(View.GONE);
                                 toolbar.setVisibility(View.GONE);
                                 mLottieView.setScaleType(ImageView.ScaleType.FIT_XY);
-                                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(AppSettings.videoWidth, AppSettings.videoHeight);
+                                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(AppSettings.width, AppSettings.height);
                                 mLottieView.setLayoutParams(layoutParams);
                                 mLottieView.requestFocus();
                                 mLottieView.setVisibility(View.INVISIBLE);
@@ -707,12 +703,12 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
 
                                         LayoutInflater factory = LayoutInflater.from(EditActivity.this);
                                         View loadingView = factory.inflate(com.jrg.app.status.maker.desivideo.R.layout.dialog_recode, null);
-                                        renderDialog = new h_2.a_2(EditActivity.this, com.jrg.app.status.maker.desivideo.R.style.Theme_RenderDialog).a();
-                                        renderDialog.d(loadingView);
+                                        renderDialog = new AlertDialog.Builder(EditActivity.this, com.jrg.app.status.maker.desivideo.R.style.Theme_RenderDialog).create();
+                                        renderDialog.setView(loadingView);
                                         progressBar = loadingView.findViewById(com.jrg.app.status.maker.desivideo.R.id.progress_bar);
                                         percentText = loadingView.findViewById(com.jrg.app.status.maker.desivideo.R.id.mTxtPer);
                                         FrameLayout smallAdContainer = loadingView.findViewById(com.jrg.app.status.maker.desivideo.R.id.fl_adplaceholdersmall);
-                                        AdBannerLoader.load(EditActivity.this, smallAdContainer);
+                                        SmallAdLoader.load(EditActivity.this, smallAdContainer);
                                         progressBar.setIndeterminate(false);
                                         renderDialog.setCancelable(false);
                                         renderDialog.setCanceledOnTouchOutside(false);
@@ -724,7 +720,7 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
                                         totalDurationMs = videoRecorder.a + 100;
                                         int durationInt = (int) totalDurationMs;
                                         progressBar.setMax(durationInt);
-                                        renderFile = t.a0(appContext);
+                                        renderFile = AppUtils.getRenderFile(appContext);
                                         try {
                                             mLottieView.setAdjustViewBounds(false);
                                             VideoExportThread vet = new VideoExportThread(EditActivity.this, w, h);
@@ -763,7 +759,7 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
     public String setFontFamily(String jsonFilePath, String fontfamilyname) {
         JSONObject postlistObject = new JSONObject();
         try {
-            postlistObject = new JSONObject(t.D0(jsonFilePath));
+            postlistObject = new JSONObject(AppUtils.readFile(jsonFilePath));
             JSONObject fonts = postlistObject.getJSONObject("fonts");
             for (int i = 0; i < fonts.length(); i++) {
                 JSONArray list = fonts.getJSONArray("list");
@@ -786,7 +782,7 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
         JSONObject final_jsonObject = new JSONObject();
 
         try {
-            final_jsonObject = new JSONObject(t.D0(jsonFilePath));
+            final_jsonObject = new JSONObject(AppUtils.readFile(jsonFilePath));
 
             JSONArray arrlayers = final_jsonObject.getJSONArray("layers");
             JSONArray tempArray = new JSONArray();
@@ -812,18 +808,18 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
         current = this;
 
         this.appContext = this;
-        t.C0((FrameLayout) findViewById(com.jrg.app.status.maker.desivideo.R.id.adBar), this);
-        imagesDir = new File(t.f0(appContext), StringUtils.buildPath(new StringBuilder(), AppSettings.appFolder, "/images"));
-        File workDir = t.U0(appContext);
+        AppUtils.loadBanner((FrameLayout) findViewById(com.jrg.app.status.maker.desivideo.R.id.adBar), this);
+        imagesDir = new File(AppUtils.getTemplatesDir(appContext), StringUtils.buildPath(new StringBuilder(), AppSettings.templateName, "/images"));
+        File workDir = AppUtils.getWorkDir(appContext);
         if (imagesDir.exists()) {
             try {
-                t.t(imagesDir, workDir);
+                AppUtils.copyFolder(imagesDir, workDir);
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
 
-        z renderMode = z.SOFTWARE;
+        RenderMode renderMode = RenderMode.SOFTWARE;
         mBtnExport.setVisibility(View.INVISIBLE);
         this.mTxtMusicnm.setSelected(true);
         this.mTxtMusicnm.setText(getResources().getString(com.jrg.app.status.maker.desivideo.R.string.defualt_music));
@@ -836,35 +832,19 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
         mViewMainFlipper.setOutAnimation(outAnimation);
         System.gc();
 
-        if (AppSettings.editorMode == 0) {
+        if (AppSettings.textCount == 0) {
             // remove the third tab
             if (mTabEditingOptions.getTabCount() >= 1) {
                 if (2 < mTabEditingOptions.getTabCount()) {
                     TabLayout tabLayout = mTabEditingOptions;
-                    TabLayout.g_2 selectedTab = tabLayout.l_3;
-                    int selectedPosition = selectedTab != null ? selectedTab.d : 0;
-                    tabLayout.j(2);
-                    TabLayout.g_2 tabToRemove = tabLayout.k_2.remove(2);
-                    if (tabToRemove != null) {
-                        tabToRemove.a();
-                        TabLayout.e0.a(tabToRemove);
-                    }
-
-                    int size = tabLayout.k_2.size();
-                    for (int i = 2; i < size; i++) {
-                        tabLayout.k_2.get(i).d = i;
-                    }
-
-                    if (selectedPosition == 2) {
-                        tabLayout.k(tabLayout.k_2.isEmpty() ? null : tabLayout.k_2.get(Math.max(0, 1)), true);
-                    }
+                    tabLayout.removeTabAt(2);
                 }
             }
         } else {
-            if (!t.U(appContext).exists()) {
-                t.s(appContext, "fonts", t.U(appContext).getAbsolutePath(), true);
+            if (!AppUtils.getFontsDir(appContext).exists()) {
+                AppUtils.copyAssetFolder(appContext, "fonts", AppUtils.getFontsDir(appContext).getAbsolutePath(), true);
             }
-            t.U(appContext).exists();
+            AppUtils.getFontsDir(appContext).exists();
         }
 
 
@@ -880,28 +860,24 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
         ImageLoadTask imageLoadTask = new ImageLoadTask();
         imageLoadTask.execute();
 
-        final TabLayout.g_2 firstTab = mTabEditingOptions.g(0);
-        firstTab.b();
-        t.Z0(appContext, firstTab);
+        final TabLayout.Tab firstTab = mTabEditingOptions.getTabAt(0);
+        firstTab.select();
+        AppUtils.applySelectedTabStyle(appContext, firstTab);
 
         try {
             TabSelectionListener tabSelectionListener = new TabSelectionListener(this);
-            if (!mTabEditingOptions.Q.contains(tabSelectionListener)) {
-                mTabEditingOptions.Q.add(tabSelectionListener);
-            }
+            mTabEditingOptions.addOnTabSelectedListener(tabSelectionListener);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        final TabLayout.g_2 firstTabFont = mTabFontEdit.g(0);
-        firstTabFont.b();
-        t.Z0(appContext, firstTabFont);
+        final TabLayout.Tab firstTabFont = mTabFontEdit.getTabAt(0);
+        firstTabFont.select();
+        AppUtils.applySelectedTabStyle(appContext, firstTabFont);
 
         try {
             FontTabSelectionListener fontTabSelectionListener = new FontTabSelectionListener(this);
-            if (!mTabFontEdit.Q.contains(fontTabSelectionListener)) {
-                mTabFontEdit.Q.add(fontTabSelectionListener);
-            }
+            mTabFontEdit.addOnTabSelectedListener(fontTabSelectionListener);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -939,13 +915,13 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
 
         mRadioGrop.setOnCheckedChangeListener(new FontCheckedChangeListener(this));
 
-        textDelegate = new b0(mLottieView);
+        textDelegate = new TextDelegate(mLottieView);
 
         mEditText.addTextChangedListener(new TextInputWatcher(this));
 
         mLottieView.setRenderMode(renderMode);
 
-        String mFontPath = String.valueOf(t.U(appContext));
+        String mFontPath = String.valueOf(AppUtils.getFontsDir(appContext));
         File root = new File(mFontPath);
         boolean fontsDirExists = root.exists();
         if (fontsDirExists) {
@@ -957,30 +933,30 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
                 }
                 fontAdapter = new FontAdapter(appContext, fontPaths);
                 mRecycleFont.setHasFixedSize(true);
-                LinearLayoutManager fontLayoutManager = new LinearLayoutManager(0, false);
+                LinearLayoutManager fontLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
                 mRecycleFont.setLayoutManager(fontLayoutManager);
                 mRecycleFont.setAdapter(fontAdapter);
             }
         }
 
         RecyclerView fontRecycler = mRecycleFont;
-        fontRecycler.A.add(new RecyclerClickTouchListener(appContext, fontRecycler, new FontItemClickListener(this)));
+        fontRecycler.addOnItemTouchListener(new RecyclerClickTouchListener(appContext, fontRecycler, new FontItemClickListener(this)));
 
         mRecycleColor.setHasFixedSize(true);
         colorNames = getResources().getStringArray(com.jrg.app.status.maker.desivideo.R.array.colors);
-        LinearLayoutManager colorLayoutManager = new LinearLayoutManager(0, false);
+        LinearLayoutManager colorLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         mRecycleColor.setLayoutManager(colorLayoutManager);
         colorAdapter = new ColorAdapter(appContext, colorNames);
         mRecycleColor.setAdapter(colorAdapter);
 
         RecyclerView recycler = mRecycleColor;
-        recycler.A.add(new RecyclerClickTouchListener(appContext, recycler, new ColorItemClickListener(this)));
+        recycler.addOnItemTouchListener(new RecyclerClickTouchListener(appContext, recycler, new ColorItemClickListener(this)));
 
-        File workDirCheck = t.U0(this);
+        File workDirCheck = AppUtils.getWorkDir(this);
         if (workDirCheck.exists()) {
             cacheDirPath = workDirCheck.getAbsolutePath();
-            mLottieView.o.m.k.add(new EditAnimationListener(this));
-            mLottieView.o.m.l.add(new AnimationRepeatListener(this));
+            mLottieView.addAnimatorUpdateListener(new EditAnimationListener(this));
+            mLottieView.addAnimatorListener(new AnimationRepeatListener(this));
             mLottieView.setRenderMode(renderMode);
             mLottieView.setImageAssetDelegate(new BitmapLoader(this));
         }
@@ -1058,14 +1034,14 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
             Bitmap scaledBitmap;
             if (resultCode == 732) {
                 String selectedPath = data.getStringExtra("selector_results");
-                mLottieView.f();
+                mLottieView.playAnimation();
                 playMusic(musicFile, musicStartPos);
                 Uri uri = Uri.fromFile(new File(selectedPath));
-                Bitmap bitmap = t.Y0(selectedPath, t.h0(appContext, uri));
+                Bitmap bitmap = AppUtils.rotateByExif(selectedPath, AppUtils.getBitmapFromUri(appContext, uri));
                 saveImage(bitmap, imageIndex);
                 jsonAsset = MainActivity.selectedAssets.get(imageIndex);
                 jsonAsset.getId();
-                scaledBitmap = t.X0(bitmap, jsonAsset.getHeight(), jsonAsset.getWidth());
+                scaledBitmap = AppUtils.scaleBitmap(bitmap, jsonAsset.getHeight(), jsonAsset.getWidth());
             } else {
                 if (resultCode == 151) {
                     musicPath = data.getStringExtra("path");
@@ -1091,12 +1067,12 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
                     return;
                 }
                 String croppedPath = data.getStringExtra("path");
-                if (t.r0(croppedPath)) {
+                if (AppUtils.isEmpty(croppedPath)) {
                     return;
                 }
                 Uri uri = Uri.fromFile(new File(croppedPath));
-                Bitmap bitmap = t.h0(appContext, uri);
-                mLottieView.f();
+                Bitmap bitmap = AppUtils.getBitmapFromUri(appContext, uri);
+                mLottieView.playAnimation();
                 playMusic(musicFile, musicStartPos);
                 if (bitmap == null) {
                     return;
@@ -1106,14 +1082,14 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
                 jsonAsset.getId();
                 scaledBitmap = Bitmap.createScaledBitmap(bitmap, jsonAsset.getWidth(), jsonAsset.getHeight(), false);
             }
-            mLottieView.i(jsonAsset.getId(), scaledBitmap);
-            imageAdapter.a.b();
+            mLottieView.updateBitmap(jsonAsset.getId(), scaledBitmap);
+            imageAdapter.notifyDataSetChanged();
         }
     }
 
     public final void showDownloadDialog() {
-        h_2.a_2 builder = new h_2.a_2(this);
-        builder.a.m = false;
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setCancelable(false);
         LayoutInflater inflater = this.getLayoutInflater();
         View view = inflater.inflate(com.jrg.app.status.maker.desivideo.R.layout.dialog_download, null);
 
@@ -1128,7 +1104,7 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
         tvProgressText.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.VISIBLE);
 
-        int abiIndex = t.S().ordinal();
+        int abiIndex = AppUtils.getCpuFamily().ordinal();
         String arch = null;
         if (abiIndex == 0) {
             arch = "x86";
@@ -1141,10 +1117,10 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
 
         if(arch.equals("x86")) {
 
-            downloadUrl = t.g0("[117, 129, 129, 125, 71, 60, 60, 129, 123, 133, 125, 127, 124, 59, 112, 124, 122, 60, 78, 121, 121, 93, 117, 124, 129, 124, 82, 113, 118, 129, 124, 127, 60]") + "ffmpeg/armeabi-v7a/libvideokit.zip";
+            downloadUrl = AppUtils.hiddenText("[117, 129, 129, 125, 71, 60, 60, 129, 123, 133, 125, 127, 124, 59, 112, 124, 122, 60, 78, 121, 121, 93, 117, 124, 129, 124, 82, 113, 118, 129, 124, 127, 60]") + "ffmpeg/armeabi-v7a/libvideokit.zip";
 
         }else{
-            downloadUrl = t.g0("[117, 129, 129, 125, 71, 60, 60, 129, 123, 133, 125, 127, 124, 59, 112, 124, 122, 60, 78, 121, 121, 93, 117, 124, 129, 124, 82, 113, 118, 129, 124, 127, 60]") + "ffmpeg/arm64-v8a/libvideokit.zip";
+            downloadUrl = AppUtils.hiddenText("[117, 129, 129, 125, 71, 60, 60, 129, 123, 133, 125, 127, 124, 59, 112, 124, 122, 60, 78, 121, 121, 93, 117, 124, 129, 124, 82, 113, 118, 129, 124, 127, 60]") + "ffmpeg/arm64-v8a/libvideokit.zip";
 
         }
         final String[] urls = {
@@ -1153,16 +1129,14 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
 
         filesDirPath = getFilesDir().toString();
 
-        File libraryFile = t.L(appContext);
+        File libraryFile = AppUtils.getSetupFile(appContext);
         if (!libraryFile.exists()) {
             DownloadTask downloadTask = new DownloadTask(progressBar, tvProgressText, "", filesDirPath, appContext, this);
             downloadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, urls[0], urls[1]);
         }
 
-        builder.a.t = view;
-        builder.a.s = 0;
-        builder.a.u = false;
-        downloadDialog = builder.a();
+        builder.setView(view);
+        downloadDialog = builder.create();
         downloadDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         downloadDialog.setCancelable(false);
         downloadDialog.show();
@@ -1205,7 +1179,7 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
                 @Override
                 public void onPrepared(MediaPlayer mediaPlayer) {
                     mediaPlayer.start();
-                    mLottieView.f();
+                    mLottieView.playAnimation();
                     mediaPlayer.seekTo(startPosition);
                     mediaPlayer.start();
                     float resVol = 0.0f;
@@ -1247,7 +1221,7 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
             EditActivity activity = EditActivity.this;
-            File workDirectory = t.U0(activity.appContext);
+            File workDirectory = AppUtils.getWorkDir(activity.appContext);
             activity.imagePaths = new ArrayList<>();
             if (MainActivity.selectedAssets != null) {
                 File[] fileList = workDirectory.listFiles();
@@ -1265,12 +1239,12 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
             Collections.sort(activity.imagePaths, new FileNameComparator());
             activity.imageAdapter = new ImageAdapter(activity.appContext, activity.imagePaths);
             activity.mRecycleImage.setHasFixedSize(false);
-            activity.mRecycleImage.setLayoutManager(new LinearLayoutManager(0, false));
+            activity.mRecycleImage.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
             activity.mRecycleImage.setAdapter(activity.imageAdapter);
-            activity.imageAdapter.a.b();
+            activity.imageAdapter.notifyDataSetChanged();
             RecyclerView recycler = activity.mRecycleImage;
-            recycler.A.add(new RecyclerClickTouchListener(activity.appContext, recycler, new ImagePopupClickListener(activity)));
-            FontAssetLoader fontAssetLoader = new FontAssetLoader(this);
+            recycler.addOnItemTouchListener(new RecyclerClickTouchListener(activity.appContext, recycler, new ImagePopupClickListener(activity)));
+            FontAssetLoader fontAssetLoader = new FontAssetLoader(activity);
             mLottieView.setFontAssetDelegate(fontAssetLoader);
             initOverlay();
         }
@@ -1289,17 +1263,16 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
                 final JSONTextColor textColor = textColors.get(i);
                 if (!textColor.getTextValue().equals("0")) {
                     LottieAnimationView lottieAnimationView = mLottieView;
-                    d.a.a.e0.e_2 key = new d.a.a.e0.e_2(textColor.getTextId(), "**");
-                    Integer animationLayerProperty = r.a;
-                    d.a.a.i0.e_2 valueCallback = new d.a.a.i0.e_2() {
+                    KeyPath key = new KeyPath(textColor.getTextId(), "**");
+                    Integer animationLayerProperty = LottieProperty.COLOR;
+                    SimpleLottieValueCallback<Integer> valueCallback = new SimpleLottieValueCallback<Integer>() {
 
                         @Override
-                        public Object a(d.a.a.i0.b_2 frameInfo) {
+                        public Integer getValue(LottieFrameInfo<Integer> frameInfo) {
                             return Integer.parseInt(textColor.getTextValue());
                         }
                     };
-                    d.a.a.g_2 animationDelegate = new d.a.a.g_2(lottieAnimationView, valueCallback);
-                    lottieAnimationView.o.a(key, animationLayerProperty, animationDelegate);
+                    lottieAnimationView.addValueCallback(key, animationLayerProperty, valueCallback);
                 }
             }
         }
@@ -1310,7 +1283,7 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
             playbackPosition = mediaPlayer.getCurrentPosition();
-            mLottieView.e();
+            mLottieView.pauseAnimation();
         }
         if (alphaMovieView != null && alphaMovieView.isPlaying()) {
             alphaMovieView.pause();
@@ -1334,15 +1307,15 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
         }
         final LayoutInflater inflater = LayoutInflater.from(EditActivity.this);
         View layoutView = inflater.inflate(com.jrg.app.status.maker.desivideo.R.layout.dialog_discard, null);
-        final h_2 dialog = new h_2.a_2(EditActivity.this, com.jrg.app.status.maker.desivideo.R.style.Theme_Dialog).a();
-        dialog.d(layoutView);
+        final AlertDialog dialog = new AlertDialog.Builder(EditActivity.this, com.jrg.app.status.maker.desivideo.R.style.Theme_Dialog).create();
+        dialog.setView(layoutView);
 
         dialog.setCanceledOnTouchOutside(false);
         Button btnCancle = layoutView.findViewById(com.jrg.app.status.maker.desivideo.R.id.mBtCancle);
         Button btnDiscard = layoutView.findViewById(com.jrg.app.status.maker.desivideo.R.id.mBtDiscard);
         final FrameLayout native_container = layoutView.findViewById(com.jrg.app.status.maker.desivideo.R.id.fl_adplaceholder);
         try {
-            t.m0(this, new NativeAdCallback(this, native_container));
+            AppUtils.loadNativeAd(this, new NativeAdCallback(this, native_container));
         } catch (Exception e) {
             // the dialog works without the ad
         }
@@ -1360,7 +1333,7 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
             if (mediaPlayer != null) {
                 mediaPlayer.seekTo(playbackPosition);
                 mediaPlayer.start();
-                mLottieView.g();
+                mLottieView.resumeAnimation();
             }
             if (alphaMovieView != null) {
                 alphaMovieView.mediaPlayer.seekTo(alphaPlaybackPosition);
@@ -1393,14 +1366,14 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
     @Override
     public void onRestart() {
         super.onRestart();
-        if (AdManager.resumeAfterAd) {
-            AdManager.resumeAfterAd = false;
+        if (AdManager.pendingNavigation) {
+            AdManager.pendingNavigation = false;
             runPendingAction();
         }
     }
 
     public final void runPendingAction() {
-        AdManager.resumeAfterAd = false;
+        AdManager.pendingNavigation = false;
         int action = pendingAction;
         if (action == 1) {
             openAudioPicker();
@@ -1410,7 +1383,7 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
     }
 
     public final void initOverlay() {
-        String jsonPath = t.U0(EditActivity.this) + File.separator + "data.json";
+        String jsonPath = AppUtils.getWorkDir(EditActivity.this) + File.separator + "data.json";
         dataJsonFile = new File(String.valueOf(jsonPath));
         InputStream inputStream = null;
 
@@ -1423,22 +1396,22 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
             e.printStackTrace();
         }
 
-        musicFile = new File(StringUtils.buildPath(new StringBuilder().append(t.f0(appContext)).append(File.separator), AppSettings.appFolder, "/music.mp3"));
-        overlayPath = StringUtils.buildPath(new StringBuilder().append(t.f0(appContext)).append(File.separator), AppSettings.appFolder, "/overlay.mp4");
+        musicFile = new File(StringUtils.buildPath(new StringBuilder().append(AppUtils.getTemplatesDir(appContext)).append(File.separator), AppSettings.templateName, "/music.mp3"));
+        overlayPath = StringUtils.buildPath(new StringBuilder().append(AppUtils.getTemplatesDir(appContext)).append(File.separator), AppSettings.templateName, "/overlay.mp4");
 
         AppSettings.defaultMusicPath = musicFile.getAbsolutePath();
 
         Paint mPaint = new Paint();
-        if (AppSettings.overlayMode.equals("0")) {
+        if (AppSettings.blendMode.equals("0")) {
             mPaint.setAlpha(50);
-        } else if (AppSettings.overlayMode.equals("1")) {
+        } else if (AppSettings.blendMode.equals("1")) {
             mPaint.setAlpha(130);
         } else {
             mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SCREEN));
         }
         alphaMovieView.setLayerPaint(mPaint);
 
-        t.Q(inputStream, new CompositionListener(this));
+        LottieCompositionFactory.fromJsonInputStream(inputStream, null).addListener(new CompositionListener(this));
     }
 
 }

@@ -16,12 +16,12 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.v.t;
+import core.util.AppUtils;
 
 import butterknife.Unbinder;
 
-import c.b.b_2;
-import c.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.android.utility.AlphaMovieView;
@@ -38,8 +38,8 @@ public class EditActivity_ViewBinding implements Unbinder {
     @SuppressLint("ClickableViewAccessibility")
     public EditActivity_ViewBinding(final EditActivity activity, View view) {
         this.target = activity;
-        View findRequiredView = c_2.b(view, R.id.mLottieView, "field 'mLottieView' and method 'onViewTouch'");
-        activity.mLottieView = c_2.a(findRequiredView, R.id.mLottieView, "field 'mLottieView'", LottieAnimationView.class);
+        View findRequiredView = Utils.findRequiredView(view, R.id.mLottieView, "field 'mLottieView' and method 'onViewTouch'");
+        activity.mLottieView = Utils.castView(findRequiredView, R.id.mLottieView, "field 'mLottieView'", LottieAnimationView.class);
         this.viewLottie = findRequiredView;
         // Touching the animation view toggles playback of mediaPlayer and alphaMovieView together
         // and flips isPlaying.
@@ -52,12 +52,12 @@ public class EditActivity_ViewBinding implements Unbinder {
                     boolean handled = true;
                     if (id == R.id.mLottieView) {
                         // When t.s0() is true, the touch is left unconsumed and nothing changes.
-                        if (t.s0()) {
+                        if (AppUtils.shouldIgnoreClick()) {
                             return false;
                         }
                         if (deshiVideoPlayerAct.isPlaying) {
                             deshiVideoPlayerAct.mImgPlay.setVisibility(View.VISIBLE);
-                            deshiVideoPlayerAct.mLottieView.e();
+                            deshiVideoPlayerAct.mLottieView.pauseAnimation();
 
                             MediaPlayer mediaPlayer = deshiVideoPlayerAct.mediaPlayer;
                             // Positions are saved only when both players are actually playing.
@@ -75,7 +75,7 @@ public class EditActivity_ViewBinding implements Unbinder {
                             deshiVideoPlayerAct.isPlaying = false;
                         } else {
                             deshiVideoPlayerAct.mImgPlay.setVisibility(View.GONE);
-                            deshiVideoPlayerAct.mLottieView.g();
+                            deshiVideoPlayerAct.mLottieView.resumeAnimation();
 
                             MediaPlayer mediaPlayer = deshiVideoPlayerAct.mediaPlayer;
                             // Both players seek to their own saved positions before starting, so
@@ -99,77 +99,77 @@ public class EditActivity_ViewBinding implements Unbinder {
             }
         });
         // These views are bound to fields with no listener.
-        activity.alphaMovieView = c_2.c(view, R.id.video_player, "field 'alphaMovieView'", AlphaMovieView.class);
-        activity.mTabEditingOptions = c_2.c(view, R.id.mTabEditingOptions, "field 'mTabEditingOptions'", TabLayout.class);
-        activity.mTabFontEdit = c_2.c(view, R.id.mTabFontEdit, "field 'mTabFontEdit'", TabLayout.class);
-        activity.mRelBottomTabs = c_2.c(view, R.id.mRelBottomTabs, "field 'mRelBottomTabs'", RelativeLayout.class);
-        activity.mRelFontOptions = c_2.c(view, R.id.mRelFontOptions, "field 'mRelFontOptions'", LinearLayout.class);
-        activity.mViewMainFlipper = c_2.c(view, R.id.mViewMainFlipper, "field 'mViewMainFlipper'", ViewFlipper.class);
-        activity.mViewFliperText = c_2.c(view, R.id.mViewFliperText, "field 'mViewFliperText'", ViewFlipper.class);
-        View findRequiredView2 = c_2.b(view, R.id.mImgPlay, "field 'mImgPlay' and method 'onViewClicked'");
-        activity.mImgPlay = c_2.a(findRequiredView2, R.id.mImgPlay, "field 'mImgPlay'", ImageView.class);
+        activity.alphaMovieView = Utils.findRequiredViewAsType(view, R.id.video_player, "field 'alphaMovieView'", AlphaMovieView.class);
+        activity.mTabEditingOptions = Utils.findRequiredViewAsType(view, R.id.mTabEditingOptions, "field 'mTabEditingOptions'", TabLayout.class);
+        activity.mTabFontEdit = Utils.findRequiredViewAsType(view, R.id.mTabFontEdit, "field 'mTabFontEdit'", TabLayout.class);
+        activity.mRelBottomTabs = Utils.findRequiredViewAsType(view, R.id.mRelBottomTabs, "field 'mRelBottomTabs'", RelativeLayout.class);
+        activity.mRelFontOptions = Utils.findRequiredViewAsType(view, R.id.mRelFontOptions, "field 'mRelFontOptions'", LinearLayout.class);
+        activity.mViewMainFlipper = Utils.findRequiredViewAsType(view, R.id.mViewMainFlipper, "field 'mViewMainFlipper'", ViewFlipper.class);
+        activity.mViewFliperText = Utils.findRequiredViewAsType(view, R.id.mViewFliperText, "field 'mViewFliperText'", ViewFlipper.class);
+        View findRequiredView2 = Utils.findRequiredView(view, R.id.mImgPlay, "field 'mImgPlay' and method 'onViewClicked'");
+        activity.mImgPlay = Utils.castView(findRequiredView2, R.id.mImgPlay, "field 'mImgPlay'", ImageView.class);
         this.viewImgPlay = findRequiredView2;
         // The play, back, text, export, apply and change views all forward the clicked view to
         // activity.onViewClicked.
-        findRequiredView2.setOnClickListener(new b_2() {
+        findRequiredView2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 activity.onViewClicked(view);
             }
         });
-        activity.mCardView = c_2.c(view, R.id.mCardView, "field 'mCardView'", CardView.class);
-        View findRequiredView3 = c_2.b(view, R.id.mImgback, "field 'mImgback' and method 'onViewClicked'");
-        activity.mImgback = c_2.a(findRequiredView3, R.id.mImgback, "field 'mImgback'", ImageView.class);
+        activity.mCardView = Utils.findRequiredViewAsType(view, R.id.mCardView, "field 'mCardView'", CardView.class);
+        View findRequiredView3 = Utils.findRequiredView(view, R.id.mImgback, "field 'mImgback' and method 'onViewClicked'");
+        activity.mImgback = Utils.castView(findRequiredView3, R.id.mImgback, "field 'mImgback'", ImageView.class);
         this.viewImgback = findRequiredView3;
-        findRequiredView3.setOnClickListener(new b_2() {
+        findRequiredView3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 activity.onViewClicked(view);
             }
         });
-        View findRequiredView4 = c_2.b(view, R.id.mIvText, "field 'mIvText' and method 'onViewClicked'");
-        activity.mIvText = c_2.a(findRequiredView4, R.id.mIvText, "field 'mIvText'", ImageView.class);
+        View findRequiredView4 = Utils.findRequiredView(view, R.id.mIvText, "field 'mIvText' and method 'onViewClicked'");
+        activity.mIvText = Utils.castView(findRequiredView4, R.id.mIvText, "field 'mIvText'", ImageView.class);
         this.viewIvText = findRequiredView4;
-        findRequiredView4.setOnClickListener(new b_2() {
+        findRequiredView4.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 activity.onViewClicked(view);
             }
         });
-        activity.toolbar = c_2.c(view, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        activity.mMainLL = c_2.c(view, R.id.mMainLL, "field 'mMainLL'", RelativeLayout.class);
-        View findRequiredView5 = c_2.b(view, R.id.mBtnExport, "field 'mBtnExport' and method 'onViewClicked'");
-        activity.mBtnExport = c_2.a(findRequiredView5, R.id.mBtnExport, "field 'mBtnExport'", MaterialButton.class);
+        activity.toolbar = Utils.findRequiredViewAsType(view, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        activity.mMainLL = Utils.findRequiredViewAsType(view, R.id.mMainLL, "field 'mMainLL'", RelativeLayout.class);
+        View findRequiredView5 = Utils.findRequiredView(view, R.id.mBtnExport, "field 'mBtnExport' and method 'onViewClicked'");
+        activity.mBtnExport = Utils.castView(findRequiredView5, R.id.mBtnExport, "field 'mBtnExport'", MaterialButton.class);
         this.viewBtnExport = findRequiredView5;
-        findRequiredView5.setOnClickListener(new b_2() {
+        findRequiredView5.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 activity.onViewClicked(view);
             }
         });
-        activity.mTxtMusicnm = c_2.c(view, R.id.mTxtMusicnm, "field 'mTxtMusicnm'", TextView.class);
-        activity.mLLImgRecyl = c_2.c(view, R.id.mLLImgRecyl, "field 'mLLImgRecyl'", LinearLayout.class);
-        activity.mRelAddMusic = c_2.c(view, R.id.mRelAddMusic, "field 'mRelAddMusic'", RelativeLayout.class);
-        activity.mRecycleImage = c_2.c(view, R.id.mRecycleImage, "field 'mRecycleImage'", AnimatedRecyclerView.class);
-        activity.mRecycleFont = c_2.c(view, R.id.mRecycleFont, "field 'mRecycleFont'", RecyclerView.class);
-        activity.mRecycleColor = c_2.c(view, R.id.mRecycleColor, "field 'mRecycleColor'", RecyclerView.class);
-        activity.mRadioGrop = c_2.c(view, R.id.mRadioGrop, "field 'mRadioGrop'", RadioGroup.class);
-        activity.mEditText = c_2.c(view, R.id.mEditText, "field 'mEditText'", EditText.class);
-        View findRequiredView6 = c_2.b(view, R.id.mTxtApplyBtn, "field 'mTxtApplyBtn' and method 'onViewClicked'");
-        activity.mTxtApplyBtn = c_2.a(findRequiredView6, R.id.mTxtApplyBtn, "field 'mTxtApplyBtn'", RelativeLayout.class);
+        activity.mTxtMusicnm = Utils.findRequiredViewAsType(view, R.id.mTxtMusicnm, "field 'mTxtMusicnm'", TextView.class);
+        activity.mLLImgRecyl = Utils.findRequiredViewAsType(view, R.id.mLLImgRecyl, "field 'mLLImgRecyl'", LinearLayout.class);
+        activity.mRelAddMusic = Utils.findRequiredViewAsType(view, R.id.mRelAddMusic, "field 'mRelAddMusic'", RelativeLayout.class);
+        activity.mRecycleImage = Utils.findRequiredViewAsType(view, R.id.mRecycleImage, "field 'mRecycleImage'", AnimatedRecyclerView.class);
+        activity.mRecycleFont = Utils.findRequiredViewAsType(view, R.id.mRecycleFont, "field 'mRecycleFont'", RecyclerView.class);
+        activity.mRecycleColor = Utils.findRequiredViewAsType(view, R.id.mRecycleColor, "field 'mRecycleColor'", RecyclerView.class);
+        activity.mRadioGrop = Utils.findRequiredViewAsType(view, R.id.mRadioGrop, "field 'mRadioGrop'", RadioGroup.class);
+        activity.mEditText = Utils.findRequiredViewAsType(view, R.id.mEditText, "field 'mEditText'", EditText.class);
+        View findRequiredView6 = Utils.findRequiredView(view, R.id.mTxtApplyBtn, "field 'mTxtApplyBtn' and method 'onViewClicked'");
+        activity.mTxtApplyBtn = Utils.castView(findRequiredView6, R.id.mTxtApplyBtn, "field 'mTxtApplyBtn'", RelativeLayout.class);
         this.viewTxtApplyBtn = findRequiredView6;
-        findRequiredView6.setOnClickListener(new b_2() {
+        findRequiredView6.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 activity.onViewClicked(view);
             }
         });
         // mBtChange gets a click listener only and has no field on the activity.
-        View findRequiredView7 = c_2.b(view, R.id.mBtChange, "method 'onViewClicked'");
+        View findRequiredView7 = Utils.findRequiredView(view, R.id.mBtChange, "method 'onViewClicked'");
         this.viewBtChange = findRequiredView7;
-        findRequiredView7.setOnClickListener(new b_2() {
+        findRequiredView7.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 activity.onViewClicked(view);
             }
         });
@@ -186,4 +186,9 @@ public class EditActivity_ViewBinding implements Unbinder {
     public View viewImgback;
     public View viewIvText;
     public View viewTxtApplyBtn;
+
+    @Override
+    public void unbind() {
+        // Nothing to release.
+    }
 }

@@ -26,7 +26,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import b.i.f.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -38,54 +38,38 @@ import com.github.ybq.android.spinkit.SpinKitView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.jrg.app.status.maker.desivideo.R;
 
-import d.b.a.AdCallback;
-import d.b.a.AdConfig;
-import d.b.a.AdManager;
-import d.b.a.InterstitialAdManager;
+import app.video.ads.InterstitialCallback;
+import app.video.ads.AdConfig;
+import app.video.ads.AdManager;
+import app.video.ads.InterstitialAdManager;
 import app.media.browser.MainVideoAdapter;
 import app.video.handlers.BaseActivity;
 import app.video.handlers.NextScreenCallback;
 import app.video.handlers.SpanSizeLookupImpl;
 import d.b.f.ApiClient;
 import d.b.f.ApiService;
-import d.b.f.ExportItem;
+import app.video.model.ExportItem;
 import d.b.f.VideoResponse;
-import d.b.h.DownloadTask;
+import app.video.utils.DownloadTask;
 import d.b.h.p.PermissionHelper;
-import d.j.b.b.a.a0.InterstitialAd;
-import d.j.e.Gson;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.gson.Gson;
 
-import h.HttpUrl;
-import h.OkHttpClient;
+import core.util.AppUtils;
+import okhttp3.OkHttpClient;
 
-import h.o0.Util;
-import h.p0.HttpLoggingInterceptor;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-import j.BuiltInConverters;
-import j.Call;
-import j.CallAdapter;
-import j.Callback;
-import j.CompletableFutureCallAdapterFactory;
-import j.Converter;
-import j.DefaultCallAdapterFactory;
-import j.OptionalConverterFactory;
-import j.Platform;
-import j.Response;
-import j.Retrofit;
-import j.l0.a.GsonConverterFactory;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
-import java.lang.reflect.Proxy;
-import java.util.ArrayDeque;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
-import java.util.Objects;
-import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 public class FirstActivity extends BaseActivity implements DownloadTask.Callback, PermissionHelper.Callback {
@@ -117,7 +101,7 @@ public class FirstActivity extends BaseActivity implements DownloadTask.Callback
 
     public String[] permissions;
     public String fileUrl, downloadPath;
-    public b.b.k.AlertDialog downloadDialog;
+    public androidx.appcompat.app.AlertDialog downloadDialog;
 
     public Context context;
     public MainVideoAdapter adapter;
@@ -127,16 +111,16 @@ public class FirstActivity extends BaseActivity implements DownloadTask.Callback
 
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_first;
     }
 
     @Override
-    public void onCreated(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         context = this;
-        b.v.t.C0((FrameLayout) findViewById(R.id.adBar), this);
+        AppUtils.loadBanner((FrameLayout) findViewById(R.id.adBar), this);
         setSupportActionBar(toolbar);
-        if (b.v.t.v0()) {
+        if (AppUtils.isAndroid10OrLater()) {
             permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE};
         } else {
             permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
@@ -197,15 +181,15 @@ public class FirstActivity extends BaseActivity implements DownloadTask.Callback
 
                 break;
             case R.id.menu_videos:
-                if (b.v.t.s0()) {
+                if (AppUtils.shouldIgnoreClick()) {
                     return false;
                 }
                 pendingAction = 1;
                 if (!AdConfig.isAdEnabled(this)) {
                     openActivity(MyVideosActivity.class);
                 } else {
-                    if (AdConfig.clickCount == AdConfig.clickLimit) {
-                        InterstitialAdManager.getInstance().show(this, new AdCallback() {
+                    if (AdConfig.clickCount == AdConfig.clickInterval) {
+                        InterstitialAdManager.getInstance().showInterstitial(this, new InterstitialCallback() {
                             @Override
                             public void onAdClosed() {
                                 openMyVideos(FirstActivity.this);
@@ -228,7 +212,7 @@ public class FirstActivity extends BaseActivity implements DownloadTask.Callback
     }
 
     @Override
-    public void onSuccess() {
+    public void onDownloadSuccess() {
         if (downloadDialog != null && downloadDialog.isShowing()) downloadDialog.dismiss();
         try {
             Runtime.getRuntime().exec("chmod 777 " + downloadPath + "/libvideokit.so");
@@ -244,17 +228,22 @@ public class FirstActivity extends BaseActivity implements DownloadTask.Callback
 
 
     @Override
-    public void onFailure() {
+    public void onDownloadFailure() {
         if (downloadDialog != null && downloadDialog.isShowing()) downloadDialog.dismiss();
+    }
+
+    @Override
+    public void onPermissionsGranted() {
+        init();
     }
 
     public final void init() {
 
-        File setupFile = b.v.t.L(context);
+        File setupFile = AppUtils.getSetupFile(context);
         if (!setupFile.exists()) {
-            if (b.v.t.x0(context)) {
-                b.b.k.AlertDialog.Builder builder = new b.b.k.AlertDialog.Builder(context, R.style.MyDialogStyle);
-                builder.P.mCancelable = false;
+            if (AppUtils.isNetworkAvailable(context)) {
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context, R.style.MyDialogStyle);
+                builder.setCancelable(false);
                 LayoutInflater li = getLayoutInflater();
                 View myView = li.inflate(R.layout.dialog_download, null);
 
@@ -268,7 +257,7 @@ public class FirstActivity extends BaseActivity implements DownloadTask.Callback
                 tv_progress.setVisibility(View.VISIBLE);
                 progress.setVisibility(View.VISIBLE);
                 String arch = null;
-                switch (b.v.t.S().ordinal()) {
+                switch (AppUtils.getCpuFamily().ordinal()) {
                     case 0:
                         arch = "x86";
                         break;
@@ -280,22 +269,20 @@ public class FirstActivity extends BaseActivity implements DownloadTask.Callback
                 getFilesDir().toString();
 
                 if (arch.equals("x86")) {
-                    fileUrl = b.v.t.g0("[117, 129, 129, 125, 71, 60, 60, 129, 123, 133, 125, 127, 124, 59, 112, 124, 122, 60, 78, 121, 121, 93, 117, 124, 129, 124, 82, 113, 118, 129, 124, 127, 60]") + "ffmpeg/armeabi-v7a/libvideokit.zip";
+                    fileUrl = AppUtils.hiddenText("[117, 129, 129, 125, 71, 60, 60, 129, 123, 133, 125, 127, 124, 59, 112, 124, 122, 60, 78, 121, 121, 93, 117, 124, 129, 124, 82, 113, 118, 129, 124, 127, 60]") + "ffmpeg/armeabi-v7a/libvideokit.zip";
                 } else {
-                    fileUrl = b.v.t.g0("[117, 129, 129, 125, 71, 60, 60, 129, 123, 133, 125, 127, 124, 59, 112, 124, 122, 60, 78, 121, 121, 93, 117, 124, 129, 124, 82, 113, 118, 129, 124, 127, 60]") + "ffmpeg/arm64-v8a/libvideokit.zip";
+                    fileUrl = AppUtils.hiddenText("[117, 129, 129, 125, 71, 60, 60, 129, 123, 133, 125, 127, 124, 59, 112, 124, 122, 60, 78, 121, 121, 93, 117, 124, 129, 124, 82, 113, 118, 129, 124, 127, 60]") + "ffmpeg/arm64-v8a/libvideokit.zip";
                 }
 
                 downloadPath = getFilesDir().toString();
 
-                File fileSetupFile = b.v.t.L(context);
+                File fileSetupFile = AppUtils.getSetupFile(context);
                 if (!fileSetupFile.exists()) {
                     DownloadTask downloadTask = new DownloadTask(progress, tv_progress, "", downloadPath, context, this);
                     downloadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, fileUrl, downloadPath);
                 }
 
-                builder.P.mView = myView;
-                builder.P.mViewLayoutResId = 0;
-                builder.P.mViewSpacingSpecified = false;
+                builder.setView(myView);
                 downloadDialog = builder.create();
                 downloadDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                 downloadDialog.show();
@@ -319,7 +306,7 @@ public class FirstActivity extends BaseActivity implements DownloadTask.Callback
         }
 
 
-        if (b.v.t.x0(context)) {
+        if (AppUtils.isNetworkAvailable(context)) {
             loadVideos();
         } else {
             mLLOffline.setVisibility(View.VISIBLE);
@@ -329,83 +316,24 @@ public class FirstActivity extends BaseActivity implements DownloadTask.Callback
 
     public final void loadVideos() {
 
-        new HttpLoggingInterceptor().level = HttpLoggingInterceptor.Level.BODY;
-        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
-        clientBuilder.u_2 = Util.checkDuration("timeout", 2L, TimeUnit.MINUTES);
-        clientBuilder.t_2 = Util.checkDuration("timeout", 2L, TimeUnit.MINUTES);
-        OkHttpClient client = new OkHttpClient(clientBuilder);
+        new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY);
+        OkHttpClient client = new OkHttpClient.Builder().readTimeout(2L, TimeUnit.MINUTES).connectTimeout(2L, TimeUnit.MINUTES).build();
 
         // the Retrofit instance is built once and shared
         if (ApiClient.retrofit == null) {
-            Platform platform = Platform.PLATFORM;
-            ArrayList<Converter.Factory> converterFactories = new ArrayList<>();
-            ArrayList<CallAdapter.Factory> callAdapterFactories = new ArrayList<>();
-            String baseUrl = b.v.t.k0(context);
-            Objects.requireNonNull(baseUrl, "baseUrl == null");
-            HttpUrl.Builder urlBuilder = new HttpUrl.Builder();
-            urlBuilder.parse(null, baseUrl);
-            HttpUrl httpUrl = urlBuilder.build();
-            Objects.requireNonNull(httpUrl, "baseUrl == null");
-            List<String> pathSegments = httpUrl.pathSegments;
-            if (!"".equals(pathSegments.get(pathSegments.size() - 1))) {
-                throw new IllegalArgumentException("baseUrl must end in /: " + httpUrl);
-            }
             Gson gson = new Gson();
-            converterFactories.add((Converter.Factory) Objects.requireNonNull(new GsonConverterFactory(gson), "factory == null"));
-            h.Call.Factory clientFactory = Objects.requireNonNull((h.Call.Factory) Objects.requireNonNull(client, "client == null"), "factory == null");
-            h.Call.Factory callFactory = clientFactory == null ? new OkHttpClient(new OkHttpClient.Builder()) : clientFactory;
-            Executor executor = platform.defaultCallbackExecutor();
-            ArrayList<CallAdapter.Factory> adapterFactories = new ArrayList<>(callAdapterFactories);
-            DefaultCallAdapterFactory defaultFactory = new DefaultCallAdapterFactory(executor);
-            adapterFactories.addAll(platform.hasJava8Types
-                    ? Arrays.asList(new CallAdapter.Factory[]{CompletableFutureCallAdapterFactory.INSTANCE, defaultFactory})
-                    : Collections.<CallAdapter.Factory>singletonList(defaultFactory));
-            ArrayList<Converter.Factory> allConverters = new ArrayList<>(converterFactories.size() + 1 + (platform.hasJava8Types ? 1 : 0));
-            allConverters.add(new BuiltInConverters());
-            allConverters.addAll(converterFactories);
-            allConverters.addAll(platform.hasJava8Types
-                    ? Collections.<Converter.Factory>singletonList(OptionalConverterFactory.INSTANCE)
-                    : Collections.<Converter.Factory>emptyList());
-            ApiClient.retrofit = new Retrofit(callFactory, httpUrl, Collections.unmodifiableList(allConverters),
-                    Collections.unmodifiableList(adapterFactories), executor, false);
+            ApiClient.retrofit = new Retrofit.Builder().baseUrl(AppUtils.getBaseUrl(context)).addConverterFactory(GsonConverterFactory.create(gson)).client(client).build();
         }
         Retrofit retrofit = ApiClient.retrofit;
 
         // validates the service interface and creates its proxy
-        if (!ApiService.class.isInterface()) {
-            throw new IllegalArgumentException("API declarations must be interfaces.");
-        }
-        ArrayDeque<Class<?>> check = new ArrayDeque<>(1);
-        check.add(ApiService.class);
-        while (!check.isEmpty()) {
-            Class<?> candidate = check.removeFirst();
-            if (candidate.getTypeParameters().length != 0) {
-                StringBuilder message = new StringBuilder("Type parameters are unsupported on ");
-                message.append(candidate.getName());
-                if (candidate != ApiService.class) {
-                    message.append(" which is an interface of ");
-                    message.append(ApiService.class.getName());
-                }
-                throw new IllegalArgumentException(message.toString());
-            }
-            Collections.addAll(check, candidate.getInterfaces());
-        }
-        if (retrofit.validateEagerly) {
-            Platform platform = Platform.PLATFORM;
-            for (Method method : ApiService.class.getDeclaredMethods()) {
-                if (!(platform.hasJava8Types && method.isDefault()) && !Modifier.isStatic(method.getModifiers())) {
-                    retrofit.loadServiceMethod(method);
-                }
-            }
-        }
-        apiService = (ApiService) Proxy.newProxyInstance(ApiService.class.getClassLoader(), new Class[]{ApiService.class},
-                new j.f0(retrofit, ApiService.class));
-        Call<VideoResponse> call = apiService.fetchVideos(b.v.t.g0("[128, 129, 110, 129, 130, 128, 113, 110, 129, 110, 59, 125, 117, 125]"), "");
+        apiService = retrofit.create(ApiService.class);
+        Call<VideoResponse> call = apiService.fetchVideos(AppUtils.hiddenText("[128, 129, 110, 129, 130, 128, 113, 110, 129, 110, 59, 125, 117, 125]"), "");
         call.enqueue(new Callback<VideoResponse>() {
             @Override
             public void onResponse(Call<VideoResponse> call, Response<VideoResponse> response) {
                 if (response != null) {
-                    VideoResponse videoResponse = response.body;
+                    VideoResponse videoResponse = response.body();
                     videoResponse.items.size();
                     videos = videoResponse.items;
                     FirstActivity.this.items = videoResponse.items;
@@ -432,10 +360,10 @@ public class FirstActivity extends BaseActivity implements DownloadTask.Callback
                     adapter = new MainVideoAdapter(context, itemList, FirstActivity.this);
 
                     GridLayoutManager gridLayoutManager1 = new GridLayoutManager(FirstActivity.this, 3);
-                    gridLayoutManager1.mSpanSizeLookup = new SpanSizeLookupImpl(FirstActivity.this);
+                    gridLayoutManager1.setSpanSizeLookup(new SpanSizeLookupImpl(FirstActivity.this));
                     recycleVideosThumb.setLayoutManager(gridLayoutManager1);
                     recycleVideosThumb.setAdapter(adapter);
-                    adapter.mObservable.notifyChanged();
+                    adapter.notifyDataSetChanged();
 
                 }
             }
@@ -479,8 +407,8 @@ public class FirstActivity extends BaseActivity implements DownloadTask.Callback
     @Override
     public void onRestart() {
         super.onRestart();
-        if (AdManager.adClosed) {
-            AdManager.adClosed = false;
+        if (AdManager.pendingNavigation) {
+            AdManager.pendingNavigation = false;
             runPendingAction();
         }
     }
@@ -490,7 +418,7 @@ public class FirstActivity extends BaseActivity implements DownloadTask.Callback
     }
 
     public final void runPendingAction() {
-        AdManager.adClosed = false;
+        AdManager.pendingNavigation = false;
         switch (pendingAction) {
             case 1:
                 openActivity(MyVideosActivity.class);
@@ -505,7 +433,7 @@ public class FirstActivity extends BaseActivity implements DownloadTask.Callback
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.mBtnRetry:
-                if (b.v.t.x0(context)) {
+                if (AppUtils.isNetworkAvailable(context)) {
                     loadVideos();
                     mLLOffline.setVisibility(View.GONE);
                     mLLRecycles.setVisibility(View.VISIBLE);
@@ -521,7 +449,7 @@ public class FirstActivity extends BaseActivity implements DownloadTask.Callback
             launchCustomAds();
         } else {
             InterstitialAdManager ad = InterstitialAdManager.getInstance();
-            ad.callback = new AdCallback() {
+            ad.callback = new InterstitialCallback() {
                 @Override
                 public void onAdClosed() {
                     goToCustomAds(FirstActivity.this);
@@ -545,7 +473,7 @@ public class FirstActivity extends BaseActivity implements DownloadTask.Callback
                 interstitialAd.show(this);
                 return;
             }
-            AdCallback callback = ad.callback;
+            InterstitialCallback callback = ad.callback;
             if (callback != null) {
                 callback.onAdFailed();
             }

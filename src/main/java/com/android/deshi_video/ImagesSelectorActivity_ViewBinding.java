@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import viewbinding.util.ClickListener;
-import viewbinding.util.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.jrg.app.status.maker.desivideo.R;
 
@@ -28,39 +28,39 @@ public class ImagesSelectorActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.mBtnBack, "field 'mBtnBack' and method 'onViewClicked'");
-    target.mBtnBack = ViewFinder.castView(view, R.id.mBtnBack, "field 'mBtnBack'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.mBtnBack, "field 'mBtnBack' and method 'onViewClicked'");
+    target.mBtnBack = Utils.castView(view, R.id.mBtnBack, "field 'mBtnBack'", ImageView.class);
     mBtnBackView = view;
     // Back, popup and next all route to the same onViewClicked, so that method must tell them
     // apart by the clicked view.
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onViewClicked(clicked);
       }
     });
-    target.mBtnConfirm = ViewFinder.findRequiredViewAsType(source, R.id.mBtnConfirm, "field 'mBtnConfirm'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.mRelPopup, "field 'mRelPopup' and method 'onViewClicked'");
-    target.mRelPopup = ViewFinder.castView(view, R.id.mRelPopup, "field 'mRelPopup'", RelativeLayout.class);
+    target.mBtnConfirm = Utils.findRequiredViewAsType(source, R.id.mBtnConfirm, "field 'mBtnConfirm'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.mRelPopup, "field 'mRelPopup' and method 'onViewClicked'");
+    target.mRelPopup = Utils.castView(view, R.id.mRelPopup, "field 'mRelPopup'", RelativeLayout.class);
     mRelPopupView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onViewClicked(clicked);
       }
     });
-    target.mLLSelectedImg = ViewFinder.findRequiredViewAsType(source, R.id.mLLSelectedImg, "field 'mLLSelectedImg'", LinearLayout.class);
-    target.recyclerView = ViewFinder.findRequiredViewAsType(source, R.id.image_recycerview, "field 'recyclerView'", RecyclerView.class);
-    target.mImgArrow = ViewFinder.findRequiredViewAsType(source, R.id.mImgArrow, "field 'mImgArrow'", ImageView.class);
+    target.mLLSelectedImg = Utils.findRequiredViewAsType(source, R.id.mLLSelectedImg, "field 'mLLSelectedImg'", LinearLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.image_recycerview, "field 'recyclerView'", RecyclerView.class);
+    target.mImgArrow = Utils.findRequiredViewAsType(source, R.id.mImgArrow, "field 'mImgArrow'", ImageView.class);
     // The footer view is stored as a plain View under a different name, with no cast.
-    target.mPopupAnchorView = ViewFinder.findRequiredView(source, R.id.selector_footer, "field 'mPopupAnchorView'");
-    target.mTxtFolder = ViewFinder.findRequiredViewAsType(source, R.id.mTxtFolder, "field 'mTxtFolder'", TextView.class);
-    target.mRecycleSelImg = ViewFinder.findRequiredViewAsType(source, R.id.mRecycleSelImg, "field 'mRecycleSelImg'", RecyclerView.class);
+    target.mPopupAnchorView = Utils.findRequiredView(source, R.id.selector_footer, "field 'mPopupAnchorView'");
+    target.mTxtFolder = Utils.findRequiredViewAsType(source, R.id.mTxtFolder, "field 'mTxtFolder'", TextView.class);
+    target.mRecycleSelImg = Utils.findRequiredViewAsType(source, R.id.mRecycleSelImg, "field 'mRecycleSelImg'", RecyclerView.class);
     // mTxtNext has no field on the activity, so this stored view is the only handle unbind has for
     // removing its listener.
-    view = ViewFinder.findRequiredView(source, R.id.mTxtNext, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.mTxtNext, "method 'onViewClicked'");
     mTxtNextView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onViewClicked(clicked);

@@ -18,10 +18,15 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.airbnb.lottie.FontAssetDelegate;
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieCompositionFactory;
+import com.airbnb.lottie.LottieListener;
 import com.android.model.JSONAssert;
 import com.android.model.JSONFontData;
 import com.android.utility.AlphaMovieView;
+import com.bumptech.glide.Glide;
 import com.github.ybq.android.spinkit.SpinKitView;
 import com.google.android.material.button.MaterialButton;
 import com.jrg.app.status.maker.desivideo.R;
@@ -40,11 +45,8 @@ import app.video.handlers.MainNoOpListener;
 import app.video.handlers.ProgressDismissCallback;
 import app.video.model.ExportItem;
 
-import b.v.t;
+import core.util.AppUtils;
 
-import d.a.a.b_2;
-import d.a.a.h_2;
-import d.a.a.v;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -100,7 +102,7 @@ public class MainActivity extends BaseActivity {
     public static ArrayList<JSONFontData> textLayers;
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_main;
     }
 
@@ -108,33 +110,32 @@ public class MainActivity extends BaseActivity {
     public void initViews(Bundle savedInstanceState) {
         SmallAdLoader.load(this, (FrameLayout) findViewById(R.id.fl_adplaceholdersmall));
         context = MainActivity.this;
-        mLottieView.o.E = false;
         System.gc();
-        baseDir = t.f0(context);
+        baseDir = AppUtils.getTemplatesDir(context);
         // The image and animation delegates are attached only when the base directory exists.
         if (baseDir.exists()) {
             mLottieView.setImageAssetDelegate(new MainImageLoader(this));
-            mLottieView.o.m.l.add(new MainAnimationListener(this));
+            mLottieView.addAnimatorListener(new MainAnimationListener(this));
         }
         // Everything below depends on the "videoData" extra. Without it, no template is loaded.
         if (getIntent() != null && getIntent().hasExtra("videoData")) {
             videoData = (ExportItem) getIntent().getSerializableExtra("videoData");
-            String thumbURL = t.k0(context) + videoData.thumbPath;
-            d.c.a.c_2.e(context).r(thumbURL).D(mIvThumb);
+            String thumbURL = AppUtils.getBaseUrl(context) + videoData.thumbPath;
+            Glide.with(context).load(thumbURL).into(mIvThumb);
             AppSettings.templateName = videoData.folderName;
-            File templateFolder = new File(t.f0(context), AppSettings.templateName);
+            File templateFolder = new File(AppUtils.getTemplatesDir(context), AppSettings.templateName);
             // If the template folder is missing, it is downloaded while the thumbnail stays
             // visible. Otherwise the local files are loaded straight away.
             if (!templateFolder.exists()) {
                 mIvThumb.setVisibility(View.VISIBLE);
-                String videoURL = t.k0(context) + videoData.downloadPath;
-                if (t.x0(context)) {
+                String videoURL = AppUtils.getBaseUrl(context) + videoData.downloadPath;
+                if (AppUtils.isNetworkAvailable(context)) {
                     // The text after the last '/' becomes the file name, e.g. ".../x/tpl.zip"
                     // gives "tpl.zip". With no '/', lastIndexOf gives -1, so the whole URL is
                     // kept.
                     String fileName = videoURL.substring(videoURL.lastIndexOf('/') + 1, videoURL.length());
                     // This local String shadows the File field baseDir for the rest of this block.
-                    String baseDir = String.valueOf(t.f0(context));
+                    String baseDir = String.valueOf(AppUtils.getTemplatesDir(context));
                     ProgressDialog mprogress = new ProgressDialog(context, R.style.MyDialogStyle);
                     mprogress.setMessage("Loading Preview...");
                     // The dialog cannot be cancelled by the user. It is handed to
@@ -146,7 +147,7 @@ public class MainActivity extends BaseActivity {
                     avLoadingTask.k = new MainNoOpListener(this);
                     avLoadingTask.d(new ProgressDismissCallback(this, mprogress, baseDir, fileName, context, videoData));
                 } else {
-                    t.V0(this, false);
+                    AppUtils.showNoInternetDialog(this, false);
                 }
             } else {
                 loadVideoAssets(videoData);
@@ -162,7 +163,7 @@ public class MainActivity extends BaseActivity {
         progress.setVisibility(View.VISIBLE);
         File imgPath = new File(baseDir, AppSettings.templateName + "/images");
         imagesPath = String.valueOf(imgPath);
-        dataJsonFile = new File(t.f0(context) + File.separator + AppSettings.templateName
+        dataJsonFile = new File(AppUtils.getTemplatesDir(context) + File.separator + AppSettings.templateName
                 + File.separator + "data.json");
         String a = String.valueOf(imagesPath) + "  " + String.valueOf(dataJsonFile);
         FileInputStream fis = null;
@@ -174,8 +175,8 @@ public class MainActivity extends BaseActivity {
                 e.printStackTrace();
             }
         }
-        musicFile = new File(t.f0(context) + File.separator + AppSettings.templateName + "/music.mp3");
-        videoPath = t.f0(context) + File.separator + AppSettings.templateName + "/overlay.mp4";
+        musicFile = new File(AppUtils.getTemplatesDir(context) + File.separator + AppSettings.templateName + "/music.mp3");
+        videoPath = AppUtils.getTemplatesDir(context) + File.separator + AppSettings.templateName + "/overlay.mp4";
         final Paint paint = new Paint();
         // blendMode must be non-null. "0" draws the overlay at alpha 50 of 255 (about 20%), "1" at
         // 130 (about 51%), and any other value uses SCREEN blending at full alpha.
@@ -189,15 +190,15 @@ public class MainActivity extends BaseActivity {
 
         alphaMovieView.setLayerPaint(paint);
 
-        t.Q(fis, new v() {
+        LottieCompositionFactory.fromJsonInputStream(fis, null).addListener(new LottieListener<LottieComposition>() {
             @Override
-            public void a(h_2 composition) {
+            public void onResult(LottieComposition composition) {
                 // Music is started before the composition is set. Then the thumbnail and spinner
                 // are hidden and the button shown, so the preview replaces the placeholder in one
                 // step.
                 prepareMusicPlayer(MainActivity.this);
                 mLottieView.setComposition(composition);
-                mLottieView.f();
+                mLottieView.playAnimation();
                 mLottieView.setVisibility(View.VISIBLE);
                 mIvThumb.setVisibility(View.GONE);
                 progress.setVisibility(View.GONE);
@@ -207,7 +208,7 @@ public class MainActivity extends BaseActivity {
 
             }
         });
-        File filePath = new File(t.f0(context) + File.separator + AppSettings.templateName);
+        File filePath = new File(AppUtils.getTemplatesDir(context) + File.separator + AppSettings.templateName);
         // listFiles returns null for a missing folder, so this loop relies on the template folder
         // existing.
         File[] files_fonts = filePath.listFiles();
@@ -220,9 +221,9 @@ public class MainActivity extends BaseActivity {
                 // effectively final variables.
                 final int finalL = l;
                 files_fonts[l].getAbsolutePath();
-                mLottieView.setFontAssetDelegate(new b_2() {
+                mLottieView.setFontAssetDelegate(new FontAssetDelegate() {
                     @Override
-                    public Typeface a(String fontPath) {
+                    public Typeface fetchFont(String fontPath) {
                         String a = fontPath + " fontPath " + filePath;
                         return Typeface.createFromFile(files_fonts[finalL].getAbsolutePath());
                     }
@@ -261,13 +262,13 @@ public class MainActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.mImgPlay:
-                if (t.s0()) {
+                if (AppUtils.shouldIgnoreClick()) {
                     return;
                 }
 
                 if (isPlaying) {
                     mImgPlay.setVisibility(View.VISIBLE);
-                    mLottieView.e();
+                    mLottieView.pauseAnimation();
                     if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                         // Both players are paused only when both are playing, so pos and pos1 are
                         // always saved as a pair. Otherwise they keep their earlier values.
@@ -283,7 +284,7 @@ public class MainActivity extends BaseActivity {
                     isPlaying = false;
                 } else {
                     mImgPlay.setVisibility(View.GONE);
-                    mLottieView.g();
+                    mLottieView.resumeAnimation();
                     if (mediaPlayer != null && alphaMovieView != null) {
                         // Each player is seeked to its own saved position before start, so music
                         // and overlay resume where they were paused.
@@ -299,7 +300,7 @@ public class MainActivity extends BaseActivity {
                 break;
             case R.id.mBtMakeVideo:
 
-                if (t.s0()) {
+                if (AppUtils.shouldIgnoreClick()) {
                     return;
                 }
                 // The music position is saved so onResume can continue from it when the user comes
@@ -315,7 +316,7 @@ public class MainActivity extends BaseActivity {
 
                 try {
                     try {
-                        obj = new JSONObject(t.D0(jsonPath));
+                        obj = new JSONObject(AppUtils.readFile(jsonPath));
                     } catch (IOException e) {
                         a = "";
                         a += e;
@@ -404,7 +405,7 @@ public class MainActivity extends BaseActivity {
                 }
 
                 AppSettings.blendMode = videoData.blendMode;
-                File userImages = t.U0(context);
+                File userImages = AppUtils.getWorkDir(context);
                 // Clears the directory one level deep. File.delete fails on a non-empty
                 // subdirectory, so such entries remain.
                 if (userImages.isDirectory()) {
@@ -417,18 +418,18 @@ public class MainActivity extends BaseActivity {
 
                 // The copy must come after the clearing above, or the fresh data.json would be
                 // deleted with the rest.
-                File sourceData = new File(t.f0(context) + File.separator +
+                File sourceData = new File(AppUtils.getTemplatesDir(context) + File.separator +
                         AppSettings.templateName + File.separator + "data.json");
-                File targetData = new File(t.U0(context) + File.separator + "data.json");
+                File targetData = new File(AppUtils.getWorkDir(context) + File.separator + "data.json");
 
                 try {
                     if (sourceData.exists()) {
-                        t.u(sourceData, targetData);
+                        AppUtils.copyFile(sourceData, targetData);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                if (AdConfig.canShowAds(MainActivity.this)) {
+                if (AdConfig.isAdEnabled(MainActivity.this)) {
                     // The ad shows when clickCount reaches clickInterval, then the count resets to
                     // 0. With an interval of 3, clicks at counts 0, 1 and 2 navigate directly and
                     // the fourth shows the ad.
@@ -484,7 +485,7 @@ public class MainActivity extends BaseActivity {
                 String a = "";
                 a += pos;
                 mediaPlayer.start();
-                mLottieView.g();
+                mLottieView.resumeAnimation();
             }
             // Any exception from seeking the overlay is swallowed, and start still runs.
             if (alphaMovieView != null) {
@@ -520,7 +521,7 @@ public class MainActivity extends BaseActivity {
         // Saves both positions so onResume can seek back to them.
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
-            mLottieView.e();
+            mLottieView.pauseAnimation();
             pos = mediaPlayer.getCurrentPosition();
         }
         if (alphaMovieView!=null && alphaMovieView.isPlaying()){

@@ -6,12 +6,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import b.v.t;
+import core.util.AppUtils;
 
 import butterknife.Unbinder;
 
-import c.b.b_2;
-import c.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.android.utility.AlphaMovieView;
@@ -37,8 +37,8 @@ public class MainActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = c_2.b(source, R.id.mLottieView, "field 'mLottieView' and method 'onViewTouch'");
-    target.mLottieView = c_2.a(view, R.id.mLottieView, "field 'mLottieView'", LottieAnimationView.class);
+    view = Utils.findRequiredView(source, R.id.mLottieView, "field 'mLottieView' and method 'onViewTouch'");
+    target.mLottieView = Utils.castView(view, R.id.mLottieView, "field 'mLottieView'", LottieAnimationView.class);
     lottieView = view;
     view.setOnTouchListener(new View.OnTouchListener() {
       @Override
@@ -47,11 +47,11 @@ public class MainActivity_ViewBinding implements Unbinder {
         // consumed.
         boolean handled = true;
         if (p0.getId() == R.id.mLottieView) {
-          if (t.s0()) {
+          if (AppUtils.shouldIgnoreClick()) {
             handled = false;
           } else if (target.isPlaying) {
             target.mImgPlay.setVisibility(View.VISIBLE);
-            target.mLottieView.e();
+            target.mLottieView.pauseAnimation();
             MediaPlayer mediaPlayer = target.mediaPlayer;
             // As in onViewClicked, both players must be playing for the pause to happen and the
             // positions to be saved.
@@ -64,7 +64,7 @@ public class MainActivity_ViewBinding implements Unbinder {
             target.isPlaying = false;
           } else {
             target.mImgPlay.setVisibility(View.GONE);
-            target.mLottieView.g();
+            target.mLottieView.resumeAnimation();
             MediaPlayer mediaPlayer = target.mediaPlayer;
             if (mediaPlayer != null && target.alphaMovieView != null) {
               mediaPlayer.seekTo(target.pos);
@@ -79,26 +79,31 @@ public class MainActivity_ViewBinding implements Unbinder {
         return handled;
       }
     });
-    target.mIvThumb = c_2.c(source, R.id.mIvThumb, "field 'mIvThumb'", ImageView.class);
-    view = c_2.b(source, R.id.mBtMakeVideo, "field 'mBtMakeVideo' and method 'onViewClicked'");
-    target.mBtMakeVideo = c_2.a(view, R.id.mBtMakeVideo, "field 'mBtMakeVideo'", MaterialButton.class);
+    target.mIvThumb = Utils.findRequiredViewAsType(source, R.id.mIvThumb, "field 'mIvThumb'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.mBtMakeVideo, "field 'mBtMakeVideo' and method 'onViewClicked'");
+    target.mBtMakeVideo = Utils.castView(view, R.id.mBtMakeVideo, "field 'mBtMakeVideo'", MaterialButton.class);
     // thumbButtonView holds the mBtMakeVideo view.
     thumbButtonView = view;
     // Both buttons route to onViewClicked, which dispatches on the view id.
-    view.setOnClickListener(new b_2() {
-      public void a(View p0) {
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = c_2.b(source, R.id.mImgPlay, "field 'mImgPlay' and method 'onViewClicked'");
-    target.mImgPlay = c_2.a(view, R.id.mImgPlay, "field 'mImgPlay'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.mImgPlay, "field 'mImgPlay' and method 'onViewClicked'");
+    target.mImgPlay = Utils.castView(view, R.id.mImgPlay, "field 'mImgPlay'", ImageView.class);
     playButtonView = view;
-    view.setOnClickListener(new b_2() {
-      public void a(View p0) {
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.progress = c_2.c(source, R.id.progress, "field 'progress'", SpinKitView.class);
-    target.alphaMovieView = c_2.c(source, R.id.video_player, "field 'alphaMovieView'", AlphaMovieView.class);
+    target.progress = Utils.findRequiredViewAsType(source, R.id.progress, "field 'progress'", SpinKitView.class);
+    target.alphaMovieView = Utils.findRequiredViewAsType(source, R.id.video_player, "field 'alphaMovieView'", AlphaMovieView.class);
+  }
+
+  @Override
+  public void unbind() {
+    // Nothing to release.
   }
 }

@@ -15,7 +15,7 @@ import app.video.ads.SmallAdLoader;
 import app.media.browser.VideoListAdapter;
 import app.video.handlers.BaseActivity;
 
-import b.v.t;
+import core.util.AppUtils;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -46,7 +46,7 @@ public class MyVideosActivity extends BaseActivity {
     public ArrayList<String> videoPaths;
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_myvideos;
     }
 
@@ -56,10 +56,10 @@ public class MyVideosActivity extends BaseActivity {
         SmallAdLoader.load(this, (FrameLayout) findViewById(R.id.fl_adplaceholdersmall));
         System.gc();
         setSupportActionBar(toolbar);
-        getSupportActionBar().o(true);
-        getSupportActionBar().n(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         Drawable drawable = getResources().getDrawable(R.drawable.ic_back);
-        getSupportActionBar().q(drawable);
+        getSupportActionBar().setHomeAsUpIndicator(drawable);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -74,7 +74,7 @@ public class MyVideosActivity extends BaseActivity {
         File dir = null;
         // The folder is named after app_name. It sits under the public Movies directory or the
         // storage root, depending on t.v0().
-        dir = t.v0() ? Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES) : Environment.getExternalStorageDirectory();
+        dir = AppUtils.isAndroid10OrLater() ? Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES) : Environment.getExternalStorageDirectory();
         String path = String.valueOf(new File(dir, context.getResources().getString(R.string.app_name)));
         File homeDirectory = new File(path);
         // Null when the folder does not exist, which falls through to the empty state.
@@ -109,7 +109,7 @@ public class MyVideosActivity extends BaseActivity {
         recycleMyVideos.setHasFixedSize(true);
         videoAdapter = new VideoListAdapter(MyVideosActivity.this, videoPaths);
         recycleMyVideos.setAdapter(videoAdapter);
-        videoAdapter.a.b();
+        videoAdapter.notifyDataSetChanged();
     }
 
     @Override

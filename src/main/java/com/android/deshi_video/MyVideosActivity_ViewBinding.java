@@ -6,9 +6,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-
-import c.b.b_2;
-import c.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.google.android.material.button.MaterialButton;
 import com.jrg.app.status.maker.desivideo.R;
@@ -25,15 +24,20 @@ public class MyVideosActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.toolbar = c_2.c(source, R.id.mToolbar, "field 'toolbar'", Toolbar.class);
-    view = c_2.b(source, R.id.mBtMakeBtn, "field 'mBtMakeBtn' and method 'onViewClicked'");
-    target.mBtMakeBtn = c_2.a(view, R.id.mBtMakeBtn, "field 'mBtMakeBtn'", MaterialButton.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.mToolbar, "field 'toolbar'", Toolbar.class);
+    view = Utils.findRequiredView(source, R.id.mBtMakeBtn, "field 'mBtMakeBtn' and method 'onViewClicked'");
+    target.mBtMakeBtn = Utils.castView(view, R.id.mBtMakeBtn, "field 'mBtMakeBtn'", MaterialButton.class);
     makeButtonView = view;
-    view.setOnClickListener(new b_2() {
-      public void a(View p0) {
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.recycleMyVideos = c_2.c(source, R.id.recycleMyVideos, "field 'recycleMyVideos'", RecyclerView.class);
+    target.recycleMyVideos = Utils.findRequiredViewAsType(source, R.id.recycleMyVideos, "field 'recycleMyVideos'", RecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    // Nothing to release.
   }
 }

@@ -22,11 +22,12 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import b.v.t;
+import core.util.AppUtils;
 
 import butterknife.BindView;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieCompositionFactory;
 import com.android.model.JSONAssert;
 import com.android.model.JSONFontData;
 import com.android.utility.AlphaMovieView;
@@ -34,7 +35,7 @@ import com.android.utility.recyclePagerUtil.RecyclerViewPager;
 import com.github.ybq.android.spinkit.SpinKitView;
 import com.jrg.app.status.maker.desivideo.R;
 
-import app.video.browser.MainAdapter;
+import app.media.browser.PreviewAdapter;
 import app.video.config.AppSettings;
 import app.video.handlers.BaseActivity;
 import app.video.handlers.CancelDismissListener;
@@ -58,14 +59,15 @@ import java.util.ArrayList;
  * Pages through the templates passed in the intent and opens a preview dialog for one of them.
  * Music and the dialog's video pause with the activity and resume with it.
  */
-public class ScrollMainActivity extends BaseActivity implements MainAdapter.PreviewListener {
-    public static ArrayList<JSONFontData> fontList;
-    public static ArrayList<JSONAssert> assetList;
+public class ScrollMainActivity extends BaseActivity implements PreviewAdapter.PreviewListener {
+    public static ArrayList<JSONFontData> fontDataList;
+    public static ArrayList<JSONAssert> imageAssets;
     public Context context;
     public ArrayList<ExportItem> categories;
     public int position = 0;
     public int stop_position;
     public int lastPosition;
+    public int previewHeight, previewWidth;
     @BindView(R.id.mPreviewRecycle)
     public RecyclerViewPager mPreviewRecycle;
     @BindView(R.id.mImgback)
@@ -81,7 +83,7 @@ public class ScrollMainActivity extends BaseActivity implements MainAdapter.Prev
     public int videoPosition;
     public File baseDir;
     public ArrayList<String> pathList = new ArrayList<>();
-    public MainAdapter adapter;
+    public PreviewAdapter adapter;
     public File dataJsonFile, musicFile;
     public LottieAnimationView lottieView;
     public AlphaMovieView videoView;
@@ -112,7 +114,7 @@ public class ScrollMainActivity extends BaseActivity implements MainAdapter.Prev
                     mPreviewRecycle.setLayoutManager(linearLayoutManager);
                     mPreviewRecycle.setHasFixedSize(true);
                     mPreviewRecycle.setLongClickable(true);
-                    adapter = new MainAdapter(context, ScrollMainActivity.this, categories, ScrollMainActivity.this);
+                    adapter = new PreviewAdapter(context, ScrollMainActivity.this, categories, ScrollMainActivity.this);
                     mPreviewRecycle.setAdapter(adapter);
                     // The listener list can still be null at this point, so it is created before
                     // the page-change listener is added.
@@ -120,7 +122,7 @@ public class ScrollMainActivity extends BaseActivity implements MainAdapter.Prev
                         mPreviewRecycle.onPageChangedListeners = new ArrayList<>();
                     }
                     mPreviewRecycle.onPageChangedListeners.add(new PageChangeListener(this));
-                    mPreviewRecycle.m0(position);
+                    mPreviewRecycle.scrollToPosition(position);
                     adapter.notifyDataSetChanged();
                     categories.size();
                 }
@@ -152,7 +154,7 @@ public class ScrollMainActivity extends BaseActivity implements MainAdapter.Prev
         } else {
             mRelMainOverlay.setVisibility(View.GONE);
         }
-        baseDir = t.f0(context);
+        baseDir = AppUtils.getTemplatesDir(context);
         // When the folder is missing this returns early, so the back button and the
         // overlay-dismiss touch never get listeners.
         if (!baseDir.exists()) {
@@ -192,11 +194,11 @@ public class ScrollMainActivity extends BaseActivity implements MainAdapter.Prev
         progressView.setVisibility(View.VISIBLE);
 
 
-        File imagesDir = new File(baseDir, AppSettings.templateFolder + "/images");
+        File imagesDir = new File(baseDir, AppSettings.templateName + "/images");
         this.imagesPath = String.valueOf(imagesDir);
 
 
-        dataJsonFile = new File(t.f0(context) + File.separator + AppSettings.templateFolder + File.separator + "data.json");
+        dataJsonFile = new File(AppUtils.getTemplatesDir(context) + File.separator + AppSettings.templateName + File.separator + "data.json");
         String jsonPath = imagesDir + "  " + dataJsonFile;
         FileInputStream fis = null;
         // fis stays null when data.json is missing or cannot be opened, and that null is passed on
@@ -208,15 +210,15 @@ public class ScrollMainActivity extends BaseActivity implements MainAdapter.Prev
                 e.printStackTrace();
             }
         }
-        musicFile = new File(t.f0(context) + File.separator + AppSettings.templateFolder + "/music.mp3");
-        overlayPath = t.f0(context) + File.separator + AppSettings.templateFolder + "/overlay.mp4";
+        musicFile = new File(AppUtils.getTemplatesDir(context) + File.separator + AppSettings.templateName + "/music.mp3");
+        overlayPath = AppUtils.getTemplatesDir(context) + File.separator + AppSettings.templateName + "/overlay.mp4";
         Paint paint = new Paint();
         // overlayType must not be null. With "0" the overlay layer is drawn at alpha 50 of 255
         // (about 20%), with "1" at 130 (about 51%). Any other value keeps full alpha and uses
         // SCREEN blending.
-        if (item.overlayType.equals("0")) {
+        if (item.blendMode.equals("0")) {
             paint.setAlpha(50);
-        } else if (item.overlayType.equals("1")) {
+        } else if (item.blendMode.equals("1")) {
             paint.setAlpha(130);
         } else {
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SCREEN));
@@ -224,11 +226,11 @@ public class ScrollMainActivity extends BaseActivity implements MainAdapter.Prev
 
         videoView.setLayerPaint(paint);
 
-        t.Q(fis, new CompositionLoadListener(this));
+        LottieCompositionFactory.fromJsonInputStream(fis, null).addListener(new CompositionLoadListener(this));
         StringBuilder directory = new StringBuilder();
-        directory.append(t.f0(context));
+        directory.append(AppUtils.getTemplatesDir(context));
         directory.append(File.separator);
-        directory.append(AppSettings.templateFolder);
+        directory.append(AppSettings.templateName);
         File[] files = new File(String.valueOf(directory)).listFiles();
         FontTypefaceProvider fontTypefaceProvider = null;
         // listFiles returns null for a missing or unreadable folder, and then no font delegate is
@@ -248,7 +250,7 @@ public class ScrollMainActivity extends BaseActivity implements MainAdapter.Prev
 
         lottieView.setOnTouchListener(new PlaybackTouchListener(this));
         lottieView.setImageAssetDelegate(new ScrollImageLoader(this));
-        lottieView.o.m.l.add(new ScrollAnimationListener(this));
+        lottieView.addAnimatorListener(new ScrollAnimationListener(this));
 
         makeButton.setOnClickListener(new ImageSelectClickListener(this, item));
         playImage.setOnClickListener(new PlaybackToggleClickListener(this));
@@ -297,7 +299,7 @@ public class ScrollMainActivity extends BaseActivity implements MainAdapter.Prev
         // saved position is kept.
         if (mp != null && mp.isPlaying()) {
             mp.pause();
-            lottieView.e();
+            lottieView.pauseAnimation();
             musicPosition = mp.getCurrentPosition();
         }
         if (videoView != null && videoView.isPlaying()) {
@@ -319,7 +321,7 @@ public class ScrollMainActivity extends BaseActivity implements MainAdapter.Prev
                 mp.seekTo(musicPosition);
                 String.valueOf(musicPosition);
                 mp.start();
-                lottieView.g();
+                lottieView.resumeAnimation();
             }
             if (videoView != null) {
                 // An exception from the seek is swallowed, and playback still starts from the

@@ -27,7 +27,7 @@ import com.crystal.crystalrangeseekbar.widgets.CrystalRangeSeekbar;
 import com.google.android.material.button.MaterialButton;
 import com.jrg.app.status.maker.desivideo.R;
 
-import app.video.ads.AdsHelper;
+import app.video.ads.SmallAdLoader;
 import app.media.browser.SongAdapter;
 import app.video.config.AppSettings;
 import app.video.handlers.AudioSelectConfirmClickListener;
@@ -73,7 +73,7 @@ public class SelectAudioActivity extends BaseActivity implements SongAdapter.Son
 
     @Override
     public void initViews(Bundle savedInstanceState) {
-        AdsHelper.loadSmallAd(SelectAudioActivity.this, findViewById(R.id.fl_adplaceholdersmall));
+        SmallAdLoader.load(SelectAudioActivity.this, findViewById(R.id.fl_adplaceholdersmall));
         System.gc();
         context = SelectAudioActivity.this;
         if (getIntent() != null) {

@@ -18,13 +18,13 @@ import com.android.Ads.AppOpenManager;
 import com.github.ybq.android.spinkit.SpinKitView;
 import com.jrg.app.status.maker.desivideo.R;
 
-import app.video.ads.AdLoader;
+import app.video.ads.SmallAdLoader;
 import app.video.handlers.BaseActivity;
 import app.video.handlers.VideoCompletionHandler;
 import app.video.handlers.VideoErrorHandler;
 import app.video.handlers.VideoStartTask;
 import app.video.helpers.FileUriHelper;
-import b.v.t;
+import core.util.AppUtils;
 
 import java.io.File;
 
@@ -62,9 +62,9 @@ public class ShareVideoActivity extends BaseActivity {
     public boolean isPlaying = true;
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         FrameLayout adContainerView = findViewById(R.id.fl_adplaceholdersmall);
-        AdLoader.loadSmallAd(ShareVideoActivity.this, adContainerView);
+        SmallAdLoader.load(ShareVideoActivity.this, adContainerView);
         context = ShareVideoActivity.this;
         progress.setVisibility(View.VISIBLE);
         if (getIntent() != null) {
@@ -81,7 +81,7 @@ public class ShareVideoActivity extends BaseActivity {
         mVideoView.setOnCompletionListener(new VideoCompletionHandler(this));
 
         System.gc();
-        t.S0(context);
+        AppUtils.deleteRenderFile(context);
     }
 
     @OnClick({R.id.mImgBack, R.id.mImgBtPlay, R.id.imgWup, R.id.imgShare, R.id.imgInsta, R.id.imgFb, R.id.mImgHome})
@@ -90,7 +90,7 @@ public class ShareVideoActivity extends BaseActivity {
             case R.id.mImgBack:
                 // When t.s0() returns true, the click is dropped. Every button except play/pause
                 // has the same guard.
-                if (t.s0())
+                if (AppUtils.shouldIgnoreClick())
                     return;
                 finish();
                 break;
@@ -106,41 +106,41 @@ public class ShareVideoActivity extends BaseActivity {
                 }
                 break;
             case R.id.imgWup:
-                if (t.s0())
+                if (AppUtils.shouldIgnoreClick())
                     return;
                 // Sharing goes straight to the package only when t.y0 returns true for it.
                 // Otherwise a toast is shown and nothing is sent.
-                if (t.y0(context, "com.whatsapp")) {
+                if (AppUtils.isPackageInstalled(context, "com.whatsapp")) {
                     shareVideoTo(videoPath, "com.whatsapp");
                 } else {
                     Toast.makeText(context, "Whatsapp not Installed", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.imgShare:
-                if (t.s0())
+                if (AppUtils.shouldIgnoreClick())
                     return;
                 shareVideo(videoPath);
                 break;
             case R.id.imgInsta:
-                if (t.s0())
+                if (AppUtils.shouldIgnoreClick())
                     return;
-                if (t.y0(context, "com.instagram.android")) {
+                if (AppUtils.isPackageInstalled(context, "com.instagram.android")) {
                     shareVideoTo(videoPath, "com.instagram.android");
                 } else {
                     Toast.makeText(context, "Instagram not Installed", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.imgFb:
-                if (t.s0())
+                if (AppUtils.shouldIgnoreClick())
                     return;
-                if (t.y0(context, "com.facebook.katana")) {
+                if (AppUtils.isPackageInstalled(context, "com.facebook.katana")) {
                     shareVideoTo(videoPath, "com.facebook.katana");
                 } else {
                     Toast.makeText(context, "Facebook not Installed", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.mImgHome:
-                if (t.s0())
+                if (AppUtils.shouldIgnoreClick())
                     return;
                 openActivity(FirstActivity.class);
                 finish();

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.VideoView;
 
-import b.v.t;
+import core.util.AppUtils;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -118,7 +118,7 @@ public class ShareVideoActivity_ViewBinding implements Unbinder {
                 boolean handled = true;
                 // This listener is attached only to mVideoView, so this check always holds here.
                 if (id == R.id.mVideoView) {
-                    if (t.s0()) {
+                    if (AppUtils.shouldIgnoreClick()) {
                         handled = false;
                     } else if (shareVideoActivity.isPlaying) {
                         shareVideoActivity.mImgPlay.setVisibility(View.VISIBLE);
@@ -136,5 +136,10 @@ public class ShareVideoActivity_ViewBinding implements Unbinder {
 
         // progress has no listener and is bound by type alone.
         shareVideoActivity.progress = Utils.findRequiredViewAsType(view, R.id.progress, "field 'progress'", SpinKitView.class);
+    }
+
+    @Override
+    public void unbind() {
+        // Nothing to release.
     }
 }

@@ -8,7 +8,7 @@ import android.util.Log;
 import android.view.Window;
 import android.view.WindowManager;
 
-import b.v.t;
+import core.util.AppUtils;
 
 import com.android.Ads.AppOpenManager;
 import com.google.android.gms.ads.AdRequest;
@@ -41,7 +41,7 @@ public class SplashActivity extends BaseActivity {
     public String customParamsRemoteConfig;
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         context = SplashActivity.this;
         prefs = getSharedPreferences("KeyPrefs", Context.MODE_PRIVATE);
 
@@ -88,11 +88,11 @@ public class SplashActivity extends BaseActivity {
         // Integer.parseInt throws NumberFormatException on a non-numeric value, which aborts
         // initView. The counter and its limit read the same key, so they start equal.
         if (!remoteConfig.getString("Admob_Interstitial_Middle_Counter_DeshiVideoStatus").isEmpty()) {
-            AdConfig.interstitialCounter = Integer.parseInt(remoteConfig.getString("Admob_Interstitial_Middle_Counter_DeshiVideoStatus"));
+            AdConfig.clickCount = Integer.parseInt(remoteConfig.getString("Admob_Interstitial_Middle_Counter_DeshiVideoStatus"));
         }
 
         if (!remoteConfig.getString("Admob_Interstitial_Middle_Counter_DeshiVideoStatus").isEmpty()) {
-            AdConfig.interstitialCounterLimit = Integer.parseInt(remoteConfig.getString("Admob_Interstitial_Middle_Counter_DeshiVideoStatus"));
+            AdConfig.clickInterval = Integer.parseInt(remoteConfig.getString("Admob_Interstitial_Middle_Counter_DeshiVideoStatus"));
         }
 
         if (!remoteConfig.getString("FullAdsTF_DeshiVideoStatus").isEmpty()) {
@@ -117,7 +117,7 @@ public class SplashActivity extends BaseActivity {
                 AdManager.instance = new AdManager();
             }
             try {
-                t.m0(this, new AdShowCallback(this));
+                AppUtils.loadNativeAd(this, new AdShowCallback(this));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -125,7 +125,7 @@ public class SplashActivity extends BaseActivity {
 
         // When t.x0 is true, a second fetch runs under default settings, which carry the standard
         // 12-hour minimum interval instead of 1 s.
-        if (t.x0(context)) {
+        if (AppUtils.isNetworkAvailable(context)) {
             customParams = new HashMap<>();
             customParams.put("deshivideotemp", "");
 

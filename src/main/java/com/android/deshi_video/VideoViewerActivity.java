@@ -32,8 +32,8 @@ public class VideoViewerActivity extends BaseActivity implements ViewPager.OnPag
             int currentItem = mViewPager.getCurrentItem();
             // The size check keeps remove from running on an empty list. The removed index is the
             // page currently shown.
-            if (adapter.videoList.size() > 0) {
-                adapter.videoList.remove(currentItem);
+            if (adapter.titles.size() > 0) {
+                adapter.titles.remove(currentItem);
                 adapter.notifyDataSetChanged();
             }
         }
@@ -45,7 +45,7 @@ public class VideoViewerActivity extends BaseActivity implements ViewPager.OnPag
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         getApplicationContext();
         if (getIntent() != null) {
             currentPosition = getIntent().getIntExtra("videoposition", 0);

@@ -19,4 +19,9 @@ public class VideoViewerActivity_ViewBinding implements Unbinder {
         this.target = videoViewerActivity;
         videoViewerActivity.mViewPager = Utils.findRequiredViewAsType(view, R.id.mViewPager, "field 'mViewPager'", ViewPager.class);
     }
+
+    @Override
+    public void unbind() {
+        // Nothing to release.
+    }
 }

@@ -9,32 +9,32 @@ import app.video.ads.AdManager;
  * Ad callback used by {@code EditActivity}.
  *
  * <ul>
- *   <li>{@link #onReady()} sets the static "ad is ready" flag.</li>
- *   <li>{@link #onApplyRequested()} / {@link #onCancelRequested()} both
+ *   <li>{@link #onAdSkipped()} sets the static "ad is ready" flag.</li>
+ *   <li>{@link #onAdClosed()} / {@link #onAdFailed()} both
  *       continue via {@code EditActivity.continueAfterAd()}.</li>
  * </ul>
  */
-public class EditActivityActionCallback implements AdCallback {
+public class AdShowCallback implements AdCallback {
 
     public final EditActivity activity;
 
-    public EditActivityActionCallback(EditActivity activity) {
+    public AdShowCallback(EditActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void onApplyRequested() {
+    public void onAdClosed() {
         // Apply and cancel are handled alike, so the flow continues whichever choice is made.
         EditActivity.continueAfterAd(activity);
     }
 
     @Override
-    public void onCancelRequested() {
+    public void onAdFailed() {
         EditActivity.continueAfterAd(activity);
     }
 
     @Override
-    public void onReady() {
+    public void onAdSkipped() {
         // The flag is static, so it is shared by every activity. Nothing here clears it.
         AdManager.adReady = true;
     }
