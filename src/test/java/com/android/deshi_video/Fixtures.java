@@ -1,0 +1,133 @@
+package com.android.deshi_video;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import core.util.AppUtils;
+import d.b.f.ApiClient;
+import templateserver.TemplateServer;
+
+/** Set-up the tests share: templates made on the spot, the template server, a device's state. */
+public final class Fixtures {
+    private Fixtures() {
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** What a fresh launch of the process has: no cached Retrofit, no recent click, storage granted. */
+    public static void freshDevice() {
+        ApiClient.retrofit = null;
+        AppUtils.lastClickTime = 0;
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** Starts the template server on a free loopback port and points the app's base URL at it. */
+    public static TemplateServer serve(File templates) throws IOException {
+        TemplateServer server = new TemplateServer(templates, 0);
+        server.start();
+        app().getSharedPreferences("KeyPrefs", Context.MODE_PRIVATE).edit()
+                .putString("baseUrl", "http://127.0.0.1:" + server.getPort() + "/").commit();
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds, as a device would while work goes on elsewhere. */
+    public static void idleUntil(BooleanSupplier condition, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * A template folder: data.json (w x h, one user image asset per {@code userImages}, a text
+     * layer named "text1" when {@code withText}), images/, thumb.png, and a 3 s music.mp3 and
+     * overlay.mp4 made with ffmpeg when {@code withMedia}.
+     */
+    public static File template(File root, String name, int userImages, boolean withText, boolean withMedia)
+            throws Exception {
+        File dir = new File(root, name);
+        File images = new File(dir, "images");
+        images.mkdirs();
+        StringBuilder assets = new StringBuilder();
+        StringBuilder layers = new StringBuilder();
+        for (int i = 0; i < userImages; i++) {
+            png(new File(images, "user_" + i + ".png"), 40, 30, Color.BLUE);
+            assets.append(i == 0 ? "" : ",").append("{\"id\":\"image_").append(i)
+                    .append("\",\"w\":40,\"h\":30,\"u\":\"images/\",\"p\":\"user_").append(i).append(".png\",\"e\":0}");
+            layers.append(layers.length() == 0 ? "" : ",").append("{\"ddd\":0,\"ind\":").append(i + 1)
+                    .append(",\"ty\":2,\"nm\":\"img").append(i).append("\",\"refId\":\"image_").append(i)
+                    .append("\",\"ks\":").append(TRANSFORM).append(",\"ip\":0,\"op\":10,\"st\":0}");
+        }
+        if (withText) {
+            layers.append(layers.length() == 0 ? "" : ",").append("{\"ddd\":0,\"ind\":50,\"ty\":5,\"nm\":\"text1\",\"ks\":")
+                    .append(TRANSFORM).append(",\"t\":{\"d\":{\"k\":[{\"s\":{\"s\":12,\"f\":\"DejaVuSerif\",\"t\":\"Hello\",")
+                    .append("\"j\":0,\"tr\":0,\"lh\":14,\"ls\":0,\"fc\":[1,1,1]},\"t\":0}]},\"p\":{},\"m\":{\"g\":1,")
+                    .append("\"a\":{\"a\":0,\"k\":[0,0]}},\"a\":[]},\"ip\":0,\"op\":10,\"st\":0}");
+        }
+        String json = "{\"v\":\"5.5.2\",\"fr\":10,\"ip\":0,\"op\":10,\"w\":64,\"h\":48,\"nm\":\"" + name
+                + "\",\"ddd\":0,\"assets\":[" + assets + "],\"fonts\":{\"list\":[{\"fName\":\"DejaVuSerif\","
+                + "\"fFamily\":\"DejaVu Serif\",\"fStyle\":\"Book\",\"ascent\":75}]},\"layers\":[" + layers + "]}";
+        Files.write(new File(dir, "data.json").toPath(), json.getBytes(StandardCharsets.UTF_8));
+        png(new File(dir, "thumb.png"), 16, 16, Color.RED);
+        if (withMedia) {
+            ffmpeg("-f", "lavfi", "-i", "sine=frequency=440:duration=3", new File(dir, "music.mp3").getPath());
+            ffmpeg("-f", "lavfi", "-i", "color=c=black:s=64x48:d=3", "-pix_fmt", "yuv420p",
+                    new File(dir, "overlay.mp4").getPath());
+        }
+        return dir;
+    }
+
+    private static final String TRANSFORM = "{\"o\":{\"a\":0,\"k\":100},\"r\":{\"a\":0,\"k\":0},"
+            + "\"p\":{\"a\":0,\"k\":[32,24,0]},\"a\":{\"a\":0,\"k\":[0,0,0]},\"s\":{\"a\":0,\"k\":[100,100,100]}}";
+
+    public static void png(File file, int w, int h, int color) throws IOException {
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** Runs Debian's ffmpeg to make test media. */
+    public static void ffmpeg(String... args) throws Exception {
+        String[] full = new String[args.length + 4];
+        full[0] = "ffmpeg";
+        full[1] = "-y";
+        full[2] = "-loglevel";
+        full[3] = "error";
+        System.arraycopy(args, 0, full, 4, args.length);
+        Process process = new ProcessBuilder(full).redirectErrorStream(true).start();
+        byte[] output = process.getInputStream().readAllBytes();
+        if (process.waitFor() != 0) {
+            throw new IOException("ffmpeg failed: " + new String(output, StandardCharsets.UTF_8));
+        }
+    }
+}
