@@ -14,10 +14,12 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
+import butterknife.internal.DebouncingOnClickListener;
 import core.util.AppUtils;
 import d.b.f.ApiClient;
 import templateserver.TemplateServer;
@@ -31,9 +33,31 @@ public final class Fixtures {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** What a fresh launch of the process has: no cached Retrofit, no recent click, storage granted. */
+    /**
+     * What a fresh launch of the process has: no cached Retrofit, no recent click, storage granted;
+     * and Retrofit answering on the main thread as it does on a device (it tells a device by the
+     * VM's name, read once when its Platform class loads).
+     */
     public static void freshDevice() {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, FirstActivity.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
         ApiClient.retrofit = null;
+        try {
+            // ButterKnife's click debouncer is static; a test that ends before its re-enabling post
+            // runs would leave it shut for the next one.
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         AppUtils.lastClickTime = 0;
         shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -1,0 +1,146 @@
+package com.android.deshi_video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+
+import app.media.browser.PreviewAdapter;
+import app.video.config.AppSettings;
+import core.util.AppUtils;
+import d.b.f.VideoResponse;
+import templateserver.TemplateServer;
+
+/**
+ * Job 6: ScrollMainActivity started with the template list and a position shows its hint once,
+ * downloads and previews a tapped template in its dialog, and Make goes on to the image selector
+ * with the lists the editor reads.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TemplatePagerTest {
+    @Rule
+    public TemporaryFolder temp = new TemporaryFolder();
+    private TemplateServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        Fixtures.freshDevice();
+        AppSettings.imageCount = 0;
+        MainActivity.selectedAssets = null;
+        MainActivity.textLayers = null;
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) ->
+                shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        Fixtures.template(temp.getRoot(), "t1", 1, false, false);
+        Fixtures.template(temp.getRoot(), "t2", 3, true, true);
+        server = Fixtures.serve(temp.getRoot());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void nextClick() {
+        AppUtils.lastClickTime = 0;
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static ScrollMainActivity startPager(Intent intent) {
+        return Robolectric.buildActivity(ScrollMainActivity.class, intent).setup().get();
+    }
+
+    private static void tapPage(ScrollMainActivity pager, int position) {
+        nextClick();
+        ((PreviewAdapter.PreviewViewHolder) pager.mPreviewRecycle.findViewHolderForAdapterPosition(position))
+                .thumbView.performClick();
+        Fixtures.idleUntil(() -> pager.previewDialog != null && pager.previewDialog.isShowing()
+                && pager.makeButton.getVisibility() == View.VISIBLE && pager.lottieView.getFrame() > 0
+                && pager.mediaPlayer.isPlaying() && pager.videoView.isPlaying(), 20000);
+    }
+
+    @Test
+    public void pagerShowsHintOncePreviewsTappedTemplateAndMakeOpensSelector() throws Exception {
+        VideoResponse list;
+        try (InputStreamReader in = new InputStreamReader(
+                new URL(AppUtils.getBaseUrl(Fixtures.app()) + "list").openStream(), StandardCharsets.UTF_8)) {
+            list = new Gson().fromJson(in, VideoResponse.class);
+        }
+        Intent intent = new Intent(Fixtures.app(), ScrollMainActivity.class)
+                .putExtra("allcategory", list.items).putExtra("pos", 1);
+        ScrollMainActivity pager = startPager(intent);
+        assertEquals(View.VISIBLE, pager.mRelMainOverlay.getVisibility());
+        assertEquals(2, pager.mPreviewRecycle.getAdapter().getItemCount());
+        assertEquals(1, ((LinearLayoutManager) pager.mPreviewRecycle.getLayoutManager()).findFirstVisibleItemPosition());
+        pager.mRelMainOverlay.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertEquals(View.GONE, pager.mRelMainOverlay.getVisibility());
+
+        tapPage(pager, 1);
+        File template = new File(AppUtils.getTemplatesDir(pager), "t2");
+        assertTrue(new File(template, "data.json").isFile());
+        assertTrue(pager.mediaPlayer.isPlaying());
+        assertEquals(DataSource.toDataSource(pager, Uri.fromFile(new File(template, "overlay.mp4"))),
+                shadowOf(pager.videoView.mediaPlayer).getDataSource());
+
+        nextClick();
+        pager.playImage.performClick();
+        assertFalse(pager.shouldResume);
+        assertFalse(pager.mediaPlayer.isPlaying());
+        nextClick();
+        pager.lottieView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertTrue(pager.shouldResume);
+        assertTrue(pager.lottieView.isAnimating());
+        assertTrue(pager.mediaPlayer.isPlaying());
+        assertTrue(pager.videoView.isPlaying());
+
+        pager.previewDialog.cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(pager.mediaPlayer);
+        assertNull(pager.videoView);
+
+        tapPage(pager, 1);
+        File work = AppUtils.getWorkDir(pager);
+        Files.write(new File(work, "old.png").toPath(), new byte[]{1});
+        nextClick();
+        pager.makeButton.performClick();
+        Intent selector = shadowOf(pager).getNextStartedActivity();
+        assertEquals(ImagesSelectorActivity.class.getName(), selector.getComponent().getClassName());
+        assertEquals(3, selector.getIntExtra("selector_max_image_number", 0));
+        assertFalse(pager.previewDialog.isShowing());
+        assertEquals(List.of("data.json"), List.of(work.list()));
+        assertEquals(3, MainActivity.selectedAssets.size());
+        assertEquals("text1", MainActivity.textLayers.get(0).getTextId());
+
+        ScrollMainActivity again = startPager(intent);
+        assertEquals(View.GONE, again.mRelMainOverlay.getVisibility());
+    }
+}
