@@ -136,7 +136,7 @@ public class ImageSelectClickListener implements View.OnClickListener {
                 file.delete();
             }
         }
-        // The source is <templatesDir>/<templateFolder>/data.json and the destination is
+        // The source is <templatesDir>/<templateName>/data.json and the destination is
         // <workDir>/data.json.
         File sourceFile = new File(StringUtils.concat(new StringBuilder().
                 append(AppUtils.getTemplatesDir(activity.context)).

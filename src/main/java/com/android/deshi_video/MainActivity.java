@@ -123,10 +123,10 @@ public class MainActivity extends BaseActivity {
             String thumbURL = AppUtils.getBaseUrl(context) + videoData.thumbPath;
             Glide.with(context).load(thumbURL).into(mIvThumb);
             AppSettings.templateName = videoData.folderName;
-            File templateFolder = new File(AppUtils.getTemplatesDir(context), AppSettings.templateName);
+            File templateDir = new File(AppUtils.getTemplatesDir(context), AppSettings.templateName);
             // If the template folder is missing, it is downloaded while the thumbnail stays
             // visible. Otherwise the local files are loaded straight away.
-            if (!templateFolder.exists()) {
+            if (!templateDir.exists()) {
                 mIvThumb.setVisibility(View.VISIBLE);
                 String videoURL = AppUtils.getBaseUrl(context) + videoData.downloadPath;
                 if (AppUtils.isNetworkAvailable(context)) {

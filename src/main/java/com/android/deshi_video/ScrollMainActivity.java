@@ -213,7 +213,7 @@ public class ScrollMainActivity extends BaseActivity implements PreviewAdapter.P
         musicFile = new File(AppUtils.getTemplatesDir(context) + File.separator + AppSettings.templateName + "/music.mp3");
         overlayPath = AppUtils.getTemplatesDir(context) + File.separator + AppSettings.templateName + "/overlay.mp4";
         Paint paint = new Paint();
-        // overlayType must not be null. With "0" the overlay layer is drawn at alpha 50 of 255
+        // blendMode must not be null. With "0" the overlay layer is drawn at alpha 50 of 255
         // (about 20%), with "1" at 130 (about 51%). Any other value keeps full alpha and uses
         // SCREEN blending.
         if (item.blendMode.equals("0")) {

@@ -86,7 +86,7 @@ public class SplashActivity extends BaseActivity {
         }
 
         // Integer.parseInt throws NumberFormatException on a non-numeric value, which aborts
-        // initView. The counter and its limit read the same key, so they start equal.
+        // initViews. The counter and its limit read the same key, so they start equal.
         if (!remoteConfig.getString("Admob_Interstitial_Middle_Counter_DeshiVideoStatus").isEmpty()) {
             AdConfig.clickCount = Integer.parseInt(remoteConfig.getString("Admob_Interstitial_Middle_Counter_DeshiVideoStatus"));
         }
