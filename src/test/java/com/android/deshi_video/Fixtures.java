@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -61,6 +62,19 @@ public final class Fixtures {
         AppUtils.lastClickTime = 0;
         shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** Media players as a device's: the test media's 3 s, and a call in the wrong state fails as there. */
+    public static void devicePlayers() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) ->
+                shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+    }
+
+    /** The next tap passes the app's click guards, as one a second later does. */
+    public static void nextClick() {
+        AppUtils.lastClickTime = 0;
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Starts the template server on a free loopback port and points the app's base URL at it. */

@@ -24,7 +24,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -57,9 +56,7 @@ public class TemplatePagerTest {
         AppSettings.imageCount = 0;
         MainActivity.selectedAssets = null;
         MainActivity.textLayers = null;
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
-        ShadowMediaPlayer.setCreateListener((player, shadow) ->
-                shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        Fixtures.devicePlayers();
         Fixtures.template(temp.getRoot(), "t1", 1, false, false);
         Fixtures.template(temp.getRoot(), "t2", 3, true, true);
         server = Fixtures.serve(temp.getRoot());
@@ -70,17 +67,12 @@ public class TemplatePagerTest {
         server.stop();
     }
 
-    private static void nextClick() {
-        AppUtils.lastClickTime = 0;
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static ScrollMainActivity startPager(Intent intent) {
         return Robolectric.buildActivity(ScrollMainActivity.class, intent).setup().get();
     }
 
     private static void tapPage(ScrollMainActivity pager, int position) {
-        nextClick();
+        Fixtures.nextClick();
         ((PreviewAdapter.PreviewViewHolder) pager.mPreviewRecycle.findViewHolderForAdapterPosition(position))
                 .thumbView.performClick();
         Fixtures.idleUntil(() -> pager.previewDialog != null && pager.previewDialog.isShowing()
@@ -111,11 +103,11 @@ public class TemplatePagerTest {
         assertEquals(DataSource.toDataSource(pager, Uri.fromFile(new File(template, "overlay.mp4"))),
                 shadowOf(pager.videoView.mediaPlayer).getDataSource());
 
-        nextClick();
+        Fixtures.nextClick();
         pager.playImage.performClick();
         assertFalse(pager.shouldResume);
         assertFalse(pager.mediaPlayer.isPlaying());
-        nextClick();
+        Fixtures.nextClick();
         pager.lottieView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         assertTrue(pager.shouldResume);
         assertTrue(pager.lottieView.isAnimating());
@@ -130,7 +122,7 @@ public class TemplatePagerTest {
         tapPage(pager, 1);
         File work = AppUtils.getWorkDir(pager);
         Files.write(new File(work, "old.png").toPath(), new byte[]{1});
-        nextClick();
+        Fixtures.nextClick();
         pager.makeButton.performClick();
         Intent selector = shadowOf(pager).getNextStartedActivity();
         assertEquals(ImagesSelectorActivity.class.getName(), selector.getComponent().getClassName());

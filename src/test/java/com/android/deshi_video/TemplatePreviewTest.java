@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -64,11 +63,7 @@ public class TemplatePreviewTest {
         AppSettings.imageCount = 0;
         MainActivity.selectedAssets = null;
         MainActivity.textLayers = null;
-        // A device reports the 3 s that the test media last.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
-        // A call in the wrong state throws, as a device's player does.
-        ShadowMediaPlayer.setCreateListener((player, shadow) ->
-                shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        Fixtures.devicePlayers();
         served = temp.newFolder("server");
         server = Fixtures.serve(served);
     }
@@ -76,12 +71,6 @@ public class TemplatePreviewTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    /** The next tap passes the app's click guards, as one a second later does. */
-    private static void nextClick() {
-        AppUtils.lastClickTime = 0;
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void touch(View view) {
@@ -125,13 +114,13 @@ public class TemplatePreviewTest {
         assertEquals(source(new File(template, "music.mp3")), shadowOf(main.mediaPlayer).getDataSource());
         assertEquals(source(new File(template, "overlay.mp4")), shadowOf(main.alphaMovieView.mediaPlayer).getDataSource());
 
-        nextClick();
+        Fixtures.nextClick();
         main.mImgPlay.performClick();
         assertFalse(main.isPlaying);
         assertFalse(main.mediaPlayer.isPlaying());
         assertFalse(main.alphaMovieView.isPlaying());
         assertEquals(View.VISIBLE, main.mImgPlay.getVisibility());
-        nextClick();
+        Fixtures.nextClick();
         touch(main.mLottieView);
         assertTrue(main.isPlaying);
         assertTrue(main.mediaPlayer.isPlaying());
@@ -141,7 +130,7 @@ public class TemplatePreviewTest {
 
         File work = AppUtils.getWorkDir(main);
         Files.write(new File(work, "old.png").toPath(), new byte[]{1});
-        nextClick();
+        Fixtures.nextClick();
         main.mBtMakeVideo.performClick();
         Intent selector = shadowOf(main).getNextStartedActivity();
         assertEquals(ImagesSelectorActivity.class.getName(), selector.getComponent().getClassName());
@@ -172,7 +161,7 @@ public class TemplatePreviewTest {
 
         MainActivity main = startPreview("t2");
         Fixtures.idleUntil(() -> previewPlays(main), 20000);
-        nextClick();
+        Fixtures.nextClick();
         main.mBtMakeVideo.performClick();
 
         List<String> texts = new ArrayList<>();
