@@ -155,6 +155,7 @@ public class EditorTest {
         assertColour(Color.RED, new File(work, "user_2.png"));
 
         assertTrue(editor.mLottieView.isAnimating());
+        Fixtures.assertStacked(editor.toolbar, editor.mLottieView);
         assertEquals(DataSource.toDataSource(editor, Uri.fromFile(new File(templateDir, "music.mp3"))),
                 shadowOf(editor.mediaPlayer).getDataSource());
         waitFor(editor.alphaMovieView::isPlaying);

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.core.content.FileProvider;
 
@@ -82,6 +83,18 @@ public final class Fixtures {
     public static void nextClick() {
         AppUtils.lastClickTime = 0;
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** After layout: both views have a height and {@code upper} ends where {@code lower} begins or above. */
+    public static void assertStacked(View upper, View lower) {
+        int[] top = new int[2];
+        int[] bottom = new int[2];
+        upper.getLocationInWindow(top);
+        lower.getLocationInWindow(bottom);
+        if (upper.getHeight() <= 0 || lower.getHeight() <= 0 || top[1] + upper.getHeight() > bottom[1]) {
+            throw new AssertionError("collapsed: " + upper.getHeight() + " px at " + top[1] + " over "
+                    + lower.getHeight() + " px at " + bottom[1]);
+        }
     }
 
     /** Starts the template server on a free loopback port and points the app's base URL at it. */

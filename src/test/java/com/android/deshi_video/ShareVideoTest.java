@@ -62,6 +62,7 @@ public class ShareVideoTest {
         assertEquals(video.getPath(), player.getVideoPath());
         assertEquals(ShadowVideoView.START, player.getCurrentVideoState());
         assertEquals(View.GONE, activity.progress.getVisibility());
+        Fixtures.assertStacked(activity.findViewById(R.id.header), activity.mVideoView);
 
         // One tap on the video (down and up) pauses it; the play button resumes it.
         touch(MotionEvent.ACTION_DOWN);

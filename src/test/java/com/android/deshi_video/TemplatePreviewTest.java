@@ -108,6 +108,7 @@ public class TemplatePreviewTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, opened).setup().get();
         Fixtures.idleUntil(() -> previewPlays(main), 20000);
+        Fixtures.assertStacked(main.mLottieView, main.mBtMakeVideo);
         File template = new File(AppUtils.getTemplatesDir(main), "t1");
         assertTrue(new File(template, "images/user_1.png").isFile());
         assertTrue(main.mediaPlayer.isPlaying());
