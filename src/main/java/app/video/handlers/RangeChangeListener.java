@@ -6,7 +6,7 @@ import com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarChangeListener;
 import java.util.Locale;
 
 /**
- * Keeps the audio screen's trim range (ms and "HH:MM:SS", the form ffmpeg's -ss reads) in step
+ * Keeps the audio screen's trim range (ms and "HH:MM:SS.mmm", the form ffmpeg's -ss reads) in step
  * with the range bar and shows it in the sheet.
  */
 public class RangeChangeListener implements OnRangeSeekbarChangeListener {
@@ -25,9 +25,9 @@ public class RangeChangeListener implements OnRangeSeekbarChangeListener {
         activity.durationText.setText("(" + activity.selectedPathValue + " - " + activity.selectedNameValue + ")");
     }
 
-    /** 65000 ms gives "00:01:05". */
+    /** 65250 ms gives "00:01:05.250". */
     public static String formatTime(long ms) {
         long seconds = ms / 1000;
-        return String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
+        return String.format(Locale.US, "%02d:%02d:%02d.%03d", seconds / 3600, seconds / 60 % 60, seconds % 60, ms % 1000);
     }
 }

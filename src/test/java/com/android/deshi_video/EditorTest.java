@@ -13,7 +13,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -34,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,7 +44,6 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import app.video.ads.AdConfig;
 import app.video.editor.state.SelectionCache;
@@ -55,6 +54,7 @@ import core.util.AppUtils;
  * and the rules it rests on.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditorTest {
     @Rule
     public TemporaryFolder temp = new TemporaryFolder();
@@ -94,8 +94,8 @@ public class EditorTest {
         // A device's idle player answers a seek with an error callback, not a crash.
         shadowOf(editor.alphaMovieView.mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
         controller.start().postCreate(null).resume().visible();
-        waitFor(() -> editor.imageAdapter != null && editor.mLottieView.getComposition() != null
-                && editor.mediaPlayer != null && editor.mediaPlayer.isPlaying());
+        Fixtures.idleUntil(() -> editor.imageAdapter != null && editor.mLottieView.getComposition() != null
+                && editor.mediaPlayer != null && editor.mediaPlayer.isPlaying(), 20000);
         return editor;
     }
 
@@ -114,15 +114,6 @@ public class EditorTest {
     /** 20 ms of the device's time: posted work due by then runs, as the click guards' re-enabling. */
     private static void frame() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-    }
-
-    /** Lets frames pass until the condition holds, as the device would while work goes on elsewhere. */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; !condition.getAsBoolean(); i++) {
-            assertTrue("timed out waiting", i < 1000);
-            frame();
-            Thread.sleep(10);
-        }
     }
 
     private static void click(View view) {
@@ -158,7 +149,7 @@ public class EditorTest {
         Fixtures.assertStacked(editor.toolbar, editor.mLottieView);
         assertEquals(DataSource.toDataSource(editor, Uri.fromFile(new File(templateDir, "music.mp3"))),
                 shadowOf(editor.mediaPlayer).getDataSource());
-        waitFor(editor.alphaMovieView::isPlaying);
+        Fixtures.idleUntil(editor.alphaMovieView::isPlaying, 20000);
         assertEquals(DataSource.toDataSource(editor, Uri.fromFile(new File(templateDir, "overlay.mp4"))),
                 shadowOf(editor.alphaMovieView.mediaPlayer).getDataSource());
         assertEquals(View.VISIBLE, editor.mBtnExport.getVisibility());
@@ -224,7 +215,7 @@ public class EditorTest {
         selectTab(editor.mTabFontEdit, 1);
         Object before = editor.mLottieView.getComposition();
         tapItem(editor.mRecycleFont, 0);
-        waitFor(() -> editor.mLottieView.getComposition() != before);
+        Fixtures.idleUntil(() -> editor.mLottieView.getComposition() != before, 20000);
         File font = new File(editor.fontPaths.get(0));
         assertArrayEquals(Files.readAllBytes(font.toPath()), Files.readAllBytes(new File(work, "font.ttf").toPath()));
         String family = font.getName().substring(0, font.getName().lastIndexOf('.'));
@@ -233,14 +224,7 @@ public class EditorTest {
         // Colour: the tapped colour is drawn for the chosen text layer.
         selectTab(editor.mTabFontEdit, 2);
         tapItem(editor.mRecycleColor, 2);
-        // Robolectric's canvas reports every clip as empty, which would skip the layers: this one keeps them.
-        editor.mLottieView.getDrawable().draw(new Canvas(Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888)) {
-            @Override
-            public boolean clipRect(RectF rect) {
-                super.clipRect(rect);
-                return true;
-            }
-        });
+        editor.mLottieView.getDrawable().draw(new Canvas(Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888)));
         assertEquals(String.valueOf(Color.parseColor(editor.colorNames[2])), editor.textColors.get(0).getTextValue());
 
         // Back leaves the text panel; the Sound tab mutes and, tapped again, unmutes.

@@ -7,8 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.media.MediaMetadataRetriever;
 import android.os.Environment;
-import android.os.Looper;
 
 import com.android.model.JSONAssert;
 
@@ -19,16 +19,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import app.video.ads.AdConfig;
 import app.video.ads.AdManager;
@@ -39,8 +39,10 @@ import core.util.AppUtils;
 /**
  * Job 10: Export on a device whose one-time setup file is there, on a 64x48, 10-frame template:
  * watermark layer, frames rendered, merge by ffmpeg, progress, ShareVideoActivity with the mp4.
+ * The frames are drawn as a device draws them (native graphics).
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ExportTest {
     private File template;
 
@@ -87,25 +89,15 @@ public class ExportTest {
         EditActivity editor = controller.get();
         shadowOf(editor.alphaMovieView.mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
         controller.start().postCreate(null).resume().visible();
-        playUntil(() -> editor.imageAdapter != null && editor.mLottieView.getComposition() != null, 20000);
+        Fixtures.idleUntil(() -> editor.imageAdapter != null && editor.mLottieView.getComposition() != null, 20000);
         return editor;
-    }
-
-    /** Lets the device run, a frame (16 ms) at a time, until the condition holds. */
-    static void playUntil(BooleanSupplier condition, long timeoutMs) throws InterruptedException {
-        long end = System.currentTimeMillis() + timeoutMs;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out waiting", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            Thread.sleep(5);
-        }
     }
 
     static Intent export(EditActivity editor) throws Exception {
         Files.write(AppUtils.getSetupFile(editor).toPath(), new byte[1]);
         AppUtils.lastClickTime = 0;
         editor.mBtnExport.performClick();
-        playUntil(() -> shadowOf(editor).peekNextStartedActivity() != null, 60000);
+        Fixtures.idleUntil(() -> shadowOf(editor).peekNextStartedActivity() != null, 60000);
         return shadowOf(editor).getNextStartedActivity();
     }
 
@@ -120,25 +112,25 @@ public class ExportTest {
         return Double.parseDouble(run("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", video).trim());
     }
 
-    /** The grey (0-255) of the output's first frame at (2,2), where the animation draws nothing. */
-    static int greyAt2x2(String video) throws Exception {
-        return run("ffmpeg", "-v", "error", "-i", video, "-vf", "format=gray,crop=2:2:2:2", "-frames:v", "1",
-                "-f", "rawvideo", "-").charAt(0);
+    /** The red, green and blue (0-255) of the output's frame at 0.5 s, at (x,y). */
+    static int[] pixel(String video, int x, int y) throws Exception {
+        String rgb = run("ffmpeg", "-v", "error", "-ss", "0.5", "-i", video, "-vf", "format=rgb24,crop=1:1:" + x + ":" + y,
+                "-frames:v", "1", "-f", "rawvideo", "-");
+        return new int[]{rgb.charAt(0), rgb.charAt(1), rgb.charAt(2)};
+    }
+
+    /** What ffmpeg's audio filter prints of the video's sound. */
+    static String listen(String video, String filter) throws Exception {
+        Process process = new ProcessBuilder("ffmpeg", "-hide_banner", "-i", video, "-af", filter, "-f", "null", "-")
+                .redirectErrorStream(true).start();
+        String log = new String(process.getInputStream().readAllBytes(), StandardCharsets.ISO_8859_1);
+        process.waitFor();
+        return log;
     }
 
     /** The loudest moment of the video's sound, in dB (0 is full scale, -91 silence). */
     static double loudest(String video) throws Exception {
-        Process process = new ProcessBuilder("ffmpeg", "-hide_banner", "-i", video, "-af", "volumedetect", "-f", "null", "-")
-                .redirectErrorStream(true).start();
-        String log = new String(process.getInputStream().readAllBytes(), StandardCharsets.ISO_8859_1);
-        process.waitFor();
-        return Double.parseDouble(log.replaceAll("(?s).*max_volume: (-?[0-9.]+) dB.*", "$1"));
-    }
-
-    /** What the editor does with SelectAudioActivity's answer. */
-    static void pickMusic(EditActivity editor, File track, String startTime, int startMs) {
-        editor.onActivityResult(151, 151, new Intent().putExtra("path", track.getPath()).putExtra("startTime", startTime)
-                .putExtra("endTime", "00:00:03").putExtra("startPos", startMs).putExtra("endPos", 3000));
+        return Double.parseDouble(listen(video, "volumedetect").replaceAll("(?s).*max_volume: (-?[0-9.]+) dB.*", "$1"));
     }
 
     @Test
@@ -166,27 +158,40 @@ public class ExportTest {
         // -t gives the music, so the video, (animation + 1 s) / 1 s whole seconds
         assertEquals((animationMs + 1000) / 1000, seconds(video.getPath()), 0.2);
         // blend mode "0": the frames over the overlay at 0.8, so the white overlay shows at 0.2 where they are black
-        assertEquals(51, greyAt2x2(video.getPath()), 12);
+        assertEquals(51, pixel(video.getPath(), 2, 2)[0], 12);
+        // the user's green photo, under the watermark's 60 % white, where the template places it
+        int[] photo = pixel(video.getPath(), 40, 30);
+        assertTrue(photo[1] > 230 && photo[1] - photo[0] > 50 && photo[1] - photo[2] > 50);
         assertTrue(loudest(video.getPath()) > -20);
     }
 
     @Test
     public void mergeTakesTheTrimmedStartAndEachBlendMode() throws Exception {
-        File gap = new File(Fixtures.app().getCacheDir(), "gap.mp3");
-        Fixtures.ffmpeg("-f", "lavfi", "-i", "aevalsrc='if(gte(t,1),sin(2*PI*440*t),0)':d=3", gap.getPath());
+        // the template's music: silent for 1.5 s, then a tone
+        Fixtures.ffmpeg("-f", "lavfi", "-i", "aevalsrc='if(gte(t,1.5),sin(2*PI*440*t),0)':d=3",
+                new File(template, "music.mp3").getPath());
         EditActivity editor = openEditor("1");
-        pickMusic(editor, gap, "00:00:01", 1000);
+        ShadowMediaMetadataRetriever.addMetadata(AppSettings.defaultMusicPath, MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+        SelectAudioActivity picker = SelectAudioTest.openPicker(editor);
+        Fixtures.idleUntil(() -> picker.data_recycler.findViewHolderForAdapterPosition(0) != null, 5000);
+        picker.data_recycler.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent answer = SelectAudioTest.trim(picker, 0.4f);
+        int start = answer.getIntExtra("startPos", 0);
+        assertTrue(start > 500 && start < 1500 && start % 1000 >= 100);
+        shadowOf(editor).receiveResult(picker.getIntent(), 151, answer);
 
         String video = export(editor).getStringExtra("outputVideo");
-        // silent for its first second: only -ss 00:00:01 brings the tone into the 1 s video
-        assertTrue(loudest(video) > -20);
-        assertEquals(128, greyAt2x2(video), 12);
+        // the music starts at the chosen millisecond: the tone comes in 1.5 s less that start into the video
+        double toneAt = Double.parseDouble(listen(video, "silencedetect=n=-30dB:d=0.05")
+                .replaceAll("(?s).*silence_end: ([0-9.]+).*", "$1"));
+        assertEquals((1500 - start) / 1000.0, toneAt, 0.06);
+        assertEquals(128, pixel(video, 2, 2)[0], 12);
 
         AppSettings.blendMode = "2";
         new ExportSetupTask(editor).run();
-        playUntil(() -> shadowOf(editor).peekNextStartedActivity() != null, 60000);
+        Fixtures.idleUntil(() -> shadowOf(editor).peekNextStartedActivity() != null, 60000);
         // any other mode: the overlay, keyed by its own brightness, over the frames: opaque white
-        assertEquals(255, greyAt2x2(shadowOf(editor).getNextStartedActivity().getStringExtra("outputVideo")), 12);
+        assertEquals(255, pixel(shadowOf(editor).getNextStartedActivity().getStringExtra("outputVideo"), 2, 2)[0], 12);
     }
 
     @Test
@@ -197,7 +202,8 @@ public class ExportTest {
 
         File broken = new File(Fixtures.app().getCacheDir(), "broken.mp3");
         Files.write(broken.toPath(), "not music".getBytes(StandardCharsets.UTF_8));
-        pickMusic(editor, broken, "00:00:00", 0);
+        editor.onActivityResult(151, 151, new Intent().putExtra("path", broken.getPath()).putExtra("startTime", "00:00:00")
+                .putExtra("endTime", "00:00:03").putExtra("startPos", 0).putExtra("endPos", 3000));
         Intent share = export(editor);
 
         String log = new String(Files.readAllBytes(new File(editor.workDirPath, "vk.log").toPath()), StandardCharsets.UTF_8);

@@ -119,6 +119,24 @@ public class SelectAudioTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, toX, 10, 0));
     }
 
+    /** The editor's Change Music: SelectAudioActivity as it opens. */
+    static SelectAudioActivity openPicker(EditActivity editor) {
+        AppUtils.lastClickTime = 0;
+        editor.findViewById(R.id.mBtChange).performClick();
+        Intent open = shadowOf(editor).getNextStartedActivityForResult().intent;
+        shadowOf(editor).clearNextStartedActivities();
+        return Robolectric.buildActivity(SelectAudioActivity.class, open).setup().get();
+    }
+
+    /** The playing track's start thumb dragged to {@code fraction} of the bar, then Cut: the picker's answer. */
+    static Intent trim(SelectAudioActivity picker, float fraction) {
+        CrystalRangeSeekbar bar = picker.rangeSeekbar;
+        Fixtures.idleUntil(() -> bar.getWidth() > 0, 5000);
+        drag(bar, 0, bar.getWidth() * fraction);
+        ShadowDialog.getLatestDialog().findViewById(R.id.mBtCutMusic).performClick();
+        return shadowOf(picker).getResultIntent();
+    }
+
     @Test
     public void pickedTrackIsTrimmedAndTheEditorPlaysItFromTheChosenStart() throws Exception {
         EditActivity editor = ExportTest.openEditor("0");
@@ -130,10 +148,7 @@ public class SelectAudioTest {
         }
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(lengths.getOrDefault(source, 3000), 0));
 
-        AppUtils.lastClickTime = 0;
-        editor.findViewById(R.id.mBtChange).performClick();
-        Intent open = shadowOf(editor).getNextStartedActivityForResult().intent;
-        SelectAudioActivity picker = Robolectric.buildActivity(SelectAudioActivity.class, open).setup().get();
+        SelectAudioActivity picker = openPicker(editor);
 
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < picker.songAdapter.getItemCount(); i++) {
@@ -144,28 +159,23 @@ public class SelectAudioTest {
         assertTrue(titles.contains("exact") && titles.contains("long"));
 
         int longRow = titles.indexOf("long");
-        ExportTest.playUntil(() -> picker.data_recycler.findViewHolderForAdapterPosition(longRow) != null, 5000);
+        Fixtures.idleUntil(() -> picker.data_recycler.findViewHolderForAdapterPosition(longRow) != null, 5000);
         picker.data_recycler.findViewHolderForAdapterPosition(longRow).itemView.performClick();
         assertTrue(picker.mediaPlayer.isPlaying());
         File longTrack = new File(Fixtures.app().getExternalFilesDir(null), "Music/long.mp3");
         assertEquals(DataSource.toDataSource(longTrack.getPath()), shadowOf(picker.mediaPlayer).getDataSource());
 
-        CrystalRangeSeekbar bar = picker.rangeSeekbar;
-        ExportTest.playUntil(() -> bar.getWidth() > 0, 5000);
-        drag(bar, 0, bar.getWidth() * 0.3f);
+        Intent result = trim(picker, 0.3f);
         int start = picker.startMs;
         assertTrue(start >= 1000 && start < 2500);
-
-        ShadowDialog.getLatestDialog().findViewById(R.id.mBtCutMusic).performClick();
         assertEquals(151, shadowOf(picker).getResultCode());
-        Intent result = shadowOf(picker).getResultIntent();
         assertTrue(result.getStringExtra("path").endsWith("long.mp3"));
-        assertEquals("00:00:0" + start / 1000, result.getStringExtra("startTime"));
+        assertEquals(String.format("00:00:%02d.%03d", start / 1000, start % 1000), result.getStringExtra("startTime"));
         assertEquals(start, result.getIntExtra("startPos", -1));
         assertEquals(5000, result.getIntExtra("endPos", -1));
 
-        shadowOf(editor).receiveResult(open, 151, result);
-        ExportTest.playUntil(() -> editor.mediaPlayer != null && editor.mediaPlayer.isPlaying(), 5000);
+        shadowOf(editor).receiveResult(picker.getIntent(), 151, result);
+        Fixtures.idleUntil(() -> editor.mediaPlayer != null && editor.mediaPlayer.isPlaying(), 5000);
         assertEquals(DataSource.toDataSource(editor, Uri.fromFile(longTrack)), shadowOf(editor.mediaPlayer).getDataSource());
         assertEquals(start, editor.mediaPlayer.getCurrentPosition(), 100);
         assertEquals("long", editor.mTxtMusicnm.getText().toString());
