@@ -3,17 +3,4 @@
 package d.f;
 
 public class a_2 {
-    /** The HTTP status, or 0 when no response came. */
-    public final int responseCode;
-    public final String message;
-
-    public a_2(int responseCode, String message) {
-        this.responseCode = responseCode;
-        this.message = message;
-    }
-
-    @Override
-    public String toString() {
-        return "Download failed (" + responseCode + "): " + message;
-    }
 }

@@ -40,31 +40,27 @@ public class a_2 {
         File dir = new File(request.dirPath);
         File target = new File(dir, request.fileName);
         HttpURLConnection connection = null;
-        int code = 0;
         try {
             dir.mkdirs();
             connection = (HttpURLConnection) new URL(request.url).openConnection();
-            code = connection.getResponseCode();
+            int code = connection.getResponseCode();
             if (code / 100 != 2) {
                 throw new java.io.IOException("HTTP " + code + " for " + request.url);
             }
-            long total = connection.getContentLengthLong();
-            long done = 0;
             long lastReport = 0;
             try (InputStream in = connection.getInputStream();
                  OutputStream out = new FileOutputStream(target)) {
                 byte[] buffer = new byte[16384];
                 for (int read; (read = in.read(buffer)) != -1; ) {
                     out.write(buffer, 0, read);
-                    done += read;
                     long now = System.currentTimeMillis();
                     if (now - lastReport >= 100) {
                         lastReport = now;
-                        postProgress(done, total);
+                        postProgress();
                     }
                 }
             }
-            postProgress(done, total);
+            postProgress();
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -73,7 +69,7 @@ public class a_2 {
             });
         } catch (final Exception e) {
             target.delete();
-            final d.f.a_2 error = new d.f.a_2(code, String.valueOf(e.getMessage()));
+            final d.f.a_2 error = new d.f.a_2();
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -87,10 +83,10 @@ public class a_2 {
         }
     }
 
-    private void postProgress(long done, long total) {
+    private void postProgress() {
         final d.f.d_2 progressListener = k;
         if (progressListener != null) {
-            final g_2 progress = new g_2(done, total);
+            final g_2 progress = new g_2();
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {

@@ -16,7 +16,6 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.SystemClock;
-import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
@@ -26,7 +25,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.jrg.app.status.maker.desivideo.R;
 
 import app.video.ads.NativeAdCallback;
-import app.video.ads.SmallAdLoader;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -168,10 +166,6 @@ public class AppUtils {
                         }
                     }
                 }).show();
-    }
-
-    public static void loadBanner(FrameLayout container, Activity activity) {
-        SmallAdLoader.load(activity, container);
     }
 
     /** No ad network exists here, so the native ad always fails. */

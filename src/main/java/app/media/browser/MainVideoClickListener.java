@@ -42,7 +42,7 @@ public class MainVideoClickListener implements View.OnClickListener {
 
                     @Override
                     public void onAdFailed() {
-                        // If the interstitial fails, a rewarded ad is tried instead.
+                        // If the interstitial fails, AdManager.showAd tries another ad instead.
                         AdManager.showAd(adapter.context, new VideoAdCallback(adapter));
                     }
                 });

@@ -4,7 +4,7 @@ import app.video.ads.AdCallback;
 import app.video.ads.AdManager;
 
 /**
- * Every outcome of the rewarded ad ends in launching MainActivity for the selected video.
+ * Every outcome of the ad AdManager.showAd shows ends in launching MainActivity for the selected video.
  */
 public class VideoAdCallback implements AdCallback {
 

@@ -46,7 +46,7 @@ public class VideoItemClickListener implements View.OnClickListener {
             scrollMainActivity.previewHeight = paddedHeight;
             scrollMainActivity.previewWidth = width;
             AppSettings.templateName = exportItem.folderName;
-            // Presence is checked by fileName, while the download is saved under the url's last
+            // Presence is checked by folderName, while the download is saved under the url's last
             // segment; the two names must match for a later tap to find the file.
             if (!new File(AppUtils.getTemplatesDir(scrollMainActivity.context), AppSettings.templateName).exists()) {
                 String url = AppUtils.getBaseUrl(scrollMainActivity.context) + exportItem.downloadPath;

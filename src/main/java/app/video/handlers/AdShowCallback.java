@@ -24,7 +24,7 @@ public class AdShowCallback implements AdCallback {
 
     @Override
     public void onAdClosed() {
-        // Apply and cancel are handled alike, so the flow continues whichever choice is made.
+        // A closed ad and a failed one are handled alike, so the flow continues either way.
         EditActivity.continueAfterAd(activity);
     }
 

@@ -33,7 +33,7 @@ public class BitmapLoader implements ImageAssetDelegate {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inScaled = true;
         try {
-            // The file path is cacheDirPath, a separator, then asset.d. inScaled is true by
+            // The file path is cacheDirPath, a separator, then asset.getFileName(). inScaled is true by
             // default in BitmapFactory.Options.
             Bitmap decoded = BitmapFactory.decodeFile(
                     activity.cacheDirPath

@@ -5,8 +5,8 @@ import com.android.deshi_video.EditActivity;
 import app.video.ads.InterstitialCallback;
 
 /**
- * Forwards save requests to {@code EditActivity.openShareScreen()} and
- * discard requests to {@code EditActivity.showAdBeforeExport(...)}.
+ * After the export's interstitial: a closed ad goes on to {@code EditActivity.openShareScreen()},
+ * a failed one to {@code EditActivity.showAdBeforeExport(...)}.
  */
 public class EditActivityCallback2 implements InterstitialCallback {
 
@@ -22,7 +22,7 @@ public class EditActivityCallback2 implements InterstitialCallback {
     }
 
     /**
-     * Discarding does not save; it goes straight to the ad step before export.
+     * A failed interstitial goes straight to the ad step before export.
      */
     @Override
     public void onAdFailed() {

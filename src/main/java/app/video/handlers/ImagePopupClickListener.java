@@ -73,7 +73,7 @@ public class ImagePopupClickListener implements ItemClickListener {
                 JSONAssert asset = MainActivity.selectedAssets.get(pos);
                 File dir = AppUtils.getWorkDir(activity);
                 // The crop source is the asset's image name inside the directory given by
-                // t.U0(activity).
+                // AppUtils.getWorkDir(activity).
                 File imageFile = new File(dir, asset.getImageName());
                 Intent intent = new Intent(activity, CropActivity.class);
                 intent.putExtra("height", asset.getHeight());

@@ -20,8 +20,8 @@ public class MainImageLoader implements ImageAssetDelegate {
     }
 
     /**
-     * Decodes imagesPath/asset.d and applies t.X0 with asset.b and asset.a. The result goes to
-     * mLottieView.i under asset.c. Always returns null, and a decode exception is only logged.
+     * Decodes imagesPath/asset.getFileName() and applies AppUtils.scaleBitmap with asset.getHeight()
+     * and asset.getWidth(). The result goes to mLottieView.updateBitmap under asset.getId(). Always returns null, and a decode exception is only logged.
      */
     @Override
     public Bitmap fetchBitmap(LottieImageAsset asset) {

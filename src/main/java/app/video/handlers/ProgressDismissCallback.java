@@ -13,7 +13,7 @@ import java.io.File;
 
 /**
  * On success this dismisses the dialog, shows the progress view, passes basePath/relativePath to
- * t.f1 and loads target's assets. On failure it only dismisses the dialog.
+ * AppUtils.processDownloadedFile and loads target's assets. On failure it only dismisses the dialog.
  */
 public class ProgressDismissCallback implements d.f.b_2 {
     public final MainActivity activity;

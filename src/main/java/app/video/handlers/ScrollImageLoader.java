@@ -20,8 +20,8 @@ public class ScrollImageLoader implements ImageAssetDelegate {
     }
 
     /**
-     * Decodes imagesPath/asset.d, applies t.X0 with asset.b and asset.a, and passes the result to
-     * lottieView.i under asset.c. Always returns null, and failures are only logged.
+     * Decodes imagesPath/asset.getFileName(), applies AppUtils.scaleBitmap with asset.getHeight()
+     * and asset.getWidth(), and passes the result to lottieView.updateBitmap under asset.getId(). Always returns null, and failures are only logged.
      */
     @Override
     public Bitmap fetchBitmap(LottieImageAsset asset) {

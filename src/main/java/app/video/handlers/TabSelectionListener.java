@@ -43,7 +43,7 @@ public class TabSelectionListener implements TabLayout.OnTabSelectedListener {
     @Override
     public void onTabReselected(TabLayout.Tab tab) {
         try {
-            // Only tab.d values 2 and 3 refresh the view on this callback; any other value does
+            // Only tab.getPosition() values 2 and 3 refresh the view on this callback; any other value does
             // nothing. Failures are only logged.
             if (tab.getPosition() == 2) {
                 EditActivity.updateViewState(this.activity, tab.getPosition());

@@ -11,5 +11,4 @@ public class ExportItem implements Serializable {
     public String folderName;
     public String downloadPath;
     public String blendMode;
-    public String itemKey;
 }

@@ -808,7 +808,7 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
         current = this;
 
         this.appContext = this;
-        AppUtils.loadBanner((FrameLayout) findViewById(com.jrg.app.status.maker.desivideo.R.id.adBar), this);
+        SmallAdLoader.load(this, (FrameLayout) findViewById(com.jrg.app.status.maker.desivideo.R.id.adBar));
         imagesDir = new File(AppUtils.getTemplatesDir(appContext), StringUtils.buildPath(new StringBuilder(), AppSettings.templateName, "/images"));
         File workDir = AppUtils.getWorkDir(appContext);
         if (imagesDir.exists()) {

@@ -51,7 +51,7 @@ public class EditActivity_ViewBinding implements Unbinder {
                     int id = view.getId();
                     boolean handled = true;
                     if (id == R.id.mLottieView) {
-                        // When t.s0() is true, the touch is left unconsumed and nothing changes.
+                        // When AppUtils.shouldIgnoreClick() is true, the touch is left unconsumed and nothing changes.
                         if (AppUtils.shouldIgnoreClick()) {
                             return false;
                         }

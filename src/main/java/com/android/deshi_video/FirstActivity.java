@@ -42,6 +42,7 @@ import app.video.ads.InterstitialCallback;
 import app.video.ads.AdConfig;
 import app.video.ads.AdManager;
 import app.video.ads.InterstitialAdManager;
+import app.video.ads.SmallAdLoader;
 import app.media.browser.MainVideoAdapter;
 import app.video.handlers.BaseActivity;
 import app.video.handlers.NextScreenCallback;
@@ -118,7 +119,7 @@ public class FirstActivity extends BaseActivity implements DownloadTask.Callback
     @Override
     public void initViews(Bundle savedInstanceState) {
         context = this;
-        AppUtils.loadBanner((FrameLayout) findViewById(R.id.adBar), this);
+        SmallAdLoader.load(this, (FrameLayout) findViewById(R.id.adBar));
         setSupportActionBar(toolbar);
         if (AppUtils.isAndroid10OrLater()) {
             permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE};

@@ -110,6 +110,7 @@ public class MainActivity extends BaseActivity {
     public void initViews(Bundle savedInstanceState) {
         SmallAdLoader.load(this, (FrameLayout) findViewById(R.id.fl_adplaceholdersmall));
         context = MainActivity.this;
+        // An internal LottieDrawable flag was cleared here; no public Lottie call is known to match it.
         System.gc();
         baseDir = AppUtils.getTemplatesDir(context);
         // The image and animation delegates are attached only when the base directory exists.
@@ -167,7 +168,8 @@ public class MainActivity extends BaseActivity {
                 + File.separator + "data.json");
         String a = String.valueOf(imagesPath) + "  " + String.valueOf(dataJsonFile);
         FileInputStream fis = null;
-        // fis stays null when data.json is absent or cannot be opened, and is passed to t.Q as is.
+        // fis stays null when data.json is absent or cannot be opened, and is passed to
+        // LottieCompositionFactory.fromJsonInputStream as is.
         if (dataJsonFile.exists()) {
             try {
                 fis = new FileInputStream(dataJsonFile);

@@ -43,7 +43,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     view.setOnTouchListener(new View.OnTouchListener() {
       @Override
       public boolean onTouch(View p0, MotionEvent p1) {
-        // Returns false when t.s0() is true, leaving the touch unconsumed. Every other touch is
+        // Returns false when AppUtils.shouldIgnoreClick() is true, leaving the touch unconsumed. Every other touch is
         // consumed.
         boolean handled = true;
         if (p0.getId() == R.id.mLottieView) {

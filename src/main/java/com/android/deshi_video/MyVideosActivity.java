@@ -73,7 +73,7 @@ public class MyVideosActivity extends BaseActivity {
         videoPaths = new ArrayList<>();
         File dir = null;
         // The folder is named after app_name. It sits under the public Movies directory or the
-        // storage root, depending on t.v0().
+        // storage root, depending on AppUtils.isAndroid10OrLater().
         dir = AppUtils.isAndroid10OrLater() ? Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES) : Environment.getExternalStorageDirectory();
         String path = String.valueOf(new File(dir, context.getResources().getString(R.string.app_name)));
         File homeDirectory = new File(path);

@@ -88,7 +88,7 @@ public class ShareVideoActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.mImgBack:
-                // When t.s0() returns true, the click is dropped. Every button except play/pause
+                // When AppUtils.shouldIgnoreClick() returns true, the click is dropped. Every button except play/pause
                 // has the same guard.
                 if (AppUtils.shouldIgnoreClick())
                     return;
@@ -108,7 +108,7 @@ public class ShareVideoActivity extends BaseActivity {
             case R.id.imgWup:
                 if (AppUtils.shouldIgnoreClick())
                     return;
-                // Sharing goes straight to the package only when t.y0 returns true for it.
+                // Sharing goes straight to the package only when AppUtils.isPackageInstalled returns true for it.
                 // Otherwise a toast is shown and nothing is sent.
                 if (AppUtils.isPackageInstalled(context, "com.whatsapp")) {
                     shareVideoTo(videoPath, "com.whatsapp");

@@ -123,7 +123,7 @@ public class SplashActivity extends BaseActivity {
             }
         }
 
-        // When t.x0 is true, a second fetch runs under default settings, which carry the standard
+        // When AppUtils.isNetworkAvailable is true, a second fetch runs under default settings, which carry the standard
         // 12-hour minimum interval instead of 1 s.
         if (AppUtils.isNetworkAvailable(context)) {
             customParams = new HashMap<>();

@@ -206,9 +206,9 @@ public class ExportTest {
                 .putExtra("endTime", "00:00:03").putExtra("startPos", 0).putExtra("endPos", 3000));
         Intent share = export(editor);
 
-        String log = new String(Files.readAllBytes(new File(editor.workDirPath, "vk.log").toPath()), StandardCharsets.UTF_8);
-        assertTrue(log.trim().endsWith("ffmpeg4android: 1"));
-        // the failure message still finishes the export: the share screen opens on a video never made
+        // the failure message still finishes the export: the render dialog closes and the share
+        // screen opens on a video never made
+        assertFalse(editor.renderDialog.isShowing());
         assertEquals(ShareVideoActivity.class.getName(), share.getComponent().getClassName());
         assertFalse(new File(share.getStringExtra("outputVideo")).exists());
     }

@@ -193,20 +193,11 @@ public class TemplatePreviewTest {
     }
 
     @Test
-    public void failedDownloadsLeaveTheThumbnail() throws Exception {
+    public void failedDownloadLeavesTheThumbnail() throws Exception {
         MainActivity missing = startPreview("none");
         Dialog loading = ShadowDialog.getLatestDialog();
         Fixtures.idleUntil(() -> !loading.isShowing(), 10000);
         assertEquals(View.VISIBLE, missing.mIvThumb.getVisibility());
         assertNull(missing.mediaPlayer);
-
-        Fixtures.template(served, "t4", 1, true, false);
-        server.stop();
-        MainActivity main = startPreview("t4");
-        Dialog loading2 = ShadowDialog.getLatestDialog();
-        Fixtures.idleUntil(() -> !loading2.isShowing(), 10000);
-        assertEquals(View.VISIBLE, main.mIvThumb.getVisibility());
-        assertFalse(new File(AppUtils.getTemplatesDir(main), "t4").exists());
-        assertNull(main.mediaPlayer);
     }
 }

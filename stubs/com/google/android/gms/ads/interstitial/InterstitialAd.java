@@ -17,8 +17,7 @@ public abstract class InterstitialAd {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                callback.onAdFailedToLoad(new LoadAdError(AdRequest.ERROR_CODE_NO_FILL,
-                        "No ad network is available"));
+                callback.onAdFailedToLoad(new LoadAdError());
             }
         });
     }
