@@ -173,8 +173,7 @@ public class ExportTest {
         EditActivity editor = openEditor("1");
         ShadowMediaMetadataRetriever.addMetadata(AppSettings.defaultMusicPath, MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
         SelectAudioActivity picker = SelectAudioTest.openPicker(editor);
-        Fixtures.idleUntil(() -> picker.data_recycler.findViewHolderForAdapterPosition(0) != null, 5000);
-        picker.data_recycler.findViewHolderForAdapterPosition(0).itemView.performClick();
+        SelectAudioTest.tapRow(picker, 0);
         Intent answer = SelectAudioTest.trim(picker, 0.4f);
         int start = answer.getIntExtra("startPos", 0);
         assertTrue(start > 500 && start < 1500 && start % 1000 >= 100);

@@ -128,6 +128,12 @@ public class SelectAudioTest {
         return Robolectric.buildActivity(SelectAudioActivity.class, open).setup().get();
     }
 
+    /** A tap on the picker's row, once the list has laid it out. */
+    static void tapRow(SelectAudioActivity picker, int row) {
+        Fixtures.idleUntil(() -> picker.data_recycler.findViewHolderForAdapterPosition(row) != null, 5000);
+        picker.data_recycler.findViewHolderForAdapterPosition(row).itemView.performClick();
+    }
+
     /** The playing track's start thumb dragged to {@code fraction} of the bar, then Cut: the picker's answer. */
     static Intent trim(SelectAudioActivity picker, float fraction) {
         CrystalRangeSeekbar bar = picker.rangeSeekbar;
@@ -158,9 +164,7 @@ public class SelectAudioTest {
         assertEquals(3, titles.size());
         assertTrue(titles.contains("exact") && titles.contains("long"));
 
-        int longRow = titles.indexOf("long");
-        Fixtures.idleUntil(() -> picker.data_recycler.findViewHolderForAdapterPosition(longRow) != null, 5000);
-        picker.data_recycler.findViewHolderForAdapterPosition(longRow).itemView.performClick();
+        tapRow(picker, titles.indexOf("long"));
         assertTrue(picker.mediaPlayer.isPlaying());
         File longTrack = new File(Fixtures.app().getExternalFilesDir(null), "Music/long.mp3");
         assertEquals(DataSource.toDataSource(longTrack.getPath()), shadowOf(picker.mediaPlayer).getDataSource());
