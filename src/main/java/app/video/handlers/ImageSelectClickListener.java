@@ -66,12 +66,13 @@ public class ImageSelectClickListener implements View.OnClickListener {
             try {
                 object = new JSONObject(AppUtils.readFile(absolutePath));
             } catch (IOException e) {
-                object = null;
+                return;
             }
             // The static lists are replaced before parsing, so entries from an earlier template
             // never mix with this one.
             ScrollMainActivity.imageAssets = new ArrayList<>();
             AppSettings.textCount = 0;
+            AppSettings.imageCount = 0;
             ScrollMainActivity.fontDataList = new ArrayList<>();
             AppSettings.width = object.getInt("w");
             AppSettings.height = object.getInt("h");
@@ -97,8 +98,8 @@ public class ImageSelectClickListener implements View.OnClickListener {
             JSONArray assets = object.getJSONArray("assets");
             for (int i = 0; i < assets.length(); i++) {
                 JSONObject asset = assets.getJSONObject(i);
-                // Only assets whose "p" contains "user" are replaceable. imageCount is set inside
-                // the loop, so with no matching asset it keeps its previous value.
+                // Only assets whose "p" contains "user" are replaceable. imageCount counts them,
+                // from the 0 set above.
                 if (asset.getString("p").contains("user")) {
                     int width = asset.getInt("w");
                     int height = asset.getInt("h");

@@ -23,21 +23,24 @@ public class PlaybackToggleClickListener implements View.OnClickListener {
         if (AppUtils.shouldIgnoreClick()) {
             return;
         }
-        // A true shouldResume means playback is running, so this branch pauses. Positions are
-        // saved only when both music and video are playing; otherwise the earlier saved positions
-        // stay for the next resume.
+        // A true shouldResume means playback is running, so this branch pauses. Playing music is
+        // paused and its position saved, the video's too when it plays; positions not saved stay
+        // for the next resume.
         if (activity.shouldResume) {
             activity.playImage.setVisibility(View.VISIBLE);
             activity.lottieView.pauseAnimation();
             if (activity.mediaPlayer != null
                     && activity.mediaPlayer.isPlaying()) {
-                if (activity.videoView.isPlaying()) {
+                if (activity.videoView != null && activity.videoView.isPlaying()) {
                     activity.mediaPlayer.pause();
                     activity.videoView.pause();
                     activity.musicPosition =
                             activity.mediaPlayer.getCurrentPosition();
                     activity.videoPosition =
                             activity.videoView.getCurrentPosition();
+                } else {
+                    activity.mediaPlayer.pause();
+                    activity.musicPosition = activity.mediaPlayer.getCurrentPosition();
                 }
             }
             activity.shouldResume = false;

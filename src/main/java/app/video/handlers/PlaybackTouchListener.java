@@ -26,20 +26,23 @@ public class PlaybackTouchListener implements View.OnTouchListener {
         if (AppUtils.shouldIgnoreClick()) {
             return false;
         }
-        // This mirrors PlaybackToggleClickListener. Positions are saved only when both music and
-        // video are playing, and resume seeks both before starting.
+        // This mirrors PlaybackToggleClickListener. Playing music is paused and its position saved,
+        // the video's too when it plays, and resume seeks both before starting.
         if (activity.shouldResume) {
             activity.playImage.setVisibility(View.VISIBLE);
             activity.lottieView.pauseAnimation();
             if (activity.mediaPlayer != null
                     && activity.mediaPlayer.isPlaying()) {
-                if (activity.videoView.isPlaying()) {
+                if (activity.videoView != null && activity.videoView.isPlaying()) {
                     activity.mediaPlayer.pause();
                     activity.videoView.pause();
                     activity.musicPosition =
                             activity.mediaPlayer.getCurrentPosition();
                     activity.videoPosition =
                             activity.videoView.getCurrentPosition();
+                } else {
+                    activity.mediaPlayer.pause();
+                    activity.musicPosition = activity.mediaPlayer.getCurrentPosition();
                 }
             }
             activity.shouldResume = false;

@@ -5,10 +5,13 @@ import android.graphics.Canvas;
 import android.graphics.PorterDuff;
 import android.widget.ImageView;
 
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
+
 import com.android.deshi_video.EditActivity;
 
 /**
- * Runs on a background thread, drawing every frame of videoRecorder into renderFile. It then posts
+ * Runs on a background thread, recording every frame of videoRecorder into renderFile. It then posts
  * ExportSetupTask to the UI thread.
  */
 public class VideoExportThread extends Thread {
@@ -34,9 +37,6 @@ public class VideoExportThread extends Thread {
             if (current != null && current.progressBar != null) {
                 current.runOnUiThread(new ProgressUpdateRunnable(current, progress, true));
             }
-            // This is posted to the UI thread without waiting. The canvas drawing below runs on
-            // this thread.
-            mContext.runOnUiThread(new d.g.a.a.b_2(frameCreator));
             ImageView currentFrame = frameCreator.c;
             recorder.f(false);
             Canvas canvas = recorder.n.lockCanvas(null);
@@ -44,7 +44,16 @@ public class VideoExportThread extends Thread {
                 // Clearing to transparent first stops the previous frame showing where
                 // currentFrame draws nothing.
                 canvas.drawColor(0, PorterDuff.Mode.CLEAR);
-                currentFrame.draw(canvas);
+                // The UI thread steps the view to the next frame and draws it; this thread waits
+                // for both, so each frame is drawn once, in order.
+                FutureTask<Void> frame = new FutureTask<>(() -> {
+                    new d.g.a.a.b_2(frameCreator).run();
+                    currentFrame.draw(canvas);
+                }, null);
+                mContext.runOnUiThread(frame);
+                frame.get();
+            } catch (InterruptedException | ExecutionException e) {
+                throw new IllegalStateException(e);
             } finally {
                 // Posting in finally releases the locked canvas even if draw throws.
                 recorder.n.unlockCanvasAndPost(canvas);

@@ -24,6 +24,7 @@ import com.android.FullAdsCustom.CustomAds;
 import com.android.FullAdsCustom.CustomAdsList;
 import com.android.FullAdsCustom.PrefManager;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.jrg.app.status.maker.desivideo.R;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.store.ads.AppClickListener;
@@ -192,8 +193,14 @@ public class CustomAdsActivity extends AppCompatActivity {
                     "  ]\n" +
                     "}";
         }
-        CustomAdsList yearList = new Gson().fromJson(json, CustomAdsList.class);
-        // A null parse result or null list leaves allAds and both grids as they were.
+        CustomAdsList yearList;
+        try {
+            yearList = new Gson().fromJson(json, CustomAdsList.class);
+        } catch (JsonSyntaxException e) {
+            yearList = null;
+        }
+        // A null parse result, JSON that does not parse or a null list leaves allAds and both
+        // grids as they were.
         if (yearList != null && yearList.getCustomAdsList() != null) {
             allAds.clear();
             allAds.addAll(yearList.getCustomAdsList());
@@ -235,9 +242,9 @@ public class CustomAdsActivity extends AppCompatActivity {
         for (i = 0; i < allAds.size(); i++) {
             // Trends are matched ignoring case. Any value other than "new" or "hot" puts the app
             // in neither grid.
-            if (allAds.get(i).getTrend().equalsIgnoreCase("new")) {
+            if ("new".equalsIgnoreCase(allAds.get(i).getTrend())) {
                 newAds.add(allAds.get(i));
-            } else if (allAds.get(i).getTrend().equalsIgnoreCase("hot")) {
+            } else if ("hot".equalsIgnoreCase(allAds.get(i).getTrend())) {
                 hotAds.add(allAds.get(i));
             }
         }

@@ -19,6 +19,7 @@ import android.media.MediaPlayer;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -590,6 +591,9 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
                         alphaMovieView.pause();
                         playbackPosition = mediaPlayer.getCurrentPosition();
                         alphaPlaybackPosition = alphaMovieView.getCurrentPosition();
+                    } else if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+                        mediaPlayer.pause();
+                        playbackPosition = mediaPlayer.getCurrentPosition();
                     }
                     isPlaying = false;
                 } else {
@@ -715,6 +719,7 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
                                         renderDialog.show();
                                         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                                             mediaPlayer.stop();
+                                            mediaPlayer.release();
                                             mediaPlayer = null;
                                         }
                                         totalDurationMs = videoRecorder.a + 100;
@@ -1117,10 +1122,10 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
 
         if(arch.equals("x86")) {
 
-            downloadUrl = AppUtils.hiddenText("[117, 129, 129, 125, 71, 60, 60, 129, 123, 133, 125, 127, 124, 59, 112, 124, 122, 60, 78, 121, 121, 93, 117, 124, 129, 124, 82, 113, 118, 129, 124, 127, 60]") + "ffmpeg/armeabi-v7a/libvideokit.zip";
+            downloadUrl = AppUtils.hiddenText("[117, 129, 129, 125, 71, 60, 60, 129, 123, 133, 125, 127, 124, 59, 112, 124, 122, 60, 78, 121, 121, 93, 117, 124, 129, 124, 82, 113, 118, 129, 124, 127, 60]") + "ffmpeg/" + Build.SUPPORTED_ABIS[0] + "/libvideokit.zip";
 
         }else{
-            downloadUrl = AppUtils.hiddenText("[117, 129, 129, 125, 71, 60, 60, 129, 123, 133, 125, 127, 124, 59, 112, 124, 122, 60, 78, 121, 121, 93, 117, 124, 129, 124, 82, 113, 118, 129, 124, 127, 60]") + "ffmpeg/arm64-v8a/libvideokit.zip";
+            downloadUrl = AppUtils.hiddenText("[117, 129, 129, 125, 71, 60, 60, 129, 123, 133, 125, 127, 124, 59, 112, 124, 122, 60, 78, 121, 121, 93, 117, 124, 129, 124, 82, 113, 118, 129, 124, 127, 60]") + "ffmpeg/" + Build.SUPPORTED_ABIS[0] + "/libvideokit.zip";
 
         }
         final String[] urls = {
@@ -1146,7 +1151,7 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
     public void onDownloadSuccess() {
         downloadDialog.dismiss();
         try {
-            Runtime.getRuntime().exec("chmod 777 " + filesDirPath + "/libvideokit.so");
+            Runtime.getRuntime().exec(new String[]{"chmod", "755", filesDirPath + "/libvideokit.so"});
             File fileZip = new File(filesDirPath, "libvideokit.zip");
             if (fileZip.exists()) {
                 fileZip.delete();
@@ -1355,6 +1360,8 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
     public void onDestroy() {
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
+        }
+        if (mediaPlayer != null) {
             mediaPlayer.release();
             mediaPlayer = null;
         }

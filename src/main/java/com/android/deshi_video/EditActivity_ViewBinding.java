@@ -60,14 +60,17 @@ public class EditActivity_ViewBinding implements Unbinder {
                             deshiVideoPlayerAct.mLottieView.pauseAnimation();
 
                             MediaPlayer mediaPlayer = deshiVideoPlayerAct.mediaPlayer;
-                            // Positions are saved only when both players are actually playing.
-                            // Otherwise the earlier saved positions remain for the next resume.
+                            // Music playing alone is paused alone. Positions not saved remain
+                            // for the next resume.
                             if (mediaPlayer != null && mediaPlayer.isPlaying() && deshiVideoPlayerAct.alphaMovieView.isPlaying()) {
                                 deshiVideoPlayerAct.mediaPlayer.pause();
                                 deshiVideoPlayerAct.alphaMovieView.pause();
 
                                 deshiVideoPlayerAct.playbackPosition = deshiVideoPlayerAct.mediaPlayer.getCurrentPosition();
                                 deshiVideoPlayerAct.alphaPlaybackPosition = deshiVideoPlayerAct.alphaMovieView.getCurrentPosition();
+                            } else if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+                                mediaPlayer.pause();
+                                deshiVideoPlayerAct.playbackPosition = mediaPlayer.getCurrentPosition();
                             }
 
                             // This is set false even when nothing was paused, so the next touch

@@ -176,7 +176,7 @@ public class FirstActivity extends BaseActivity implements DownloadTask.Callback
                 try {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://privacy.example/home")));
                 } catch (ActivityNotFoundException anfe) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://privacy.example/home")));
+                    anfe.printStackTrace();
                 }
                 AppOpenManager.launchedExternally = true;
 
@@ -216,7 +216,7 @@ public class FirstActivity extends BaseActivity implements DownloadTask.Callback
     public void onDownloadSuccess() {
         if (downloadDialog != null && downloadDialog.isShowing()) downloadDialog.dismiss();
         try {
-            Runtime.getRuntime().exec("chmod 777 " + downloadPath + "/libvideokit.so");
+            Runtime.getRuntime().exec(new String[]{"chmod", "755", downloadPath + "/libvideokit.so"});
             File zip = new File(downloadPath, "libvideokit.zip");
             String zipPath = "" + zip;
             if (zip.exists()) {
@@ -270,9 +270,9 @@ public class FirstActivity extends BaseActivity implements DownloadTask.Callback
                 getFilesDir().toString();
 
                 if (arch.equals("x86")) {
-                    fileUrl = AppUtils.hiddenText("[117, 129, 129, 125, 71, 60, 60, 129, 123, 133, 125, 127, 124, 59, 112, 124, 122, 60, 78, 121, 121, 93, 117, 124, 129, 124, 82, 113, 118, 129, 124, 127, 60]") + "ffmpeg/armeabi-v7a/libvideokit.zip";
+                    fileUrl = AppUtils.hiddenText("[117, 129, 129, 125, 71, 60, 60, 129, 123, 133, 125, 127, 124, 59, 112, 124, 122, 60, 78, 121, 121, 93, 117, 124, 129, 124, 82, 113, 118, 129, 124, 127, 60]") + "ffmpeg/" + Build.SUPPORTED_ABIS[0] + "/libvideokit.zip";
                 } else {
-                    fileUrl = AppUtils.hiddenText("[117, 129, 129, 125, 71, 60, 60, 129, 123, 133, 125, 127, 124, 59, 112, 124, 122, 60, 78, 121, 121, 93, 117, 124, 129, 124, 82, 113, 118, 129, 124, 127, 60]") + "ffmpeg/arm64-v8a/libvideokit.zip";
+                    fileUrl = AppUtils.hiddenText("[117, 129, 129, 125, 71, 60, 60, 129, 123, 133, 125, 127, 124, 59, 112, 124, 122, 60, 78, 121, 121, 93, 117, 124, 129, 124, 82, 113, 118, 129, 124, 127, 60]") + "ffmpeg/" + Build.SUPPORTED_ABIS[0] + "/libvideokit.zip";
                 }
 
                 downloadPath = getFilesDir().toString();
@@ -335,6 +335,10 @@ public class FirstActivity extends BaseActivity implements DownloadTask.Callback
             public void onResponse(Call<VideoResponse> call, Response<VideoResponse> response) {
                 if (response != null) {
                     VideoResponse videoResponse = response.body();
+                    if (videoResponse == null) {
+                        onFailure(call, new IOException("HTTP " + response.code()));
+                        return;
+                    }
                     videoResponse.items.size();
                     videos = videoResponse.items;
                     FirstActivity.this.items = videoResponse.items;
@@ -371,6 +375,8 @@ public class FirstActivity extends BaseActivity implements DownloadTask.Callback
 
             @Override
             public void onFailure(Call<VideoResponse> call, Throwable t) {
+                mLLOffline.setVisibility(View.VISIBLE);
+                mLLRecycles.setVisibility(View.GONE);
 
             }
         });

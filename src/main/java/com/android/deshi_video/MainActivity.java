@@ -240,7 +240,7 @@ public class MainActivity extends BaseActivity {
 
     /**
      * Releases any earlier player first, so repeated composition loads never leave two players
-     * running. On IOException the new, unprepared player stays in the field.
+     * running. On IOException the new player is released and the field left null.
      */
     public static void prepareMusicPlayer(final MainActivity activity) {
 
@@ -257,6 +257,8 @@ public class MainActivity extends BaseActivity {
             activity.mediaPlayer.start();
         } catch (IOException e) {
             e.printStackTrace();
+            activity.mediaPlayer.release();
+            activity.mediaPlayer = null;
         }
     }
 
@@ -272,14 +274,17 @@ public class MainActivity extends BaseActivity {
                     mImgPlay.setVisibility(View.VISIBLE);
                     mLottieView.pauseAnimation();
                     if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-                        // Both players are paused only when both are playing, so pos and pos1 are
-                        // always saved as a pair. Otherwise they keep their earlier values.
+                        // Both players are paused when both are playing, and pos and pos1 saved
+                        // as a pair. Music playing alone is paused alone.
                         if (alphaMovieView.isPlaying()) {
 
                             mediaPlayer.pause();
                             alphaMovieView.pause();
                             pos = mediaPlayer.getCurrentPosition();
                             pos1 = alphaMovieView.getCurrentPosition();
+                        } else {
+                            mediaPlayer.pause();
+                            pos = mediaPlayer.getCurrentPosition();
                         }
 
                     }
@@ -322,6 +327,7 @@ public class MainActivity extends BaseActivity {
                     } catch (IOException e) {
                         a = "";
                         a += e;
+                        return;
                     }
 
                     // A JSONException skips the rest of this block. The lists then keep whatever
@@ -330,6 +336,7 @@ public class MainActivity extends BaseActivity {
                     selectedAssets = new ArrayList<>();
                     selectedAssets.clear();
                     AppSettings.textCount = 0;
+                    AppSettings.imageCount = 0;
 
                     textLayers = new ArrayList<>();
                     textLayers.clear();
@@ -379,8 +386,7 @@ public class MainActivity extends BaseActivity {
                     for (int k = 0; k < jArray.length(); k++) {
                         JSONObject objAssets = jArray.getJSONObject(k);
                         // An asset counts as a user image when its "p" contains "user". imageCount
-                        // is only written when one is found, so with no user assets it keeps the
-                        // value from an earlier template.
+                        // counts them, from the 0 set above.
                         if (objAssets.getString("p").contains("user")) {
                             int w = objAssets.getInt("w");
                             int h = objAssets.getInt("h");
@@ -455,9 +461,6 @@ public class MainActivity extends BaseActivity {
                 } else {
                     startImagesSelector();
                 }
-                // Runs in every branch, including while the interstitial is still open and
-                // navigation is waiting on its callback.
-                supportFinishAfterTransition();
                 break;
         }
     }
@@ -471,6 +474,7 @@ public class MainActivity extends BaseActivity {
         intent.putExtra("pick", "Multi");
         intent.putStringArrayListExtra("selector_initial_selected_list", selectedImagePaths);
         startActivity(intent);
+        supportFinishAfterTransition();
     }
 
     @Override
@@ -508,9 +512,11 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onDestroy() {
 
-        // Only a playing player is released here. A paused one is left as is.
+        // A playing player is stopped first; a paused one is released as well.
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
+        }
+        if (mediaPlayer != null) {
             mediaPlayer.release();
             mediaPlayer = null;
         }

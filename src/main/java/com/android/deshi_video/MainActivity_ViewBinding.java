@@ -53,13 +53,16 @@ public class MainActivity_ViewBinding implements Unbinder {
             target.mImgPlay.setVisibility(View.VISIBLE);
             target.mLottieView.pauseAnimation();
             MediaPlayer mediaPlayer = target.mediaPlayer;
-            // As in onViewClicked, both players must be playing for the pause to happen and the
-            // positions to be saved.
+            // As in onViewClicked, both players are paused when both are playing, and music
+            // playing alone is paused alone.
             if (mediaPlayer != null && mediaPlayer.isPlaying() && target.alphaMovieView.isPlaying()) {
               target.mediaPlayer.pause();
               target.alphaMovieView.pause();
               target.pos = target.mediaPlayer.getCurrentPosition();
               target.pos1 = target.alphaMovieView.getCurrentPosition();
+            } else if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+              mediaPlayer.pause();
+              target.pos = mediaPlayer.getCurrentPosition();
             }
             target.isPlaying = false;
           } else {

@@ -340,8 +340,8 @@ public class ScrollMainActivity extends BaseActivity implements PreviewAdapter.P
 
     /**
      * Replaces any existing player with a new one reading musicFile. prepare() blocks the calling
-     * thread until the file is ready. On IOException, the new unprepared player stays in the
-     * field.
+     * thread until the file is ready. On IOException, the new player is released and the field
+     * left null.
      */
     public static void startMusic(ScrollMainActivity activity) {
         if (activity.mediaPlayer != null) {
@@ -357,6 +357,8 @@ public class ScrollMainActivity extends BaseActivity implements PreviewAdapter.P
             activity.mediaPlayer.start();
         } catch (IOException e) {
             e.printStackTrace();
+            activity.mediaPlayer.release();
+            activity.mediaPlayer = null;
         }
     }
 }

@@ -38,6 +38,7 @@ import app.video.handlers.RangeFinalValueListener;
 import app.video.handlers.SheetCancelListener;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
@@ -59,6 +60,7 @@ public class SelectAudioActivity extends BaseActivity implements SongAdapter.Son
     public SongAdapter songAdapter;
     public String selectedPath = "path";
     public MediaPlayer mediaPlayer;
+    public boolean pausedByOnPause;
     public int minDuration = 0;
     public String selectedPathValue, selectedNameValue;
     public TextView titleText, durationText;
@@ -148,6 +150,7 @@ public class SelectAudioActivity extends BaseActivity implements SongAdapter.Son
             metaRetriever.setDataSource(songModel.getPath());
             String tot_duration = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             Long total_duration = Long.parseLong(tot_duration);
+            metaRetriever.release();
 
             rangeSeekbar.m = 0f;
             rangeSeekbar.o = 0f;
@@ -163,7 +166,7 @@ public class SelectAudioActivity extends BaseActivity implements SongAdapter.Son
             rangeSeekbar.setOnRangeSeekbarChangeListener(new RangeChangeListener(this));
             rangeSeekbar.setOnRangeSeekbarFinalValueListener(new RangeFinalValueListener(this));
 
-        } catch (IllegalArgumentException ex) {
+        } catch (IllegalArgumentException | IOException ex) {
             ex.printStackTrace();
             String msg = "" + ex;
         }
@@ -188,6 +191,7 @@ public class SelectAudioActivity extends BaseActivity implements SongAdapter.Son
                 metaRetriever.setDataSource(AppSettings.defaultMusicPath);
                 String tot_duration = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                 int total_duration = Integer.parseInt(tot_duration);
+                metaRetriever.release();
                 SongModel defAudio = new SongModel(1L, getResources().getString(R.string.defualt_music), "thisArtist", 101L, AppSettings.defaultMusicPath, "AlbumKey", total_duration);
                 songsList.add(defAudio);
             }
@@ -253,7 +257,7 @@ public class SelectAudioActivity extends BaseActivity implements SongAdapter.Son
             startMs = (int) start;
             endMs = (int) end;
             try {
-                if (mediaPlayer.isPlaying()) {
+                if (mediaPlayer != null) {
                     mediaPlayer.reset();
                 }
                 mediaPlayer.setDataSource(songModel.getPath());
@@ -275,8 +279,10 @@ public class SelectAudioActivity extends BaseActivity implements SongAdapter.Son
      */
     public static void releaseAndSetPath(SelectAudioActivity activity) {
         try {
-            if (activity.mediaPlayer != null && activity.mediaPlayer.isPlaying())
+            if (activity.mediaPlayer != null && activity.mediaPlayer.isPlaying()) {
                 activity.mediaPlayer.release();
+                activity.mediaPlayer = null;
+            }
             activity.selectedPath = activity.selectedSong.getPath();
             activity.selectedSong.getPath();
         } catch (Exception e) {
@@ -300,14 +306,16 @@ public class SelectAudioActivity extends BaseActivity implements SongAdapter.Son
     public void onPause() {
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
+            pausedByOnPause = true;
         }
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        // Starts any existing player, including one that was not playing before the pause.
-        if (mediaPlayer != null) {
+        // Starts again only the player that onPause paused.
+        if (mediaPlayer != null && pausedByOnPause) {
+            pausedByOnPause = false;
             mediaPlayer.start();
         }
         super.onResume();

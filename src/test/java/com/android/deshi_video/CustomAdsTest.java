@@ -119,7 +119,7 @@ public class CustomAdsTest {
     }
 
     @Test
-    public void emptyCachedJsonFallsBackToBuiltInListAndUnparsableShowsNone() {
+    public void emptyCachedJsonFallsBackToBuiltInListAndUnparsableOrTrendlessLeaveTheScreenWorking() {
         new PrefManager(Fixtures.app()).setString("store_ads_update", " ");
         CustomAdsActivity ads = Robolectric.setupActivity(CustomAdsActivity.class);
         assertEquals(2, ads.newAds.size());
@@ -127,7 +127,14 @@ public class CustomAdsTest {
 
         new PrefManager(Fixtures.app()).setString("store_ads_update", "{\"list\": oops");
         CustomAdsActivity broken = Robolectric.setupActivity(CustomAdsActivity.class);
-        assertEquals(0, broken.allAds.size());
-        assertEquals(null, broken.newAppsRecycler.getAdapter());
+        broken.btnYes.performClick();
+        assertTrue(broken.isFinishing());
+
+        // an app with no trend goes in neither grid; the others are shown
+        new PrefManager(Fixtures.app()).setString("store_ads_update", "{\"list\": [{\"pkg\": \"a.none\", \"name\": \"A\"},"
+                + " {\"pkg\": \"b.hot\", \"name\": \"B\", \"trend\": \"Hot\"}]}");
+        CustomAdsActivity trendless = Robolectric.buildActivity(CustomAdsActivity.class).create().get();
+        assertEquals(List.of(), shown(trendless.newAppsRecycler));
+        assertEquals(List.of("b.hot"), shown(trendless.popularAppsRecycler));
     }
 }

@@ -146,9 +146,10 @@ public class ExportTest {
         assertEquals("watermark", data.getJSONArray("layers").getJSONObject(0).getString("nm"));
         assertEquals("img0", data.getJSONArray("layers").getJSONObject(1).getString("nm"));
         assertTrue(editor.videoRecorder.b > editor.videoRecorder.a);
-        assertTrue(Integer.parseInt(run("ffprobe", "-v", "error", "-count_frames", "-select_streams", "v",
-                "-show_entries", "stream=nb_read_frames", "-of", "csv=p=0", AppUtils.getRenderFile(editor).getPath()).trim())
-                > editor.videoRecorder.a);
+        // each of the animation's frames (0 to a) drawn once
+        assertEquals(editor.videoRecorder.a + 1, Integer.parseInt(run("ffprobe", "-v", "error", "-count_frames",
+                "-select_streams", "v", "-show_entries", "stream=nb_read_frames", "-of", "csv=p=0",
+                AppUtils.getRenderFile(editor).getPath()).trim()));
         assertTrue(editor.percentText.getText().toString().matches("[1-9][0-9]*%"));
         assertEquals(ShareVideoActivity.class.getName(), share.getComponent().getClassName());
         File video = new File(share.getStringExtra("outputVideo"));

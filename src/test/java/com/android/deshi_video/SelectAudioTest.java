@@ -184,4 +184,19 @@ public class SelectAudioTest {
         assertEquals(start, editor.mediaPlayer.getCurrentPosition(), 100);
         assertEquals("long", editor.mTxtMusicnm.getText().toString());
     }
+
+    @Test
+    public void movingTheRangeAfterTheTrackEndedPlaysItAgain() throws Exception {
+        EditActivity editor = ExportTest.openEditor("0");
+        ShadowMediaMetadataRetriever.addMetadata(AppSettings.defaultMusicPath, MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+        Fixtures.devicePlayers();
+        SelectAudioActivity picker = openPicker(editor);
+        tapRow(picker, 0);
+        Fixtures.idleUntil(() -> !picker.mediaPlayer.isPlaying(), 10000);
+
+        CrystalRangeSeekbar bar = picker.rangeSeekbar;
+        Fixtures.idleUntil(() -> bar.getWidth() > 0, 5000);
+        drag(bar, 0, bar.getWidth() * 0.3f);
+        assertTrue(picker.mediaPlayer.isPlaying());
+    }
 }

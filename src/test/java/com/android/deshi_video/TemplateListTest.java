@@ -31,10 +31,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.attribute.PosixFilePermission;
 import java.time.Duration;
+import java.util.Set;
 
 import app.video.ads.AdManager;
 import core.util.AppUtils;
+import d.b.f.ApiClient;
 import templateserver.TemplateServer;
 
 /**
@@ -79,7 +90,7 @@ public class TemplateListTest {
     }
 
     @Test
-    public void grantedPermissionLoadsListReversedWithAdEverySeventhCell() {
+    public void grantedPermissionLoadsListReversedWithAdEverySeventhCell() throws Exception {
         shadowOf(Fixtures.app()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         FirstActivity first = Robolectric.buildActivity(FirstActivity.class, firstActivityIntent()).setup().get();
@@ -94,6 +105,12 @@ public class TemplateListTest {
                 20000);
         assertTrue(shadowOf(first.downloadDialog).hasBeenDismissed());
         assertFalse(AppUtils.getSetupFile(first).exists());
+        // a finished setup download makes the library runnable, and writable by the app alone
+        Path library = Paths.get(first.downloadPath, "libvideokit.so");
+        Files.write(library, new byte[1]);
+        first.onDownloadSuccess();
+        Fixtures.idleUntil(() -> permissions(library).contains(PosixFilePermission.OTHERS_EXECUTE), 5000);
+        assertFalse(permissions(library).contains(PosixFilePermission.OTHERS_WRITE));
 
         RecyclerView grid = first.recycleVideosThumb;
         GridLayoutManager layout = (GridLayoutManager) grid.getLayoutManager();
@@ -111,6 +128,38 @@ public class TemplateListTest {
         assertNotNull(adCell.findViewById(R.id.fl_adplaceholdersmall));
         assertEquals(View.VISIBLE, first.recycleVideosThumb.getVisibility());
         assertEquals(View.GONE, first.progress.getVisibility());
+    }
+
+    private static Set<PosixFilePermission> permissions(Path file) {
+        try {
+            return Files.getPosixFilePermissions(file);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void noServerOrAnErrorAnswerShowsThePanel() throws Exception {
+        server.stop();
+        FirstActivity first = Robolectric.buildActivity(FirstActivity.class, firstActivityIntent()).setup().get();
+        Fixtures.idleUntil(() -> first.mLLOffline.getVisibility() == View.VISIBLE, 20000);
+        try (ServerSocket failing = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try (Socket client = failing.accept()) {
+                    client.getInputStream().read(new byte[4096]);
+                    client.getOutputStream().write("HTTP/1.1 500 Server Error\r\nContent-Length: 0\r\n\r\n"
+                            .getBytes(StandardCharsets.ISO_8859_1));
+                } catch (IOException ignored) {
+                }
+            }).start();
+            ApiClient.retrofit = null;
+            Fixtures.app().getSharedPreferences("KeyPrefs", Context.MODE_PRIVATE).edit()
+                    .putString("baseUrl", "http://127.0.0.1:" + failing.getLocalPort() + "/").commit();
+            first.mBtnRetry.performClick();
+            assertEquals(View.GONE, first.mLLOffline.getVisibility());
+            Fixtures.idleUntil(() -> first.mLLOffline.getVisibility() == View.VISIBLE, 20000);
+        }
+        assertEquals(View.GONE, first.mLLRecycles.getVisibility());
     }
 
     @Test

@@ -24,9 +24,11 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -71,24 +73,38 @@ public class TemplatePagerTest {
         return Robolectric.buildActivity(ScrollMainActivity.class, intent).setup().get();
     }
 
-    private static void tapPage(ScrollMainActivity pager, int position) {
+    /** The tapped template's preview dialog, once its animation plays. */
+    private static void openPage(ScrollMainActivity pager, int position) {
         Fixtures.nextClick();
         ((PreviewAdapter.PreviewViewHolder) pager.mPreviewRecycle.findViewHolderForAdapterPosition(position))
                 .thumbView.performClick();
         Fixtures.idleUntil(() -> pager.previewDialog != null && pager.previewDialog.isShowing()
-                && pager.makeButton.getVisibility() == View.VISIBLE && pager.lottieView.getFrame() > 0
-                && pager.mediaPlayer.isPlaying() && pager.videoView.isPlaying(), 20000);
+                && pager.makeButton.getVisibility() == View.VISIBLE && pager.lottieView.getFrame() > 0, 20000);
     }
 
-    @Test
-    public void pagerShowsHintOncePreviewsTappedTemplateAndMakeOpensSelector() throws Exception {
+    private static void tapPage(ScrollMainActivity pager, int position) {
+        openPage(pager, position);
+        Fixtures.idleUntil(() -> pager.mediaPlayer.isPlaying() && pager.videoView.isPlaying(), 20000);
+    }
+
+    /** The served list, as ScrollMainActivity is started with it, at the template {@code folder}. */
+    private static Intent pagerIntent(String folder) throws Exception {
         VideoResponse list;
         try (InputStreamReader in = new InputStreamReader(
                 new URL(AppUtils.getBaseUrl(Fixtures.app()) + "list").openStream(), StandardCharsets.UTF_8)) {
             list = new Gson().fromJson(in, VideoResponse.class);
         }
-        Intent intent = new Intent(Fixtures.app(), ScrollMainActivity.class)
-                .putExtra("allcategory", list.items).putExtra("pos", 1);
+        int pos = 0;
+        while (!list.items.get(pos).folderName.equals(folder)) {
+            pos++;
+        }
+        return new Intent(Fixtures.app(), ScrollMainActivity.class).putExtra("allcategory", list.items).putExtra("pos", pos);
+    }
+
+    @Test
+    public void pagerShowsHintOncePreviewsTappedTemplateAndMakeOpensSelector() throws Exception {
+        Intent intent = pagerIntent("t2");
+        assertEquals(1, intent.getIntExtra("pos", 0));
         ScrollMainActivity pager = startPager(intent);
         assertEquals(View.VISIBLE, pager.mRelMainOverlay.getVisibility());
         assertEquals(2, pager.mPreviewRecycle.getAdapter().getItemCount());
@@ -134,5 +150,38 @@ public class TemplatePagerTest {
 
         ScrollMainActivity again = startPager(intent);
         assertEquals(View.GONE, again.mRelMainOverlay.getVisibility());
+    }
+
+    @Test
+    public void unreadableMusicOverlayOrDataLeaveAPreviewThatStillWorks() throws Exception {
+        Fixtures.template(temp.getRoot(), "t3", 1, false, true);
+        File templates = AppUtils.getTemplatesDir(Fixtures.app());
+        ShadowMediaPlayer.addException(DataSource.toDataSource(Fixtures.app(), Uri.fromFile(new File(templates, "t2/music.mp3"))),
+                new IOException("unreadable"));
+        ShadowMediaPlayer.addException(DataSource.toDataSource(Fixtures.app(), Uri.fromFile(new File(templates, "t3/overlay.mp4"))),
+                new IOException("unreadable"));
+
+        Intent noMusic = pagerIntent("t2");
+        ScrollMainActivity pager = startPager(noMusic);
+        openPage(pager, noMusic.getIntExtra("pos", 0));
+        Fixtures.idleUntil(() -> pager.videoView.isPlaying(), 20000);
+        assertNull(pager.mediaPlayer);
+        Fixtures.nextClick();
+        pager.playImage.performClick();
+        Fixtures.nextClick();
+        pager.playImage.performClick();
+        assertTrue(pager.videoView.isPlaying());
+        new File(templates, "t2/data.json").delete();
+        Fixtures.nextClick();
+        pager.makeButton.performClick();
+        assertNull(shadowOf(pager).getNextStartedActivity());
+
+        Intent noOverlay = pagerIntent("t3");
+        ScrollMainActivity other = startPager(noOverlay);
+        openPage(other, noOverlay.getIntExtra("pos", 0));
+        Fixtures.idleUntil(() -> other.mediaPlayer.isPlaying(), 20000);
+        Fixtures.nextClick();
+        other.playImage.performClick();
+        assertFalse(other.mediaPlayer.isPlaying());
     }
 }

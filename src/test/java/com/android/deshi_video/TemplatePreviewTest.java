@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -23,10 +24,13 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -78,13 +82,16 @@ public class TemplatePreviewTest {
     }
 
     private static MainActivity startPreview(String folder) {
+        return Robolectric.buildActivity(MainActivity.class, previewIntent(folder)).setup().get();
+    }
+
+    private static Intent previewIntent(String folder) {
         ExportItem item = new ExportItem();
         item.folderName = folder;
         item.downloadPath = folder + ".zip";
         item.thumbPath = folder + "/thumb.png";
         item.blendMode = "0";
-        Intent intent = new Intent(Fixtures.app(), MainActivity.class).putExtra("videoData", item);
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        return new Intent(Fixtures.app(), MainActivity.class).putExtra("videoData", item);
     }
 
     private static DataSource source(File file) {
@@ -199,5 +206,50 @@ public class TemplatePreviewTest {
         Fixtures.idleUntil(() -> !loading.isShowing(), 10000);
         assertEquals(View.VISIBLE, missing.mIvThumb.getVisibility());
         assertNull(missing.mediaPlayer);
+    }
+
+    @Test
+    public void missingMusicAndUnreadableDataLeaveAPreviewThatStillWorks() throws Exception {
+        File template = Fixtures.template(served, "t4", 1, false, true);
+        ShadowMediaPlayer.addException(source(new File(AppUtils.getTemplatesDir(Fixtures.app()), "t4/music.mp3")),
+                new IOException("unreadable"));
+        MainActivity main = startPreview("t4");
+        Fixtures.idleUntil(() -> main.mBtMakeVideo.getVisibility() == View.VISIBLE && main.alphaMovieView.isPlaying(), 20000);
+        assertNull(main.mediaPlayer);
+        Fixtures.nextClick();
+        main.mImgPlay.performClick();
+        Fixtures.nextClick();
+        main.mImgPlay.performClick();
+        assertTrue(main.alphaMovieView.isPlaying());
+
+        new File(AppUtils.getTemplatesDir(main), "t4/data.json").delete();
+        Fixtures.nextClick();
+        main.mBtMakeVideo.performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void makeVideoWaitsForTheAdTurnAndDestroyReleasesAPausedPlayer() throws Exception {
+        Fixtures.template(served, "t5", 1, false, true);
+        MainActivity main = startPreview("t5");
+        Fixtures.idleUntil(() -> previewPlays(main), 20000);
+        AdConfig.clickCount = AdConfig.clickInterval;
+        Fixtures.nextClick();
+        main.mBtMakeVideo.performClick();
+        // the interstitial is loading: the screen stays until its callback goes on
+        assertFalse(main.isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ImagesSelectorActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(main.isFinishing());
+
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, previewIntent("t5")).setup();
+        MainActivity paused = controller.get();
+        Fixtures.idleUntil(() -> previewPlays(paused), 20000);
+        MediaPlayer player = paused.mediaPlayer;
+        Fixtures.nextClick();
+        paused.mImgPlay.performClick();
+        controller.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 }
