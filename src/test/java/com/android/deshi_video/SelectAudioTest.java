@@ -134,11 +134,16 @@ public class SelectAudioTest {
         picker.data_recycler.findViewHolderForAdapterPosition(row).itemView.performClick();
     }
 
-    /** The playing track's start thumb dragged to {@code fraction} of the bar, then Cut: the picker's answer. */
-    static Intent trim(SelectAudioActivity picker, float fraction) {
+    /** The playing track's start thumb dragged to {@code fraction} of the bar, once the bar is laid out. */
+    static void moveStart(SelectAudioActivity picker, float fraction) {
         CrystalRangeSeekbar bar = picker.rangeSeekbar;
         Fixtures.idleUntil(() -> bar.getWidth() > 0, 5000);
         drag(bar, 0, bar.getWidth() * fraction);
+    }
+
+    /** The start moved to {@code fraction} of the bar, then Cut: the picker's answer. */
+    static Intent trim(SelectAudioActivity picker, float fraction) {
+        moveStart(picker, fraction);
         ShadowDialog.getLatestDialog().findViewById(R.id.mBtCutMusic).performClick();
         return shadowOf(picker).getResultIntent();
     }
@@ -194,9 +199,7 @@ public class SelectAudioTest {
         tapRow(picker, 0);
         Fixtures.idleUntil(() -> !picker.mediaPlayer.isPlaying(), 10000);
 
-        CrystalRangeSeekbar bar = picker.rangeSeekbar;
-        Fixtures.idleUntil(() -> bar.getWidth() > 0, 5000);
-        drag(bar, 0, bar.getWidth() * 0.3f);
+        moveStart(picker, 0.3f);
         assertTrue(picker.mediaPlayer.isPlaying());
     }
 }
