@@ -4,7 +4,7 @@ package com.netcompss.loader;
 
 import android.content.Context;
 
-import d.l.a.a_2;
+import com.netcompss.ffmpeg4android.CommandValidationException;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -15,7 +15,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * b() runs one ffmpeg command and blocks until it ends. Its output goes to workDir/vk.log, which
+ * run() runs one ffmpeg command and blocks until it ends. Its output goes to workDir/vk.log, which
  * then ends with "ffmpeg4android: 0" when ffmpeg succeeded, "1" when it failed and "2" when
  * fexit stopped it.
  */
@@ -23,14 +23,14 @@ public class LoadJNI {
     private volatile Process process;
     private volatile boolean stopped;
 
-    public void b(String[] args, String workDir, Context context) throws a_2 {
+    public void run(String[] args, String workDir, Context context) throws CommandValidationException {
         List<String> command = new ArrayList<>(Arrays.asList("ffmpeg", "-nostdin"));
         List<String> given = args == null ? new ArrayList<String>() : new ArrayList<>(Arrays.asList(args));
         if (!given.isEmpty() && "ffmpeg".equals(given.get(0))) {
             given.remove(0);
         }
         if (given.isEmpty() || given.contains(null)) {
-            throw new a_2("Not an ffmpeg command: " + Arrays.toString(args));
+            throw new CommandValidationException("Not an ffmpeg command: " + Arrays.toString(args));
         }
         command.addAll(given);
         File log = new File(workDir, "vk.log");
@@ -50,12 +50,12 @@ public class LoadJNI {
         try (Writer writer = new FileWriter(log, true)) {
             writer.write("\nffmpeg4android: " + status + "\n");
         } catch (IOException e) {
-            throw new a_2("Cannot write " + log + ": " + e.getMessage());
+            throw new CommandValidationException("Cannot write " + log + ": " + e.getMessage());
         }
     }
 
     /** The folder fexit takes: the app's files folder, where the commands run. */
-    public static String a(Context context) {
+    public static String workFolder(Context context) {
         return context.getFilesDir().getAbsolutePath() + "/";
     }
 

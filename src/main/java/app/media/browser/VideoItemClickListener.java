@@ -62,10 +62,10 @@ public class VideoItemClickListener implements View.OnClickListener {
                     progressDialog.setCancelable(false);
                     progressDialog.show();
 
-                    d.f.n.d_2 requestBuilder = new d.f.n.d_2(url, downloadDir, fileName);
-                    d.f.n.a_2 request = new d.f.n.a_2(requestBuilder);
-                    request.k = new EmptyDownloadListener(scrollMainActivity);
-                    request.d(new ProgressDismissCallback2(scrollMainActivity, progressDialog, downloadDir, fileName, scrollMainActivity.context, exportItem));
+                    com.downloader.request.DownloadRequestBuilder requestBuilder = new com.downloader.request.DownloadRequestBuilder(url, downloadDir, fileName);
+                    com.downloader.request.DownloadRequest request = new com.downloader.request.DownloadRequest(requestBuilder);
+                    request.onProgressListener = new EmptyDownloadListener(scrollMainActivity);
+                    request.start(new ProgressDismissCallback2(scrollMainActivity, progressDialog, downloadDir, fileName, scrollMainActivity.context, exportItem));
                 } else {
                     // Without a network nothing is downloaded and no preview opens.
                     AppUtils.showNoInternetDialog(scrollMainActivity, false);

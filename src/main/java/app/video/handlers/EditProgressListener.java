@@ -2,7 +2,7 @@ package app.video.handlers;
 
 import com.android.deshi_video.EditActivity;
 
-public class EditProgressListener implements d.h.a.f_2 {
+public class EditProgressListener implements d.h.a.ProgressListener {
     public final EditActivity activity;
 
     public EditProgressListener(EditActivity activity) {
@@ -13,6 +13,6 @@ public class EditProgressListener implements d.h.a.f_2 {
      * Progress percentages are ignored, so this callback has no effect.
      */
     @Override
-    public void a(int percent) {
+    public void onProgress(int percent) {
     }
 }

@@ -2,13 +2,13 @@ package app.video.handlers;
 
 import com.android.deshi_video.ScrollMainActivity;
 
-import d.f.d_2;
-import d.f.g_2;
+import com.downloader.OnProgressListener;
+import com.downloader.Progress;
 
 /**
  * Download progress listener that ignores progress updates.
  */
-public class EmptyDownloadListener implements d_2 {
+public class EmptyDownloadListener implements OnProgressListener {
 
     public final ScrollMainActivity activity;
 
@@ -20,7 +20,7 @@ public class EmptyDownloadListener implements d_2 {
      * Every update is dropped, so no download progress is shown.
      */
     @Override
-    public void a(g_2 progress) {
+    public void onProgress(Progress progress) {
         // No-op.
     }
 }

@@ -2,7 +2,7 @@ package app.video.handlers;
 
 import com.android.deshi_video.MainActivity;
 
-public class MainNoOpListener implements d.f.d_2 {
+public class MainNoOpListener implements com.downloader.OnProgressListener {
     public final MainActivity activity;
 
     public MainNoOpListener(MainActivity activity) {
@@ -13,6 +13,6 @@ public class MainNoOpListener implements d.f.d_2 {
      * Events are ignored, so this listener has no effect.
      */
     @Override
-    public void a(d.f.g_2 event) {
+    public void onProgress(com.downloader.Progress event) {
     }
 }

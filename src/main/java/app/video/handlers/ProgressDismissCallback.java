@@ -15,7 +15,7 @@ import java.io.File;
  * On success this dismisses the dialog, shows the progress view, passes basePath/relativePath to
  * AppUtils.processDownloadedFile and loads target's assets. On failure it only dismisses the dialog.
  */
-public class ProgressDismissCallback implements d.f.b_2 {
+public class ProgressDismissCallback implements com.downloader.OnDownloadListener {
     public final MainActivity activity;
     public final ProgressDialog dialog;
     public final String basePath;
@@ -33,7 +33,7 @@ public class ProgressDismissCallback implements d.f.b_2 {
     }
 
     @Override
-    public void a() {
+    public void onDownloadComplete() {
         // The isShowing check avoids dismissing a dialog that is already closed.
         if (dialog.isShowing()) {
             dialog.dismiss();
@@ -45,7 +45,7 @@ public class ProgressDismissCallback implements d.f.b_2 {
     }
 
     @Override
-    public void b(d.f.a_2 reason) {
+    public void onError(com.downloader.Error reason) {
         if (dialog.isShowing()) {
             dialog.dismiss();
         }

@@ -9,8 +9,8 @@ import com.android.deshi_video.ScrollMainActivity;
 
 import app.video.model.ExportItem;
 
-import d.f.a_2;
-import d.f.b_2;
+import com.downloader.Error;
+import com.downloader.OnDownloadListener;
 
 import java.io.File;
 
@@ -19,7 +19,7 @@ import java.io.File;
  * processes the downloaded file and shows the preview; on error it only
  * dismisses the dialog.
  */
-public class ProgressDismissCallback2 implements b_2 {
+public class ProgressDismissCallback2 implements OnDownloadListener {
 
     public final ScrollMainActivity activity;
     public final ProgressDialog dialog;
@@ -43,7 +43,7 @@ public class ProgressDismissCallback2 implements b_2 {
     }
 
     @Override
-    public void a() {
+    public void onDownloadComplete() {
         // The dialog is dismissed only if it is still showing, so a dialog closed earlier is left
         // alone.
         if (dialog.isShowing()) {
@@ -58,7 +58,7 @@ public class ProgressDismissCallback2 implements b_2 {
     }
 
     @Override
-    public void b(a_2 error) {
+    public void onError(Error error) {
         // The error is ignored: no retry and no preview.
         if (dialog.isShowing()) {
             dialog.dismiss();

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.android.deshi_video.EditActivity;
 
-import d.l.a.b_2;
+import com.netcompss.ffmpeg4android.ProgressCalculator;
 
 /**
  * Polls the export progress every 300 ms and posts it to the progress bar
@@ -23,14 +23,14 @@ public class ProgressPollThread extends Thread {
     public final EditActivity activity;
 
     /** Reads the export progress from the ffmpeg log file. */
-    public b_2 calculator;
+    public ProgressCalculator calculator;
 
     /** Latest progress reading, -1 before the first poll. */
     public Float progress = -1f;
 
     public ProgressPollThread(EditActivity activity) {
         this.activity = activity;
-        calculator = new b_2(activity.ffmpegLogPath);
+        calculator = new ProgressCalculator(activity.ffmpegLogPath);
     }
 
     @Override
@@ -40,7 +40,7 @@ public class ProgressPollThread extends Thread {
                 Thread.sleep(300);
                 // The duration is divided by 1000 and truncated before it reaches the calculator,
                 // e.g. 12500 becomes 12.
-                progress = calculator.a(
+                progress = calculator.calcProgress(
                         (int) (activity.mLottieView.getDuration() / 1000),
                         activity.pendingCount);
                 String str = "==" + progress;
@@ -65,7 +65,7 @@ public class ProgressPollThread extends Thread {
                 if (progress == 100) {
                     // Reset calculator for the next export
                     Log.i("ffmpeg4android", "initCalcParamsForNextInter");
-                    calculator.a = 0;
+                    calculator.progress = 0;
                     return;
                 }
             }

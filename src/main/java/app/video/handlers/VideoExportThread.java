@@ -11,7 +11,7 @@ import java.util.concurrent.FutureTask;
 import com.android.deshi_video.EditActivity;
 
 /**
- * Runs on a background thread, recording every frame of videoRecorder into renderFile. It then posts
+ * Runs on a background thread, recording every frame of frameCreator into renderFile. It then posts
  * ExportSetupTask to the UI thread.
  */
 public class VideoExportThread extends Thread {
@@ -27,19 +27,19 @@ public class VideoExportThread extends Thread {
 
     @Override
     public void run() {
-        d.g.a.a.c_2 recorder = new d.g.a.a.c_2("video/avc", 4000000, 5, 30, width, height, activity.renderFile);
-        d.g.a.a.a_2 frameCreator = activity.videoRecorder;
+        d.g.a.a.VideoRecorder recorder = new d.g.a.a.VideoRecorder("video/avc", 4000000, 5, 30, width, height, activity.renderFile);
+        d.g.a.a.FrameCreator frameCreator = activity.frameCreator;
         Activity mContext = activity;
         // Draw every frame onto the encoder surface until the last frame has been passed
-        while (frameCreator.b <= frameCreator.a) {
-            int progress = frameCreator.b;
+        while (frameCreator.nextFrame <= frameCreator.lastFrame) {
+            int progress = frameCreator.nextFrame;
             EditActivity current = EditActivity.current;
             if (current != null && current.progressBar != null) {
                 current.runOnUiThread(new ProgressUpdateRunnable(current, progress, true));
             }
-            ImageView currentFrame = frameCreator.c;
-            recorder.f(false);
-            Canvas canvas = recorder.n.lockCanvas(null);
+            ImageView currentFrame = frameCreator.view;
+            recorder.drainEncoder(false);
+            Canvas canvas = recorder.surface.lockCanvas(null);
             try {
                 // Clearing to transparent first stops the previous frame showing where
                 // currentFrame draws nothing.
@@ -47,7 +47,7 @@ public class VideoExportThread extends Thread {
                 // The UI thread steps the view to the next frame and draws it; this thread waits
                 // for both, so each frame is drawn once, in order.
                 FutureTask<Void> frame = new FutureTask<>(() -> {
-                    new d.g.a.a.b_2(frameCreator).run();
+                    new d.g.a.a.NextFrameRunnable(frameCreator).run();
                     currentFrame.draw(canvas);
                 }, null);
                 mContext.runOnUiThread(frame);
@@ -56,12 +56,12 @@ public class VideoExportThread extends Thread {
                 throw new IllegalStateException(e);
             } finally {
                 // Posting in finally releases the locked canvas even if draw throws.
-                recorder.n.unlockCanvasAndPost(canvas);
+                recorder.surface.unlockCanvasAndPost(canvas);
             }
         }
-        recorder.f(true);
+        recorder.drainEncoder(true);
         recorder.close();
-        if (frameCreator.b > frameCreator.a) {
+        if (frameCreator.nextFrame > frameCreator.lastFrame) {
             activity.runOnUiThread(new ExportSetupTask(activity));
         }
     }

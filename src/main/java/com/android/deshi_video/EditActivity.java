@@ -240,7 +240,7 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
 
     public Animation inAnimation;
     public Animation outAnimation;
-    public d.g.a.a.a_2 videoRecorder = null;
+    public d.g.a.a.FrameCreator frameCreator = null;
 
     @SuppressLint("HandlerLeak")
     public Handler messageHandler = new Handler() {
@@ -251,7 +251,7 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
             if (msg.what == -1) {
                 Log.i("ffmpeg4android", "Got cancel message, calling fexit");
                 // fexit is called to clean up.
-                ffmpegLoader.fexit(LoadJNI.a(getApplicationContext()));
+                ffmpegLoader.fexit(LoadJNI.workFolder(getApplicationContext()));
                 finishExport();
             } else if (msg.what == 0) {
 
@@ -349,9 +349,9 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
 
         LoadJNI loader = activity.ffmpegLoader = new LoadJNI();
         try {
-            loader.b(ffmpegCommand, activity.workDirPath, activity.getApplicationContext());
+            loader.run(ffmpegCommand, activity.workDirPath, activity.getApplicationContext());
             activity.ffmpegFailed = false;
-        } catch (d.l.a.a_2 e) {
+        } catch (com.netcompss.ffmpeg4android.CommandValidationException e) {
             e.printStackTrace();
             Log.e("ffmpeg4android", "vk run exeption.", e);
             activity.ffmpegFailed = true;
@@ -703,7 +703,7 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
                                         mLottieView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                                         int w = mLottieView.getWidth();
                                         int h = mLottieView.getHeight();
-                                        videoRecorder = new d.g.a.a.a_2(mLottieView, EditActivity.this);
+                                        frameCreator = new d.g.a.a.FrameCreator(mLottieView, EditActivity.this);
 
                                         LayoutInflater factory = LayoutInflater.from(EditActivity.this);
                                         View loadingView = factory.inflate(com.jrg.app.status.maker.desivideo.R.layout.dialog_recode, null);
@@ -722,7 +722,7 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
                                             mediaPlayer.release();
                                             mediaPlayer = null;
                                         }
-                                        totalDurationMs = videoRecorder.a + 100;
+                                        totalDurationMs = frameCreator.lastFrame + 100;
                                         int durationInt = (int) totalDurationMs;
                                         progressBar.setMax(durationInt);
                                         renderFile = AppUtils.getRenderFile(appContext);

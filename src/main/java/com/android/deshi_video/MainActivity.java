@@ -143,10 +143,10 @@ public class MainActivity extends BaseActivity {
                     // ProgressDismissCallback together with the target directory and file name.
                     mprogress.setCancelable(false);
                     mprogress.show();
-                    d.f.n.d_2 request = new d.f.n.d_2(videoURL, baseDir, fileName);
-                    d.f.n.a_2 avLoadingTask = new d.f.n.a_2(request);
-                    avLoadingTask.k = new MainNoOpListener(this);
-                    avLoadingTask.d(new ProgressDismissCallback(this, mprogress, baseDir, fileName, context, videoData));
+                    com.downloader.request.DownloadRequestBuilder request = new com.downloader.request.DownloadRequestBuilder(videoURL, baseDir, fileName);
+                    com.downloader.request.DownloadRequest avLoadingTask = new com.downloader.request.DownloadRequest(request);
+                    avLoadingTask.onProgressListener = new MainNoOpListener(this);
+                    avLoadingTask.start(new ProgressDismissCallback(this, mprogress, baseDir, fileName, context, videoData));
                 } else {
                     AppUtils.showNoInternetDialog(this, false);
                 }

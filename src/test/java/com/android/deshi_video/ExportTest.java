@@ -145,9 +145,9 @@ public class ExportTest {
         JSONObject data = new JSONObject(AppUtils.readFile(new File(AppUtils.getWorkDir(editor), "data.json").getPath()));
         assertEquals("watermark", data.getJSONArray("layers").getJSONObject(0).getString("nm"));
         assertEquals("img0", data.getJSONArray("layers").getJSONObject(1).getString("nm"));
-        assertTrue(editor.videoRecorder.b > editor.videoRecorder.a);
+        assertTrue(editor.frameCreator.nextFrame > editor.frameCreator.lastFrame);
         // each of the animation's frames (0 to a) drawn once
-        assertEquals(editor.videoRecorder.a + 1, Integer.parseInt(run("ffprobe", "-v", "error", "-count_frames",
+        assertEquals(editor.frameCreator.lastFrame + 1, Integer.parseInt(run("ffprobe", "-v", "error", "-count_frames",
                 "-select_streams", "v", "-show_entries", "stream=nb_read_frames", "-of", "csv=p=0",
                 AppUtils.getRenderFile(editor).getPath()).trim()));
         assertTrue(editor.percentText.getText().toString().matches("[1-9][0-9]*%"));

@@ -1,12 +1,14 @@
-// Stand-in for a download library's request (name as the app's code has it), which no registry
-// serves here; it downloads over HTTP off the main thread and reports on the main thread.
-package d.f.n;
+// Stand-in for PRDownloader's request, which no registry serves here; it downloads over HTTP off
+// the main thread and reports on the main thread.
+package com.downloader.request;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import d.f.b_2;
-import d.f.g_2;
+import com.downloader.Error;
+import com.downloader.OnDownloadListener;
+import com.downloader.OnProgressListener;
+import com.downloader.Progress;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -15,19 +17,19 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-public class a_2 {
+public class DownloadRequest {
     /** Progress listener, may be null. */
-    public d.f.d_2 k;
+    public OnProgressListener onProgressListener;
 
-    private final d_2 request;
+    private final DownloadRequestBuilder request;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public a_2(d_2 request) {
+    public DownloadRequest(DownloadRequestBuilder request) {
         this.request = request;
     }
 
-    /** Starts the download to dir/name; listener hears a() when done, b(error) on failure. */
-    public void d(final b_2 listener) {
+    /** Starts the download to dir/name; the listener hears of completion or failure. */
+    public void start(final OnDownloadListener listener) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -36,7 +38,7 @@ public class a_2 {
         }, "download " + request.fileName).start();
     }
 
-    private void download(final b_2 listener) {
+    private void download(final OnDownloadListener listener) {
         File dir = new File(request.dirPath);
         File target = new File(dir, request.fileName);
         HttpURLConnection connection = null;
@@ -64,16 +66,16 @@ public class a_2 {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.a();
+                    listener.onDownloadComplete();
                 }
             });
         } catch (final Exception e) {
             target.delete();
-            final d.f.a_2 error = new d.f.a_2();
+            final Error error = new Error();
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.b(error);
+                    listener.onError(error);
                 }
             });
         } finally {
@@ -84,13 +86,13 @@ public class a_2 {
     }
 
     private void postProgress() {
-        final d.f.d_2 progressListener = k;
+        final OnProgressListener progressListener = onProgressListener;
         if (progressListener != null) {
-            final g_2 progress = new g_2();
+            final Progress progress = new Progress();
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    progressListener.a(progress);
+                    progressListener.onProgress(progress);
                 }
             });
         }

@@ -1,6 +1,6 @@
-// Stand-in for ffmpeg4android's progress calculator (name as the app's code has it), which no
-// registry serves here; it reads the progress from the ffmpeg log that LoadJNI writes.
-package d.l.a;
+// Stand-in for ffmpeg4android's progress calculator, which no registry serves here; it reads the
+// progress from the ffmpeg log that LoadJNI writes.
+package com.netcompss.ffmpeg4android;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -8,17 +8,17 @@ import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class b_2 {
+public class ProgressCalculator {
     private static final Pattern TIME = Pattern.compile("time=(\\d+):(\\d+):(\\d+(?:\\.\\d+)?)");
     private static final Pattern FRAME = Pattern.compile("frame=\\s*(\\d+)");
 
     /** The highest percent reported so far, so progress never goes back; 0 starts afresh. */
-    public float a;
+    public float progress;
 
     private final File log;
     private final long createdAt = System.currentTimeMillis();
 
-    public b_2(String logPath) {
+    public ProgressCalculator(String logPath) {
         log = new File(logPath);
     }
 
@@ -26,10 +26,10 @@ public class b_2 {
      * Percent done of a command making durationSeconds of video at fps: exactly 100 once the log
      * ends with LoadJNI's status line, else from the log's last time= (or frame=), below 100.
      */
-    public float a(int durationSeconds, int fps) {
+    public float calcProgress(int durationSeconds, int fps) {
         // a log left from an earlier command, before this one has rewritten it, tells nothing
         if (!log.exists() || log.lastModified() + 1000 < createdAt) {
-            return a;
+            return progress;
         }
         String tail;
         try (RandomAccessFile file = new RandomAccessFile(log, "r")) {
@@ -39,7 +39,7 @@ public class b_2 {
             file.readFully(bytes);
             tail = new String(bytes, StandardCharsets.ISO_8859_1);
         } catch (Exception e) {
-            return a;
+            return progress;
         }
         if (tail.contains("ffmpeg4android: ")) {
             return 100f;
@@ -61,7 +61,7 @@ public class b_2 {
             } while (frame.find());
             percent = frames * 100f / (durationSeconds * fps);
         }
-        a = Math.max(a, Math.min(percent, 99f));
-        return a;
+        progress = Math.max(progress, Math.min(percent, 99f));
+        return progress;
     }
 }

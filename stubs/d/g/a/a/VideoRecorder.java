@@ -1,5 +1,6 @@
-// Stand-in for a frame-recording library's video encoder (name as the app's code has it), which
-// no registry serves here; frames drawn on n are encoded into the file by the machine's ffmpeg.
+// Stand-in for a frame-recording library's video encoder (package as the app's code has it),
+// which no registry serves here; frames drawn on surface are encoded into the file by the
+// machine's ffmpeg.
 package d.g.a.a;
 
 import android.graphics.Bitmap;
@@ -15,10 +16,13 @@ import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-/** Draw each frame between n.lockCanvas and n.unlockCanvasAndPost; f(true) and close() finish the file. */
-public class c_2 {
+/**
+ * Draw each frame between surface.lockCanvas and surface.unlockCanvasAndPost; drainEncoder(true) and
+ * close() finish the file.
+ */
+public class VideoRecorder {
     /** The drawing surface of the video. */
-    public final FrameSurface n;
+    public final FrameSurface surface;
 
     private final Process ffmpeg;
     private final OutputStream frames;
@@ -26,8 +30,8 @@ public class c_2 {
     private IOException writeError;
     private boolean ended;
 
-    public c_2(String mime, int bitRate, int iFrameInterval, int fps, int width, int height, File out) {
-        n = new FrameSurface(width, height);
+    public VideoRecorder(String mime, int bitRate, int iFrameInterval, int fps, int width, int height, File out) {
+        surface = new FrameSurface(width, height);
         try {
             log = File.createTempFile("recorder", ".log");
             ffmpeg = new ProcessBuilder(Arrays.asList("ffmpeg", "-y", "-f", "rawvideo", "-pix_fmt", "argb",
@@ -43,7 +47,7 @@ public class c_2 {
     }
 
     /** Hands the frames drawn so far to the encoder; endOfStream also ends the input. */
-    public synchronized void f(boolean endOfStream) {
+    public synchronized void drainEncoder(boolean endOfStream) {
         if (ended) {
             return;
         }
@@ -60,7 +64,7 @@ public class c_2 {
 
     /** Waits for the encoder to finish the file. */
     public void close() {
-        f(true);
+        drainEncoder(true);
         try {
             int status = ffmpeg.waitFor();
             if (status != 0 || writeError != null) {
