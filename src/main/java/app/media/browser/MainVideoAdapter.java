@@ -45,14 +45,14 @@ public class MainVideoAdapter extends RecyclerView.Adapter {
 
     @Override
     public MainViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        MainViewHolder previewViewHolder = null;
+        MainViewHolder viewHolder = null;
         if (viewType == 2) {
-            previewViewHolder = new MainViewHolder(LayoutInflater.from(context).inflate(R.layout.item_native_ads, viewGroup, false));
+            viewHolder = new MainViewHolder(LayoutInflater.from(context).inflate(R.layout.item_native_ads, viewGroup, false));
         } else if (viewType == 1) {
-            previewViewHolder = new MainViewHolder(LayoutInflater.from(context).inflate(R.layout.row_videothumb_item, viewGroup, false));
+            viewHolder = new MainViewHolder(LayoutInflater.from(context).inflate(R.layout.row_videothumb_item, viewGroup, false));
         }
 
-        return previewViewHolder;
+        return viewHolder;
     }
 
     @Override

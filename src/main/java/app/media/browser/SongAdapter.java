@@ -79,7 +79,7 @@ public class SongAdapter extends RecyclerView.Adapter {
         long totalSeconds;
         long hours;
         long minutes;
-        String format;
+        String duration;
         try {
             // getTotDuration is read as milliseconds and truncated to whole seconds; it goes
             // through String, so any value whose text parses as a long is accepted.
@@ -101,7 +101,7 @@ public class SongAdapter extends RecyclerView.Adapter {
         // Under one hour the hours field is left out.
         if (hours == 0) {
             try {
-                format = String.format(Locale.getDefault(), "%02d:%02d", Long.valueOf(minutes),
+                duration = String.format(Locale.getDefault(), "%02d:%02d", Long.valueOf(minutes),
                         Long.valueOf(seconds));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -109,7 +109,7 @@ public class SongAdapter extends RecyclerView.Adapter {
             }
         } else {
             try {
-                format = String.format(Locale.getDefault(), "%02d:%02d:%02d", Long.valueOf(hours),
+                duration = String.format(Locale.getDefault(), "%02d:%02d:%02d", Long.valueOf(hours),
                         Long.valueOf(minutes), Long.valueOf(seconds));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -117,7 +117,7 @@ public class SongAdapter extends RecyclerView.Adapter {
             }
         }
         try {
-            songViewHolder.durationView.setText(format);
+            songViewHolder.durationView.setText(duration);
             // The click listener is attached only after a duration has been formatted.
             songViewHolder.cellLayout.setOnClickListener(new SongItemClickListener(this, position));
         } catch (Exception e) {

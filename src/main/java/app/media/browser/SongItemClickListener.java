@@ -54,9 +54,9 @@ public class SongItemClickListener implements View.OnClickListener {
                 selectAudioActivity.mediaPlayer.setDataSource(songModel.getPath());
                 selectAudioActivity.mediaPlayer.prepare();
                 selectAudioActivity.mediaPlayer.start();
-                selectAudioActivity.selectedPathValue = "00:00:00";
+                selectAudioActivity.startTime = "00:00:00";
                 // With a minDuration of 30 this gives "00:00:30".
-                selectAudioActivity.selectedNameValue = "00:00:"+ selectAudioActivity.minDuration;
+                selectAudioActivity.endTime = "00:00:"+ selectAudioActivity.minDuration;
                 selectAudioActivity.showBottomSheet(selectAudioActivity.selectedSong);
             }
         } catch (Exception e) {

@@ -11,15 +11,15 @@ import com.android.deshi_video.VideoPageFragment;
 import java.util.ArrayList;
 
 /**
- * Pager adapter whose page count follows the titles list.
+ * Pager adapter whose page count follows the videoPaths list.
  */
 public class StringPagerAdapter extends FragmentStatePagerAdapter {
 
-    public ArrayList<String> titles;
+    public ArrayList<String> videoPaths;
 
-    public StringPagerAdapter(FragmentManager fm, ArrayList<String> titles) {
-        super(fm, 1);
-        this.titles = titles;
+    public StringPagerAdapter(FragmentManager fm, ArrayList<String> videoPaths) {
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        this.videoPaths = videoPaths;
     }
 
     @Override
@@ -30,13 +30,13 @@ public class StringPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public int getCount() {
-        // One page per title; an empty list gives no pages.
-        return titles.size();
+        // One page per video; an empty list gives no pages.
+        return videoPaths.size();
     }
 
     @Override
     public Fragment getItem(int position) {
-        return VideoPageFragment.newInstance(titles.get(position));
+        return VideoPageFragment.newInstance(videoPaths.get(position));
     }
 
     /**

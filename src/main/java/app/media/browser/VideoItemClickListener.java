@@ -7,7 +7,7 @@ import com.android.deshi_video.ScrollMainActivity;
 import com.jrg.app.status.maker.desivideo.R;
 
 import app.video.handlers.EmptyDownloadListener;
-import app.video.handlers.ProgressDismissCallback2;
+import app.video.handlers.ScrollProgressDismissCallback;
 import app.video.model.ExportItem;
 import app.video.config.AppSettings;
 
@@ -57,7 +57,7 @@ public class VideoItemClickListener implements View.OnClickListener {
                     String downloadDir = String.valueOf(AppUtils.getTemplatesDir(scrollMainActivity.context));
                     ProgressDialog progressDialog = new ProgressDialog(scrollMainActivity.context, R.style.MyDialogStyle);
                     progressDialog.setMessage("Loading Preview...");
-                    // The user cannot cancel the dialog; it goes to ProgressDismissCallback2 along
+                    // The user cannot cancel the dialog; it goes to ScrollProgressDismissCallback along
                     // with the target folder and file name.
                     progressDialog.setCancelable(false);
                     progressDialog.show();
@@ -65,7 +65,7 @@ public class VideoItemClickListener implements View.OnClickListener {
                     com.downloader.request.DownloadRequestBuilder requestBuilder = new com.downloader.request.DownloadRequestBuilder(url, downloadDir, fileName);
                     com.downloader.request.DownloadRequest request = new com.downloader.request.DownloadRequest(requestBuilder);
                     request.onProgressListener = new EmptyDownloadListener(scrollMainActivity);
-                    request.start(new ProgressDismissCallback2(scrollMainActivity, progressDialog, downloadDir, fileName, scrollMainActivity.context, exportItem));
+                    request.start(new ScrollProgressDismissCallback(scrollMainActivity, progressDialog, downloadDir, fileName, scrollMainActivity.context, exportItem));
                 } else {
                     // Without a network nothing is downloaded and no preview opens.
                     AppUtils.showNoInternetDialog(scrollMainActivity, false);

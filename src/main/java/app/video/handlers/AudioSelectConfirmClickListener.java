@@ -34,8 +34,8 @@ public class AudioSelectConfirmClickListener implements View.OnClickListener {
 
             Intent data = new Intent();
             data.putExtra("path", activity.selectedPath);
-            data.putExtra("startTime", activity.selectedPathValue);
-            data.putExtra("endTime", activity.selectedNameValue);
+            data.putExtra("startTime", activity.startTime);
+            data.putExtra("endTime", activity.endTime);
             data.putExtra("startPos", activity.startMs);
             data.putExtra("endPos", activity.endMs);
             // The caller must check for result code 151 to read these extras.

@@ -49,7 +49,7 @@ public class ExportSetupTask implements Runnable {
         }
         activity.outputVideoPath = String.valueOf(new File(root + "/" + fileName));
 
-        extractInfo(activity);
+        readFrameRate(activity);
 
         String outputPath = activity.outputVideoPath;
         try {
@@ -121,8 +121,8 @@ public class ExportSetupTask implements Runnable {
     }
 
     // Reads the frame rate of the rendered video
-    private void extractInfo(EditActivity activity) {
-        // pendingCount keeps its previous value if the file can't be read or no video track
+    private void readFrameRate(EditActivity activity) {
+        // frameRate keeps its previous value if the file can't be read or no video track
         // carries KEY_FRAME_RATE. With several video tracks, the last one wins. A track with no
         // MIME throws inside getTrackFormat handling and is caught below.
         MediaExtractor extractor = new MediaExtractor();
@@ -134,7 +134,7 @@ public class ExportSetupTask implements Runnable {
                 MediaFormat format = extractor.getTrackFormat(i);
                 if (format.getString(MediaFormat.KEY_MIME).startsWith("video/")) {
                     if (format.containsKey(MediaFormat.KEY_FRAME_RATE)) {
-                        activity.pendingCount = format.getInteger(MediaFormat.KEY_FRAME_RATE);
+                        activity.frameRate = format.getInteger(MediaFormat.KEY_FRAME_RATE);
                     }
                 }
             }

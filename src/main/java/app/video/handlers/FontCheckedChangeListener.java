@@ -21,8 +21,8 @@ public class FontCheckedChangeListener implements RadioGroup.OnCheckedChangeList
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         JSONFontData layer = MainActivity.textLayers.get(checkedId);
-        activity.selectedFontIndex = checkedId;
+        activity.selectedTextIndex = checkedId;
         activity.textId = layer.getTextId();
-        activity.fontValue = layer.getTextValue();
+        activity.selectedTextValue = layer.getTextValue();
     }
 }

@@ -35,7 +35,7 @@ public class FontItemClickListener implements ItemClickListener {
         if (EditActivity.defaultFontIndex == position) {
             return;
         }
-        activity.hasBitmapLoaded = true;
+        activity.fontApplied = true;
         activity.mImgPlay.setVisibility(View.GONE);
         EditActivity.defaultFontIndex = position;
         activity.fontAdapter.notifyDataSetChanged();

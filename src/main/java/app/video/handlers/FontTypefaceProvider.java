@@ -18,16 +18,16 @@ public class FontTypefaceProvider extends FontAssetDelegate {
 
     public final ScrollMainActivity activity;
     /** Only appended to a discarded diagnostic string. */
-    public final StringBuilder builder;
+    public final StringBuilder directory;
     public final File[] files;
     public final int index;
 
     public FontTypefaceProvider(ScrollMainActivity activity,
-                                StringBuilder builder,
+                                StringBuilder directory,
                                 File[] files,
                                 int index) {
         this.activity = activity;
-        this.builder = builder;
+        this.directory = directory;
         this.files = files;
         this.index = index;
     }
@@ -36,7 +36,7 @@ public class FontTypefaceProvider extends FontAssetDelegate {
     public Typeface fetchFont(String fontFamily) {
         String append =
                 StringUtils.newBuilder(
-                        fontFamily, " fontPath ").append((Object) this.builder).toString();
+                        fontFamily, " fontPath ").append(this.directory).toString();
         // fontFamily is ignored, so every family gets the same file. An index outside files throws
         // ArrayIndexOutOfBoundsException, and each call builds a new Typeface from disk.
         return Typeface.createFromFile(files[index].getAbsolutePath());

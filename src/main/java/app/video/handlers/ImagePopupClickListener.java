@@ -45,11 +45,11 @@ public class ImagePopupClickListener implements ItemClickListener {
         final View popupView = inflater.inflate(R.layout.popup_image_edit, null);
         final PopupWindow popupWindow = new PopupWindow(popupView, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, true);
 
-        // llDelete is bound to R.id.mLLReplace, and its click opens the image picker.
-        LinearLayout llDelete = (LinearLayout) popupView.findViewById(R.id.mLLReplace);
+        // llReplace is bound to R.id.mLLReplace, and its click opens the image picker.
+        LinearLayout llReplace = (LinearLayout) popupView.findViewById(R.id.mLLReplace);
         LinearLayout llCrop = (LinearLayout) popupView.findViewById(R.id.mLLCrop);
 
-        llDelete.setOnClickListener(new View.OnClickListener() {
+        llReplace.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String pos = String.valueOf(position);

@@ -30,11 +30,11 @@ import org.json.JSONObject;
  */
 public class ImageSelectClickListener implements View.OnClickListener {
     public final ScrollMainActivity activity;
-    public final ExportItem fontData;
+    public final ExportItem item;
 
     public ImageSelectClickListener(ScrollMainActivity scrollMainActivity, ExportItem item) {
         activity = scrollMainActivity;
-        fontData = item;
+        this.item = item;
     }
 
     @Override
@@ -42,7 +42,7 @@ public class ImageSelectClickListener implements View.OnClickListener {
         if (AppUtils.shouldIgnoreClick()) {
             return;
         }
-        AppSettings.blendMode = this.fontData.blendMode;
+        AppSettings.blendMode = this.item.blendMode;
 
         // Media is stopped and released only while playing. A paused player or video keeps its
         // reference. Nulling the fields afterwards keeps later null checks from reaching released
@@ -123,17 +123,17 @@ public class ImageSelectClickListener implements View.OnClickListener {
         MainActivity.selectedAssets = ScrollMainActivity.imageAssets;
         MainActivity.textLayers = ScrollMainActivity.fontDataList;
 
-        File cacheDir = AppUtils.getWorkDir(activity.context);
+        File workDir = AppUtils.getWorkDir(activity.context);
 
         // Every entry is deleted. File.delete fails on a non-empty subdirectory, so such an entry
         // remains.
-        if (cacheDir.isDirectory()) {
-            String[] fileList = cacheDir.list();
+        if (workDir.isDirectory()) {
+            String[] fileList = workDir.list();
             String.valueOf(fileList.length);
             int fl = fileList.length;
 
             for (int i = 0; i < fl; i++) {
-                File file = new File(cacheDir, fileList[i]);
+                File file = new File(workDir, fileList[i]);
                 file.delete();
             }
         }

@@ -13,6 +13,6 @@ public class MainNoOpListener implements com.downloader.OnProgressListener {
      * Events are ignored, so this listener has no effect.
      */
     @Override
-    public void onProgress(com.downloader.Progress event) {
+    public void onProgress(com.downloader.Progress progress) {
     }
 }

@@ -42,9 +42,9 @@ public class ProgressPollThread extends Thread {
                 // e.g. 12500 becomes 12.
                 progress = calculator.calcProgress(
                         (int) (activity.mLottieView.getDuration() / 1000),
-                        activity.pendingCount);
+                        activity.frameRate);
                 String str = "==" + progress;
-                // The shown value adds textIndex to the reading and truncates, e.g. 40.7 + 20
+                // The shown value adds progressOffset to the reading and truncates, e.g. 40.7 + 20
                 // gives 60.
                 if (progress != 0 && progress < 100) {
                     // The progress bar may only be changed on the UI thread, so the update is
@@ -53,7 +53,7 @@ public class ProgressPollThread extends Thread {
                         public void run() {
                             if (activity.progressBar != null) {
                                 int curProgress =
-                                        (int) (progress + activity.textIndex);
+                                        (int) (progress + activity.progressOffset);
                                 if (activity.progressBar != null) {
                                     activity.runOnUiThread(new ProgressUpdateRunnable(activity, curProgress, false));
                                 }

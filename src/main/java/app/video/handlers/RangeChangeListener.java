@@ -20,9 +20,9 @@ public class RangeChangeListener implements OnRangeSeekbarChangeListener {
     public void valueChanged(Number minValue, Number maxValue) {
         activity.startMs = minValue.intValue();
         activity.endMs = maxValue.intValue();
-        activity.selectedPathValue = formatTime(minValue.longValue());
-        activity.selectedNameValue = formatTime(maxValue.longValue());
-        activity.durationText.setText("(" + activity.selectedPathValue + " - " + activity.selectedNameValue + ")");
+        activity.startTime = formatTime(minValue.longValue());
+        activity.endTime = formatTime(maxValue.longValue());
+        activity.durationText.setText("(" + activity.startTime + " - " + activity.endTime + ")");
     }
 
     /** 65250 ms gives "00:01:05.250". */

@@ -22,8 +22,7 @@ public class SplashAdLoadCallback extends InterstitialAdLoadCallback {
     }
 
     @Override
-    public void onAdLoaded(InterstitialAd obj) {
-        InterstitialAd interstitialAd = obj;
+    public void onAdLoaded(InterstitialAd interstitialAd) {
         activity.interstitialAd = interstitialAd;
         interstitialAd.show(activity);
         interstitialAd.setFullScreenContentCallback(new SplashFullScreenCallback(this));

@@ -35,8 +35,8 @@ public class TabSelectionListener implements TabLayout.OnTabSelectedListener {
             }
             AppUtils.applySelectedTabStyle(this.activity.appContext, tab);
             EditActivity.updateViewState(this.activity, tab.getPosition());
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

@@ -6,24 +6,24 @@ import com.airbnb.lottie.value.LottieFrameInfo;
 import com.airbnb.lottie.value.SimpleLottieValueCallback;
 
 /**
- * Writes its index into the colour as text (index 3 becomes "3") and flags the activity. It
- * returns the index whatever frameInfo holds.
+ * Writes its colour value into textColor as text (3 becomes "3") and flags the activity. It
+ * returns the colour value whatever frameInfo holds.
  */
 public class TextColorUpdater implements SimpleLottieValueCallback<Integer> {
-    public final int index;
+    public final int colorValue;
     public final EditActivity activity;
-    public final JSONTextColor color;
+    public final JSONTextColor textColor;
 
-    public TextColorUpdater(EditActivity activity, int index, JSONTextColor color) {
+    public TextColorUpdater(EditActivity activity, int colorValue, JSONTextColor textColor) {
         this.activity = activity;
-        this.index = index;
-        this.color = color;
+        this.colorValue = colorValue;
+        this.textColor = textColor;
     }
 
     @Override
     public Integer getValue(LottieFrameInfo<Integer> frameInfo) {
-        color.setTextValue("" + index);
+        textColor.setTextValue("" + colorValue);
         activity.hasTextColors = true;
-        return index;
+        return colorValue;
     }
 }

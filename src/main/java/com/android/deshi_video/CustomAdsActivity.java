@@ -193,17 +193,17 @@ public class CustomAdsActivity extends AppCompatActivity {
                     "  ]\n" +
                     "}";
         }
-        CustomAdsList yearList;
+        CustomAdsList adsList;
         try {
-            yearList = new Gson().fromJson(json, CustomAdsList.class);
+            adsList = new Gson().fromJson(json, CustomAdsList.class);
         } catch (JsonSyntaxException e) {
-            yearList = null;
+            adsList = null;
         }
         // A null parse result, JSON that does not parse or a null list leaves allAds and both
         // grids as they were.
-        if (yearList != null && yearList.getCustomAdsList() != null) {
+        if (adsList != null && adsList.getCustomAdsList() != null) {
             allAds.clear();
-            allAds.addAll(yearList.getCustomAdsList());
+            allAds.addAll(adsList.getCustomAdsList());
             populateLists();
         }
     }
@@ -257,13 +257,13 @@ public class CustomAdsActivity extends AppCompatActivity {
 
         // Set New Apps
         newAppsRecycler.setLayoutManager(new GridLayoutManager(this, 3));
-        AppsAdapter adapter = new AppsAdapter(this, newAds);
-        newAppsRecycler.setAdapter(adapter);
+        AppsAdapter newAdapter = new AppsAdapter(this, newAds);
+        newAppsRecycler.setAdapter(newAdapter);
 
         // Set Popular Apps
         popularAppsRecycler.setLayoutManager(new GridLayoutManager(this, 3));
-        AppsAdapter adapter2 = new AppsAdapter(this, hotAds);
-        popularAppsRecycler.setAdapter(adapter2);
+        AppsAdapter hotAdapter = new AppsAdapter(this, hotAds);
+        popularAppsRecycler.setAdapter(hotAdapter);
     }
 
     // Fetches the ads list JSON from remote config.

@@ -68,6 +68,7 @@ import com.android.utility.AnimatedRecyclerView;
 import com.android.utility.CustomHorizontalProgresNoNum;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.tabs.TabLayout;
+import com.jrg.app.status.maker.desivideo.R;
 import com.netcompss.ffmpeg4android.LicenseCheckJNI;
 import com.netcompss.loader.LoadJNI;
 
@@ -95,7 +96,7 @@ import app.video.handlers.BitmapLoader;
 import app.video.handlers.ColorItemClickListener;
 import app.video.handlers.CompositionListener;
 import app.video.handlers.DismissClickListener;
-import app.video.handlers.EditActivityCallback2;
+import app.video.handlers.ExportInterstitialCallback;
 import app.video.handlers.EditAnimationListener;
 import app.video.handlers.ExitClickListener;
 import app.video.handlers.FontAssetLoader;
@@ -141,60 +142,60 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
     public boolean isMuted = false;
     public boolean isFontEditing = false;
     public String textId = "";
-    public int selectedFontIndex;
+    public int selectedTextIndex;
     public String filesDirPath;
     public MediaPlayer mediaPlayer;
-    @BindView(com.jrg.app.status.maker.desivideo.R.id.mRelBottomTabs)
+    @BindView(R.id.mRelBottomTabs)
     public RelativeLayout mRelBottomTabs;
 
-    @BindView(com.jrg.app.status.maker.desivideo.R.id.mMainLL)
+    @BindView(R.id.mMainLL)
     public RelativeLayout mMainLL;
 
-    @BindView(com.jrg.app.status.maker.desivideo.R.id.mLottieView)
+    @BindView(R.id.mLottieView)
     public LottieAnimationView mLottieView;
-    @BindView(com.jrg.app.status.maker.desivideo.R.id.video_player)
+    @BindView(R.id.video_player)
     public AlphaMovieView alphaMovieView;
-    @BindView(com.jrg.app.status.maker.desivideo.R.id.mCardView)
+    @BindView(R.id.mCardView)
     public CardView mCardView;
-    @BindView(com.jrg.app.status.maker.desivideo.R.id.mImgPlay)
+    @BindView(R.id.mImgPlay)
     public ImageView mImgPlay;
-    @BindView(com.jrg.app.status.maker.desivideo.R.id.mTxtMusicnm)
+    @BindView(R.id.mTxtMusicnm)
     public TextView mTxtMusicnm;
-    @BindView(com.jrg.app.status.maker.desivideo.R.id.mLLImgRecyl)
+    @BindView(R.id.mLLImgRecyl)
     public LinearLayout mLLImgRecyl;
-    @BindView(com.jrg.app.status.maker.desivideo.R.id.mRelAddMusic)
+    @BindView(R.id.mRelAddMusic)
     public RelativeLayout mRelAddMusic;
-    @BindView(com.jrg.app.status.maker.desivideo.R.id.mImgback)
+    @BindView(R.id.mImgback)
     public ImageView mImgback;
-    @BindView(com.jrg.app.status.maker.desivideo.R.id.toolbar)
+    @BindView(R.id.toolbar)
     public Toolbar toolbar;
-    @BindView(com.jrg.app.status.maker.desivideo.R.id.mRecycleImage)
+    @BindView(R.id.mRecycleImage)
     public AnimatedRecyclerView mRecycleImage;
-    @BindView(com.jrg.app.status.maker.desivideo.R.id.mRecycleFont)
+    @BindView(R.id.mRecycleFont)
     public RecyclerView mRecycleFont;
-    @BindView(com.jrg.app.status.maker.desivideo.R.id.mRecycleColor)
+    @BindView(R.id.mRecycleColor)
     public RecyclerView mRecycleColor;
-    @BindView(com.jrg.app.status.maker.desivideo.R.id.mEditText)
+    @BindView(R.id.mEditText)
     public EditText mEditText;
-    @BindView(com.jrg.app.status.maker.desivideo.R.id.mRadioGrop)
+    @BindView(R.id.mRadioGrop)
     public RadioGroup mRadioGrop;
-    @BindView(com.jrg.app.status.maker.desivideo.R.id.mTabEditingOptions)
+    @BindView(R.id.mTabEditingOptions)
     public TabLayout mTabEditingOptions;
-    @BindView(com.jrg.app.status.maker.desivideo.R.id.mTabFontEdit)
+    @BindView(R.id.mTabFontEdit)
     public TabLayout mTabFontEdit;
-    @BindView(com.jrg.app.status.maker.desivideo.R.id.mRelFontOptions)
+    @BindView(R.id.mRelFontOptions)
     public LinearLayout mRelFontOptions;
-    @BindView(com.jrg.app.status.maker.desivideo.R.id.mIvText)
+    @BindView(R.id.mIvText)
     public ImageView mIvText;
-    @BindView(com.jrg.app.status.maker.desivideo.R.id.mBtnExport)
+    @BindView(R.id.mBtnExport)
     public MaterialButton mBtnExport;
-    @BindView(com.jrg.app.status.maker.desivideo.R.id.mViewFliperText)
+    @BindView(R.id.mViewFliperText)
     public ViewFlipper mViewFliperText;
-    @BindView(com.jrg.app.status.maker.desivideo.R.id.mViewMainFlipper)
+    @BindView(R.id.mViewMainFlipper)
     public ViewFlipper mViewMainFlipper;
-    @BindView(com.jrg.app.status.maker.desivideo.R.id.mTxtApplyBtn)
+    @BindView(R.id.mTxtApplyBtn)
     public RelativeLayout mTxtApplyBtn;
-    public long totalDurationMs;
+    public long progressMax;
     public ArrayList<String> selectedPaths;
     public ArrayList<Bitmap> selectedBitmaps;
     public ArrayList<JSONTextColor> textColors;
@@ -211,13 +212,13 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
     public String workDirPath = null;
     public int pendingAction = -1;
     public ArrayList<String> imagePaths;
-    public int pendingCount;
+    public int frameRate;
     public int imageIndex;
-    public String fontValue;
-    public int textIndex = 0;
+    public String selectedTextValue;
+    public int progressOffset = 0;
     public String cacheDirPath;
     public String[] colorNames;
-    public boolean hasBitmapLoaded = false;
+    public boolean fontApplied = false;
     public int screenWidth;
     public int screenHeight;
     public File musicFile;
@@ -280,7 +281,7 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
         }
     }
 
-    public static void showAdBeforeExport(EditActivity activity) {
+    public static void showAdThenContinue(EditActivity activity) {
         AdManager.showAd(activity, new AdShowCallback(activity));
     }
 
@@ -359,11 +360,11 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
             e.printStackTrace();
             Log.e("ffmpeg4android", "vk run exeption.", e);
         }
-        String strFstatus = "";
+        String status = "";
         if (activity.ffmpegFailed) {
-            strFstatus = "Command Validation Failed";
+            status = "Command Validation Failed";
         } else {
-            strFstatus = "Transcoding Status: Unknown";
+            status = "Transcoding Status: Unknown";
             try {
                 // read the exit code from the end of the log
                 RandomAccessFile fileReader = new RandomAccessFile(activity.ffmpegLogPath, "r");
@@ -378,13 +379,13 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
                 while ((line = fileReader.readLine()) != null) {
                     // check exit code
                     if (line.startsWith("ffmpeg4android: 0")) {
-                        strFstatus = "Transcoding Status: Finished OK";
+                        status = "Transcoding Status: Finished OK";
                         break;
                     } else if (line.startsWith("ffmpeg4android: 1")) {
-                        strFstatus = "Transcoding Status: Failed";
+                        status = "Transcoding Status: Failed";
                         break;
                     } else if (line.startsWith("ffmpeg4android: 2")) {
-                        strFstatus = "Transcoding Status: Stopped";
+                        status = "Transcoding Status: Stopped";
                         break;
                     }
                 }
@@ -393,7 +394,7 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
                 Log.e("ffmpeg4android", e.getMessage());
             }
         }
-        activity.runOnUiThread(new TranscodeStatusRunnable(activity, strFstatus));
+        activity.runOnUiThread(new TranscodeStatusRunnable(activity, status));
 
     }
 
@@ -403,36 +404,36 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
             switch (viewIndex) {
                 case 0: {
                     if (activity.mTabEditingOptions.getTabCount() == 3) {
-                        activity.mImgback.setImageDrawable(activity.getDrawable(com.jrg.app.status.maker.desivideo.R.drawable.ic_back));
+                        activity.mImgback.setImageDrawable(activity.getDrawable(R.drawable.ic_back));
                         break;
                     } else {
-                        activity.mImgback.setImageDrawable(activity.getDrawable(com.jrg.app.status.maker.desivideo.R.drawable.ic_back));
+                        activity.mImgback.setImageDrawable(activity.getDrawable(R.drawable.ic_back));
                         break;
                     }
                 }
                 case 1: {
                     if (activity.mTabEditingOptions.getTabCount() == 3) {
-                        activity.mImgback.setImageDrawable(activity.getDrawable(com.jrg.app.status.maker.desivideo.R.drawable.ic_back));
+                        activity.mImgback.setImageDrawable(activity.getDrawable(R.drawable.ic_back));
                         break;
                     } else {
-                        activity.mImgback.setImageDrawable(activity.getDrawable(com.jrg.app.status.maker.desivideo.R.drawable.ic_back));
+                        activity.mImgback.setImageDrawable(activity.getDrawable(R.drawable.ic_back));
                         break;
                     }
                 }
                 case 2: {
                     if (activity.mTabEditingOptions.getTabCount() == 3) {
                         if (!activity.isMuted) {
-                            activity.mTabEditingOptions.getTabAt(2).setIcon(com.jrg.app.status.maker.desivideo.R.drawable.ic_sound_off);
+                            activity.mTabEditingOptions.getTabAt(2).setIcon(R.drawable.ic_sound_off);
                             activity.mediaPlayer.setVolume(0, 0);
                             activity.isMuted = true;
                         } else {
-                            activity.mTabEditingOptions.getTabAt(2).setIcon(com.jrg.app.status.maker.desivideo.R.drawable.ic_sound_on);
+                            activity.mTabEditingOptions.getTabAt(2).setIcon(R.drawable.ic_sound_on);
                             activity.mediaPlayer.setVolume(1, 1);
                             activity.isMuted = false;
                         }
                         break;
                     } else {
-                        activity.mImgback.setImageDrawable(activity.getDrawable(com.jrg.app.status.maker.desivideo.R.drawable.ic_close));
+                        activity.mImgback.setImageDrawable(activity.getDrawable(R.drawable.ic_close));
                         activity.mIvText.setVisibility(View.VISIBLE);
                         activity.mBtnExport.setVisibility(View.GONE);
                         activity.mRelBottomTabs.setVisibility(View.GONE);
@@ -444,11 +445,11 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
                 case 3: {
                     if (activity.mTabEditingOptions.getTabCount() != 3) {
                         if (!activity.isMuted) {
-                            activity.mTabEditingOptions.getTabAt(3).setIcon(com.jrg.app.status.maker.desivideo.R.drawable.ic_sound_off);
+                            activity.mTabEditingOptions.getTabAt(3).setIcon(R.drawable.ic_sound_off);
                             activity.mediaPlayer.setVolume(0, 0);
                             activity.isMuted = true;
                         } else {
-                            activity.mTabEditingOptions.getTabAt(3).setIcon(com.jrg.app.status.maker.desivideo.R.drawable.ic_sound_on);
+                            activity.mTabEditingOptions.getTabAt(3).setIcon(R.drawable.ic_sound_on);
                             activity.mediaPlayer.setVolume(1, 1);
                             activity.isMuted = false;
                         }
@@ -502,7 +503,7 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
         }
         pendingAction = 2;
         if (AdConfig.isAdEnabled(this)) {
-            InterstitialAdManager.getInstance().showInterstitial(this, new EditActivityCallback2(this));
+            InterstitialAdManager.getInstance().showInterstitial(this, new ExportInterstitialCallback(this));
         } else {
             openShareScreen();
         }
@@ -517,18 +518,18 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
 
     @Override
     public int getLayoutId() {
-        return com.jrg.app.status.maker.desivideo.R.layout.activity_edit;
+        return R.layout.activity_edit;
     }
 
-    @OnClick({com.jrg.app.status.maker.desivideo.R.id.mIvText, com.jrg.app.status.maker.desivideo.R.id.mTxtApplyBtn,
-            com.jrg.app.status.maker.desivideo.R.id.mImgPlay,
-            com.jrg.app.status.maker.desivideo.R.id.mBtChange,
-            com.jrg.app.status.maker.desivideo.R.id.mImgback,
-            com.jrg.app.status.maker.desivideo.R.id.mBtnExport})
+    @OnClick({R.id.mIvText, R.id.mTxtApplyBtn,
+            R.id.mImgPlay,
+            R.id.mBtChange,
+            R.id.mImgback,
+            R.id.mBtnExport})
 
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case com.jrg.app.status.maker.desivideo.R.id.mBtChange:
+            case R.id.mBtChange:
                 if (AppUtils.shouldIgnoreClick()) return;
                 pendingAction = 1;
                 if (AdConfig.isAdEnabled(this)) {
@@ -541,7 +542,7 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
 
                             @Override
                             public void onAdFailed() {
-                                showAdBeforeExport(EditActivity.this);
+                                showAdThenContinue(EditActivity.this);
                             }
                         });
                         AdConfig.clickCount = 0;
@@ -555,7 +556,7 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
 
                 break;
 
-            case com.jrg.app.status.maker.desivideo.R.id.mTxtApplyBtn:
+            case R.id.mTxtApplyBtn:
                 if (AppUtils.shouldIgnoreClick()) return;
                 if (mRadioGrop != null) {
                     String enterText = mEditText.getText().toString();
@@ -566,9 +567,9 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
                             focusedView = new View(this);
                         }
                         imm.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
-                        textDelegate.setText(fontValue, enterText);
-                        RadioButton selectedFont = (RadioButton) mRadioGrop.getChildAt(selectedFontIndex);
-                        selectedFont.setText(enterText);
+                        textDelegate.setText(selectedTextValue, enterText);
+                        RadioButton selectedTextButton = (RadioButton) mRadioGrop.getChildAt(selectedTextIndex);
+                        selectedTextButton.setText(enterText);
                         mLottieView.setTextDelegate(textDelegate);
 
                         mTxtApplyBtn.setVisibility(View.GONE);
@@ -580,7 +581,7 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
                 }
                 break;
 
-            case com.jrg.app.status.maker.desivideo.R.id.mImgPlay:
+            case R.id.mImgPlay:
                 if (AppUtils.shouldIgnoreClick()) return;
 
                 if (isPlaying == true) {
@@ -608,11 +609,11 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
                     isPlaying = true;
                 }
                 break;
-            case com.jrg.app.status.maker.desivideo.R.id.mImgback:
+            case R.id.mImgback:
                 onBackPressed();
                 break;
-            case com.jrg.app.status.maker.desivideo.R.id.mIvText:
-                mImgback.setImageDrawable(getDrawable(com.jrg.app.status.maker.desivideo.R.drawable.ic_back));
+            case R.id.mIvText:
+                mImgback.setImageDrawable(getDrawable(R.drawable.ic_back));
                 mIvText.setVisibility(View.GONE);
                 mRelFontOptions.setVisibility(View.GONE);
                 mViewMainFlipper.setDisplayedChild(0);
@@ -620,7 +621,7 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
                 mBtnExport.setVisibility(View.VISIBLE);
                 isFontEditing = false;
                 break;
-            case com.jrg.app.status.maker.desivideo.R.id.mBtnExport:
+            case R.id.mBtnExport:
                 if (AppUtils.shouldIgnoreClick()) return;
                 mLottieView.setRenderMode(RenderMode.SOFTWARE);
                 if (exportClickCount == 0) {
@@ -638,27 +639,27 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
 
                         String json;
                         try {
-                            InputStream istr = appContext.getAssets().open("watermark.json");
-                            int size = istr.available();
+                            InputStream watermarkStream = appContext.getAssets().open("watermark.json");
+                            int size = watermarkStream.available();
                             byte[] buffer = new byte[size];
-                            istr.read(buffer);
-                            istr.close();
+                            watermarkStream.read(buffer);
+                            watermarkStream.close();
                             json = new String(buffer);
                         } catch (IOException e) {
                             e.printStackTrace();
                             json = null;
                         }
 
-                        JSONObject watermark_child = null;
+                        JSONObject watermarkLayer = null;
                         try {
-                            watermark_child = new JSONObject(json);
+                            watermarkLayer = new JSONObject(json);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
 
                         try {
-                            String json_with_watermark = insertWatermark(String.valueOf(dataJsonFile), watermark_child);
-                            writeTextFile(String.valueOf(dataJsonFile), json_with_watermark);
+                            String jsonWithWatermark = insertWatermark(String.valueOf(dataJsonFile), watermarkLayer);
+                            writeTextFile(String.valueOf(dataJsonFile), jsonWithWatermark);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -706,12 +707,12 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
                                         frameCreator = new d.g.a.a.FrameCreator(mLottieView, EditActivity.this);
 
                                         LayoutInflater factory = LayoutInflater.from(EditActivity.this);
-                                        View loadingView = factory.inflate(com.jrg.app.status.maker.desivideo.R.layout.dialog_recode, null);
-                                        renderDialog = new AlertDialog.Builder(EditActivity.this, com.jrg.app.status.maker.desivideo.R.style.Theme_RenderDialog).create();
+                                        View loadingView = factory.inflate(R.layout.dialog_recode, null);
+                                        renderDialog = new AlertDialog.Builder(EditActivity.this, R.style.Theme_RenderDialog).create();
                                         renderDialog.setView(loadingView);
-                                        progressBar = loadingView.findViewById(com.jrg.app.status.maker.desivideo.R.id.progress_bar);
-                                        percentText = loadingView.findViewById(com.jrg.app.status.maker.desivideo.R.id.mTxtPer);
-                                        FrameLayout smallAdContainer = loadingView.findViewById(com.jrg.app.status.maker.desivideo.R.id.fl_adplaceholdersmall);
+                                        progressBar = loadingView.findViewById(R.id.progress_bar);
+                                        percentText = loadingView.findViewById(R.id.mTxtPer);
+                                        FrameLayout smallAdContainer = loadingView.findViewById(R.id.fl_adplaceholdersmall);
                                         SmallAdLoader.load(EditActivity.this, smallAdContainer);
                                         progressBar.setIndeterminate(false);
                                         renderDialog.setCancelable(false);
@@ -722,14 +723,14 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
                                             mediaPlayer.release();
                                             mediaPlayer = null;
                                         }
-                                        totalDurationMs = frameCreator.lastFrame + 100;
-                                        int durationInt = (int) totalDurationMs;
+                                        progressMax = frameCreator.lastFrame + 100;
+                                        int durationInt = (int) progressMax;
                                         progressBar.setMax(durationInt);
                                         renderFile = AppUtils.getRenderFile(appContext);
                                         try {
                                             mLottieView.setAdjustViewBounds(false);
-                                            VideoExportThread vet = new VideoExportThread(EditActivity.this, w, h);
-                                            vet.start();
+                                            VideoExportThread exportThread = new VideoExportThread(EditActivity.this, w, h);
+                                            exportThread.start();
                                         } catch (Exception e) {
                                             e.toString();
                                         }
@@ -761,16 +762,16 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
         return ret;
     }
 
-    public String setFontFamily(String jsonFilePath, String fontfamilyname) {
-        JSONObject postlistObject = new JSONObject();
+    public String setFontFamily(String jsonFilePath, String fontFamilyName) {
+        JSONObject animationJson = new JSONObject();
         try {
-            postlistObject = new JSONObject(AppUtils.readFile(jsonFilePath));
-            JSONObject fonts = postlistObject.getJSONObject("fonts");
+            animationJson = new JSONObject(AppUtils.readFile(jsonFilePath));
+            JSONObject fonts = animationJson.getJSONObject("fonts");
             for (int i = 0; i < fonts.length(); i++) {
                 JSONArray list = fonts.getJSONArray("list");
                 for (int j = 0; j < list.length(); j++) {
-                    JSONObject temp = list.getJSONObject(j);
-                    temp.put("fFamily", fontfamilyname);
+                    JSONObject font = list.getJSONObject(j);
+                    font.put("fFamily", fontFamilyName);
                 }
             }
 
@@ -779,33 +780,33 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return postlistObject.toString();
+        return animationJson.toString();
     }
 
-    public String insertWatermark(String jsonFilePath, JSONObject watermark_child) {
+    public String insertWatermark(String jsonFilePath, JSONObject watermarkLayer) {
 
-        JSONObject final_jsonObject = new JSONObject();
+        JSONObject animationJson = new JSONObject();
 
         try {
-            final_jsonObject = new JSONObject(AppUtils.readFile(jsonFilePath));
+            animationJson = new JSONObject(AppUtils.readFile(jsonFilePath));
 
-            JSONArray arrlayers = final_jsonObject.getJSONArray("layers");
-            JSONArray tempArray = new JSONArray();
+            JSONArray layers = animationJson.getJSONArray("layers");
+            JSONArray oldLayers = new JSONArray();
 
-            for (int i = 0; i < arrlayers.length(); i++) {
-                tempArray.put(arrlayers.get(i));
+            for (int i = 0; i < layers.length(); i++) {
+                oldLayers.put(layers.get(i));
             }
 
             // the watermark becomes the first layer, the others move down by one
-            arrlayers.put(0, watermark_child);
-            for (int i = 0; i < tempArray.length(); i++) {
-                arrlayers.put(i + 1, tempArray.getJSONObject(i));
+            layers.put(0, watermarkLayer);
+            for (int i = 0; i < oldLayers.length(); i++) {
+                layers.put(i + 1, oldLayers.getJSONObject(i));
             }
 
         } catch (JSONException | IOException e) {
             e.printStackTrace();
         }
-        return final_jsonObject.toString();
+        return animationJson.toString();
     }
 
     @Override
@@ -813,7 +814,7 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
         current = this;
 
         this.appContext = this;
-        SmallAdLoader.load(this, (FrameLayout) findViewById(com.jrg.app.status.maker.desivideo.R.id.adBar));
+        SmallAdLoader.load(this, (FrameLayout) findViewById(R.id.adBar));
         imagesDir = new File(AppUtils.getTemplatesDir(appContext), StringUtils.buildPath(new StringBuilder(), AppSettings.templateName, "/images"));
         File workDir = AppUtils.getWorkDir(appContext);
         if (imagesDir.exists()) {
@@ -827,10 +828,10 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
         RenderMode renderMode = RenderMode.SOFTWARE;
         mBtnExport.setVisibility(View.INVISIBLE);
         this.mTxtMusicnm.setSelected(true);
-        this.mTxtMusicnm.setText(getResources().getString(com.jrg.app.status.maker.desivideo.R.string.defualt_music));
+        this.mTxtMusicnm.setText(getResources().getString(R.string.defualt_music));
 
-        inAnimation = AnimationUtils.loadAnimation(this, com.jrg.app.status.maker.desivideo.R.anim.bottom_up);
-        outAnimation = AnimationUtils.loadAnimation(this, com.jrg.app.status.maker.desivideo.R.anim.bottom_down);
+        inAnimation = AnimationUtils.loadAnimation(this, R.anim.bottom_up);
+        outAnimation = AnimationUtils.loadAnimation(this, R.anim.bottom_down);
         mViewFliperText.setInAnimation(inAnimation);
         mViewFliperText.setOutAnimation(outAnimation);
         mViewMainFlipper.setInAnimation(inAnimation);
@@ -897,8 +898,8 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
                 radioButton.setPadding(20, 10, 20, 10);
                 radioButton.setText(jsonFontData.getTextValue());
                 radioButton.setChecked(i == 0);
-                radioButton.setButtonTintList(ColorStateList.valueOf(getResources().getColor(com.jrg.app.status.maker.desivideo.R.color.colorAccent)));
-                radioButton.setTextColor(getResources().getColor(com.jrg.app.status.maker.desivideo.R.color.colorAccent));
+                radioButton.setButtonTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorAccent)));
+                radioButton.setTextColor(getResources().getColor(R.color.colorAccent));
                 mRadioGrop.addView(radioButton);
                 jsonFontData.getTextId();
                 jsonFontData.getTextValue();
@@ -910,10 +911,10 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
 
             if (MainActivity.textLayers.size() > 0) {
                 RadioButton radioButton = (RadioButton) mRadioGrop.getChildAt(0);
-                selectedFontIndex = 0;
+                selectedTextIndex = 0;
                 JSONFontData jsonFontData = MainActivity.textLayers.get(0);
                 textId = jsonFontData.getTextId();
-                fontValue = jsonFontData.getTextValue();
+                selectedTextValue = jsonFontData.getTextValue();
 
             }
         }
@@ -926,15 +927,15 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
 
         mLottieView.setRenderMode(renderMode);
 
-        String mFontPath = String.valueOf(AppUtils.getFontsDir(appContext));
-        File root = new File(mFontPath);
-        boolean fontsDirExists = root.exists();
+        String fontsDirPath = String.valueOf(AppUtils.getFontsDir(appContext));
+        File fontsDir = new File(fontsDirPath);
+        boolean fontsDirExists = fontsDir.exists();
         if (fontsDirExists) {
-            File[] listFiles = root.listFiles();
-            if (listFiles != null && listFiles.length > 0) {
+            File[] fontFiles = fontsDir.listFiles();
+            if (fontFiles != null && fontFiles.length > 0) {
                 this.fontPaths = new ArrayList<>();
-                for (int i = 0; i < listFiles.length; i++) {
-                    fontPaths.add(listFiles[i].getAbsolutePath());
+                for (int i = 0; i < fontFiles.length; i++) {
+                    fontPaths.add(fontFiles[i].getAbsolutePath());
                 }
                 fontAdapter = new FontAdapter(appContext, fontPaths);
                 mRecycleFont.setHasFixedSize(true);
@@ -948,7 +949,7 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
         fontRecycler.addOnItemTouchListener(new RecyclerClickTouchListener(appContext, fontRecycler, new FontItemClickListener(this)));
 
         mRecycleColor.setHasFixedSize(true);
-        colorNames = getResources().getStringArray(com.jrg.app.status.maker.desivideo.R.array.colors);
+        colorNames = getResources().getStringArray(R.array.colors);
         LinearLayoutManager colorLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         mRecycleColor.setLayoutManager(colorLayoutManager);
         colorAdapter = new ColorAdapter(appContext, colorNames);
@@ -1055,7 +1056,7 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
                     musicStartPos = data.getIntExtra("startPos", 1);
                     musicEndPos = data.getIntExtra("endPos", 1);
                     if (AppSettings.defaultMusicPath.equals(musicPath)) {
-                        mTxtMusicnm.setText(getResources().getString(com.jrg.app.status.maker.desivideo.R.string.defualt_music));
+                        mTxtMusicnm.setText(getResources().getString(R.string.defualt_music));
                     } else {
                         String path = String.valueOf(musicPath);
                         String fileName = path.substring(path.lastIndexOf("/") + 1);
@@ -1096,18 +1097,18 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setCancelable(false);
         LayoutInflater inflater = this.getLayoutInflater();
-        View view = inflater.inflate(com.jrg.app.status.maker.desivideo.R.layout.dialog_download, null);
+        View view = inflater.inflate(R.layout.dialog_download, null);
 
-        TextView tvTitle = view.findViewById(com.jrg.app.status.maker.desivideo.R.id.tv_title);
-        TextView tvMsg = view.findViewById(com.jrg.app.status.maker.desivideo.R.id.tv_msg);
-        TextView tvProgressText = view.findViewById(com.jrg.app.status.maker.desivideo.R.id.tv_progress);
-        CustomHorizontalProgresNoNum progressBar = view.findViewById(com.jrg.app.status.maker.desivideo.R.id.progress);
+        TextView tvTitle = view.findViewById(R.id.tv_title);
+        TextView tvMsg = view.findViewById(R.id.tv_msg);
+        TextView tvProgressText = view.findViewById(R.id.tv_progress);
+        CustomHorizontalProgresNoNum downloadProgressBar = view.findViewById(R.id.progress);
 
         tvTitle.setText("Donwload Setup File");
         tvMsg.setText("\nApplication needs to download this file before you can use it. " +
                 "This is only one time installation setup. ");
         tvProgressText.setVisibility(View.VISIBLE);
-        progressBar.setVisibility(View.VISIBLE);
+        downloadProgressBar.setVisibility(View.VISIBLE);
 
         int abiIndex = AppUtils.getCpuFamily().ordinal();
         String arch = null;
@@ -1136,7 +1137,7 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
 
         File libraryFile = AppUtils.getSetupFile(appContext);
         if (!libraryFile.exists()) {
-            DownloadTask downloadTask = new DownloadTask(progressBar, tvProgressText, "", filesDirPath, appContext, this);
+            DownloadTask downloadTask = new DownloadTask(downloadProgressBar, tvProgressText, "", filesDirPath, appContext, this);
             downloadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, urls[0], urls[1]);
         }
 
@@ -1168,7 +1169,7 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
         downloadDialog.dismiss();
     }
 
-    public final void playMusic(File musicfile, final int startPosition) {
+    public final void playMusic(File audioFile, final int startPosition) {
         try {
             if (mediaPlayer != null) {
                 mediaPlayer.stop();
@@ -1177,7 +1178,7 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
             }
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-            mediaPlayer.setDataSource(getApplicationContext(), Uri.fromFile(musicfile));
+            mediaPlayer.setDataSource(getApplicationContext(), Uri.fromFile(audioFile));
             mediaPlayer.prepareAsync();
 
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -1187,13 +1188,13 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
                     mLottieView.playAnimation();
                     mediaPlayer.seekTo(startPosition);
                     mediaPlayer.start();
-                    float resVol = 0.0f;
+                    float volume = 0.0f;
                     if (isMuted) {
-                        resVol = 0.0f;
+                        volume = 0.0f;
                     } else {
-                        resVol = 1.0f;
+                        volume = 1.0f;
                     }
-                    mediaPlayer.setVolume(resVol, resVol);
+                    mediaPlayer.setVolume(volume, volume);
                 }
             });
         } catch (IOException e) {
@@ -1210,7 +1211,7 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            loadingDialog = new ProgressDialog(appContext, com.jrg.app.status.maker.desivideo.R.style.MyDialogStyle);
+            loadingDialog = new ProgressDialog(appContext, R.style.MyDialogStyle);
             loadingDialog.setMessage("Loading...");
             loadingDialog.setCancelable(false);
             loadingDialog.show();
@@ -1269,7 +1270,7 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
                 if (!textColor.getTextValue().equals("0")) {
                     LottieAnimationView lottieAnimationView = mLottieView;
                     KeyPath key = new KeyPath(textColor.getTextId(), "**");
-                    Integer animationLayerProperty = LottieProperty.COLOR;
+                    Integer colorProperty = LottieProperty.COLOR;
                     SimpleLottieValueCallback<Integer> valueCallback = new SimpleLottieValueCallback<Integer>() {
 
                         @Override
@@ -1277,7 +1278,7 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
                             return Integer.parseInt(textColor.getTextValue());
                         }
                     };
-                    lottieAnimationView.addValueCallback(key, animationLayerProperty, valueCallback);
+                    lottieAnimationView.addValueCallback(key, colorProperty, valueCallback);
                 }
             }
         }
@@ -1301,7 +1302,7 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
     public void onBackPressed() {
         if (isFontEditing != false) {
 
-            mImgback.setImageDrawable(getDrawable(com.jrg.app.status.maker.desivideo.R.drawable.ic_back));
+            mImgback.setImageDrawable(getDrawable(R.drawable.ic_back));
             mIvText.setVisibility(View.GONE);
             mRelFontOptions.setVisibility(View.GONE);
             mViewMainFlipper.setDisplayedChild(0);
@@ -1311,21 +1312,21 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
             return;
         }
         final LayoutInflater inflater = LayoutInflater.from(EditActivity.this);
-        View layoutView = inflater.inflate(com.jrg.app.status.maker.desivideo.R.layout.dialog_discard, null);
-        final AlertDialog dialog = new AlertDialog.Builder(EditActivity.this, com.jrg.app.status.maker.desivideo.R.style.Theme_Dialog).create();
+        View layoutView = inflater.inflate(R.layout.dialog_discard, null);
+        final AlertDialog dialog = new AlertDialog.Builder(EditActivity.this, R.style.Theme_Dialog).create();
         dialog.setView(layoutView);
 
         dialog.setCanceledOnTouchOutside(false);
-        Button btnCancle = layoutView.findViewById(com.jrg.app.status.maker.desivideo.R.id.mBtCancle);
-        Button btnDiscard = layoutView.findViewById(com.jrg.app.status.maker.desivideo.R.id.mBtDiscard);
-        final FrameLayout native_container = layoutView.findViewById(com.jrg.app.status.maker.desivideo.R.id.fl_adplaceholder);
+        Button btnCancel = layoutView.findViewById(R.id.mBtCancle);
+        Button btnDiscard = layoutView.findViewById(R.id.mBtDiscard);
+        final FrameLayout nativeAdContainer = layoutView.findViewById(R.id.fl_adplaceholder);
         try {
-            AppUtils.loadNativeAd(this, new NativeAdCallback(this, native_container));
+            AppUtils.loadNativeAd(this, new NativeAdCallback(this, nativeAdContainer));
         } catch (Exception e) {
             // the dialog works without the ad
         }
 
-        btnCancle.setOnClickListener(new DismissClickListener(this, dialog));
+        btnCancel.setOnClickListener(new DismissClickListener(this, dialog));
 
         btnDiscard.setOnClickListener(new ExitClickListener(this, dialog));
 
@@ -1408,15 +1409,15 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
 
         AppSettings.defaultMusicPath = musicFile.getAbsolutePath();
 
-        Paint mPaint = new Paint();
+        Paint layerPaint = new Paint();
         if (AppSettings.blendMode.equals("0")) {
-            mPaint.setAlpha(50);
+            layerPaint.setAlpha(50);
         } else if (AppSettings.blendMode.equals("1")) {
-            mPaint.setAlpha(130);
+            layerPaint.setAlpha(130);
         } else {
-            mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SCREEN));
+            layerPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SCREEN));
         }
-        alphaMovieView.setLayerPaint(mPaint);
+        alphaMovieView.setLayerPaint(layerPaint);
 
         LottieCompositionFactory.fromJsonInputStream(inputStream, null).addListener(new CompositionListener(this));
     }

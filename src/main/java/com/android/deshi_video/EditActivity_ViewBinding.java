@@ -38,12 +38,12 @@ public class EditActivity_ViewBinding implements Unbinder {
     @SuppressLint("ClickableViewAccessibility")
     public EditActivity_ViewBinding(final EditActivity activity, View view) {
         this.target = activity;
-        View findRequiredView = Utils.findRequiredView(view, R.id.mLottieView, "field 'mLottieView' and method 'onViewTouch'");
-        activity.mLottieView = Utils.castView(findRequiredView, R.id.mLottieView, "field 'mLottieView'", LottieAnimationView.class);
-        this.viewLottie = findRequiredView;
+        View lottieView = Utils.findRequiredView(view, R.id.mLottieView, "field 'mLottieView' and method 'onViewTouch'");
+        activity.mLottieView = Utils.castView(lottieView, R.id.mLottieView, "field 'mLottieView'", LottieAnimationView.class);
+        this.viewLottie = lottieView;
         // Touching the animation view toggles playback of mediaPlayer and alphaMovieView together
         // and flips isPlaying.
-        findRequiredView.setOnTouchListener(new View.OnTouchListener() {
+        lottieView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 EditActivity deshiVideoPlayerAct = activity;
@@ -109,31 +109,31 @@ public class EditActivity_ViewBinding implements Unbinder {
         activity.mRelFontOptions = Utils.findRequiredViewAsType(view, R.id.mRelFontOptions, "field 'mRelFontOptions'", LinearLayout.class);
         activity.mViewMainFlipper = Utils.findRequiredViewAsType(view, R.id.mViewMainFlipper, "field 'mViewMainFlipper'", ViewFlipper.class);
         activity.mViewFliperText = Utils.findRequiredViewAsType(view, R.id.mViewFliperText, "field 'mViewFliperText'", ViewFlipper.class);
-        View findRequiredView2 = Utils.findRequiredView(view, R.id.mImgPlay, "field 'mImgPlay' and method 'onViewClicked'");
-        activity.mImgPlay = Utils.castView(findRequiredView2, R.id.mImgPlay, "field 'mImgPlay'", ImageView.class);
-        this.viewImgPlay = findRequiredView2;
+        View playView = Utils.findRequiredView(view, R.id.mImgPlay, "field 'mImgPlay' and method 'onViewClicked'");
+        activity.mImgPlay = Utils.castView(playView, R.id.mImgPlay, "field 'mImgPlay'", ImageView.class);
+        this.viewImgPlay = playView;
         // The play, back, text, export, apply and change views all forward the clicked view to
         // activity.onViewClicked.
-        findRequiredView2.setOnClickListener(new DebouncingOnClickListener() {
+        playView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 activity.onViewClicked(view);
             }
         });
         activity.mCardView = Utils.findRequiredViewAsType(view, R.id.mCardView, "field 'mCardView'", CardView.class);
-        View findRequiredView3 = Utils.findRequiredView(view, R.id.mImgback, "field 'mImgback' and method 'onViewClicked'");
-        activity.mImgback = Utils.castView(findRequiredView3, R.id.mImgback, "field 'mImgback'", ImageView.class);
-        this.viewImgback = findRequiredView3;
-        findRequiredView3.setOnClickListener(new DebouncingOnClickListener() {
+        View backView = Utils.findRequiredView(view, R.id.mImgback, "field 'mImgback' and method 'onViewClicked'");
+        activity.mImgback = Utils.castView(backView, R.id.mImgback, "field 'mImgback'", ImageView.class);
+        this.viewImgback = backView;
+        backView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 activity.onViewClicked(view);
             }
         });
-        View findRequiredView4 = Utils.findRequiredView(view, R.id.mIvText, "field 'mIvText' and method 'onViewClicked'");
-        activity.mIvText = Utils.castView(findRequiredView4, R.id.mIvText, "field 'mIvText'", ImageView.class);
-        this.viewIvText = findRequiredView4;
-        findRequiredView4.setOnClickListener(new DebouncingOnClickListener() {
+        View textView = Utils.findRequiredView(view, R.id.mIvText, "field 'mIvText' and method 'onViewClicked'");
+        activity.mIvText = Utils.castView(textView, R.id.mIvText, "field 'mIvText'", ImageView.class);
+        this.viewIvText = textView;
+        textView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 activity.onViewClicked(view);
@@ -141,10 +141,10 @@ public class EditActivity_ViewBinding implements Unbinder {
         });
         activity.toolbar = Utils.findRequiredViewAsType(view, R.id.toolbar, "field 'toolbar'", Toolbar.class);
         activity.mMainLL = Utils.findRequiredViewAsType(view, R.id.mMainLL, "field 'mMainLL'", RelativeLayout.class);
-        View findRequiredView5 = Utils.findRequiredView(view, R.id.mBtnExport, "field 'mBtnExport' and method 'onViewClicked'");
-        activity.mBtnExport = Utils.castView(findRequiredView5, R.id.mBtnExport, "field 'mBtnExport'", MaterialButton.class);
-        this.viewBtnExport = findRequiredView5;
-        findRequiredView5.setOnClickListener(new DebouncingOnClickListener() {
+        View exportView = Utils.findRequiredView(view, R.id.mBtnExport, "field 'mBtnExport' and method 'onViewClicked'");
+        activity.mBtnExport = Utils.castView(exportView, R.id.mBtnExport, "field 'mBtnExport'", MaterialButton.class);
+        this.viewBtnExport = exportView;
+        exportView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 activity.onViewClicked(view);
@@ -158,19 +158,19 @@ public class EditActivity_ViewBinding implements Unbinder {
         activity.mRecycleColor = Utils.findRequiredViewAsType(view, R.id.mRecycleColor, "field 'mRecycleColor'", RecyclerView.class);
         activity.mRadioGrop = Utils.findRequiredViewAsType(view, R.id.mRadioGrop, "field 'mRadioGrop'", RadioGroup.class);
         activity.mEditText = Utils.findRequiredViewAsType(view, R.id.mEditText, "field 'mEditText'", EditText.class);
-        View findRequiredView6 = Utils.findRequiredView(view, R.id.mTxtApplyBtn, "field 'mTxtApplyBtn' and method 'onViewClicked'");
-        activity.mTxtApplyBtn = Utils.castView(findRequiredView6, R.id.mTxtApplyBtn, "field 'mTxtApplyBtn'", RelativeLayout.class);
-        this.viewTxtApplyBtn = findRequiredView6;
-        findRequiredView6.setOnClickListener(new DebouncingOnClickListener() {
+        View applyView = Utils.findRequiredView(view, R.id.mTxtApplyBtn, "field 'mTxtApplyBtn' and method 'onViewClicked'");
+        activity.mTxtApplyBtn = Utils.castView(applyView, R.id.mTxtApplyBtn, "field 'mTxtApplyBtn'", RelativeLayout.class);
+        this.viewTxtApplyBtn = applyView;
+        applyView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 activity.onViewClicked(view);
             }
         });
         // mBtChange gets a click listener only and has no field on the activity.
-        View findRequiredView7 = Utils.findRequiredView(view, R.id.mBtChange, "method 'onViewClicked'");
-        this.viewBtChange = findRequiredView7;
-        findRequiredView7.setOnClickListener(new DebouncingOnClickListener() {
+        View changeView = Utils.findRequiredView(view, R.id.mBtChange, "method 'onViewClicked'");
+        this.viewBtChange = changeView;
+        changeView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 activity.onViewClicked(view);

@@ -245,18 +245,18 @@ public class FirstActivity extends BaseActivity implements DownloadTask.Callback
             if (AppUtils.isNetworkAvailable(context)) {
                 androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context, R.style.MyDialogStyle);
                 builder.setCancelable(false);
-                LayoutInflater li = getLayoutInflater();
-                View myView = li.inflate(R.layout.dialog_download, null);
+                LayoutInflater inflater = getLayoutInflater();
+                View dialogView = inflater.inflate(R.layout.dialog_download, null);
 
-                TextView tv_title = myView.findViewById(R.id.tv_title);
-                TextView tv_msg = myView.findViewById(R.id.tv_msg);
-                TextView tv_progress = myView.findViewById(R.id.tv_progress);
-                CustomHorizontalProgresNoNum progress = myView.findViewById(R.id.progress);
+                TextView tv_title = dialogView.findViewById(R.id.tv_title);
+                TextView tv_msg = dialogView.findViewById(R.id.tv_msg);
+                TextView tvProgressText = dialogView.findViewById(R.id.tv_progress);
+                CustomHorizontalProgresNoNum downloadProgressBar = dialogView.findViewById(R.id.progress);
 
                 tv_title.setText("Donwload Setup File");
                 tv_msg.setText("\nApplication needs to download this file before you can use it. This is only one time installation setup. ");
-                tv_progress.setVisibility(View.VISIBLE);
-                progress.setVisibility(View.VISIBLE);
+                tvProgressText.setVisibility(View.VISIBLE);
+                downloadProgressBar.setVisibility(View.VISIBLE);
                 String arch = null;
                 switch (AppUtils.getCpuFamily().ordinal()) {
                     case 0:
@@ -279,11 +279,11 @@ public class FirstActivity extends BaseActivity implements DownloadTask.Callback
 
                 File fileSetupFile = AppUtils.getSetupFile(context);
                 if (!fileSetupFile.exists()) {
-                    DownloadTask downloadTask = new DownloadTask(progress, tv_progress, "", downloadPath, context, this);
+                    DownloadTask downloadTask = new DownloadTask(downloadProgressBar, tvProgressText, "", downloadPath, context, this);
                     downloadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, fileUrl, downloadPath);
                 }
 
-                builder.setView(myView);
+                builder.setView(dialogView);
                 downloadDialog = builder.create();
                 downloadDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                 downloadDialog.show();
@@ -364,9 +364,9 @@ public class FirstActivity extends BaseActivity implements DownloadTask.Callback
                     recycleVideosThumb.setHasFixedSize(true);
                     adapter = new MainVideoAdapter(context, itemList, FirstActivity.this);
 
-                    GridLayoutManager gridLayoutManager1 = new GridLayoutManager(FirstActivity.this, 3);
-                    gridLayoutManager1.setSpanSizeLookup(new SpanSizeLookupImpl(FirstActivity.this));
-                    recycleVideosThumb.setLayoutManager(gridLayoutManager1);
+                    GridLayoutManager gridLayoutManager = new GridLayoutManager(FirstActivity.this, 3);
+                    gridLayoutManager.setSpanSizeLookup(new SpanSizeLookupImpl(FirstActivity.this));
+                    recycleVideosThumb.setLayoutManager(gridLayoutManager);
                     recycleVideosThumb.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
 
@@ -395,8 +395,8 @@ public class FirstActivity extends BaseActivity implements DownloadTask.Callback
         activity.openActivity(MyVideosActivity.class);
     }
 
-    public static void goToCustomAds(FirstActivity a) {
-        a.launchCustomAds();
+    public static void goToCustomAds(FirstActivity activity) {
+        activity.launchCustomAds();
     }
 
     public final void launchCustomAds() {
@@ -406,8 +406,8 @@ public class FirstActivity extends BaseActivity implements DownloadTask.Callback
         finish();
     }
 
-    public static void goToNextScreen(FirstActivity a) {
-        AdManager.showAd(a, new NextScreenCallback(a));
+    public static void goToNextScreen(FirstActivity activity) {
+        AdManager.showAd(activity, new NextScreenCallback(activity));
     }
 
     //methods to resolve pending actions after ad dismissing
@@ -420,8 +420,8 @@ public class FirstActivity extends BaseActivity implements DownloadTask.Callback
         }
     }
 
-    public static void resumePendingAction(FirstActivity a) {
-        a.runPendingAction();
+    public static void resumePendingAction(FirstActivity activity) {
+        activity.runPendingAction();
     }
 
     public final void runPendingAction() {

@@ -36,8 +36,8 @@ public class FirstActivity_ViewBinding implements Unbinder {
         retryButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p_View) {
-                target.onViewClicked(p_View);
+            public void doClick(View clicked) {
+                target.onViewClicked(clicked);
             }
         });
         target.mLLOffline = Utils.findRequiredViewAsType(source, R.id.mLLOffline, "field 'mLLOffline'", LinearLayout.class);

@@ -84,10 +84,10 @@ public class MainActivity extends BaseActivity {
      */
     public boolean isPlaying = true;
     /**
-     * pos is the music position and pos1 the overlay video position, both in milliseconds from
-     * getCurrentPosition. They are written on pause and read by seekTo on resume.
+     * The music and overlay video positions, both in milliseconds from getCurrentPosition. They
+     * are written on pause and read by seekTo on resume.
      */
-    public int pos, pos1;
+    public int musicPosition, videoPosition;
     public MediaPlayer mediaPlayer;
     public String imagesPath, videoPath;
     public File musicFile, baseDir, dataJsonFile;
@@ -129,24 +129,23 @@ public class MainActivity extends BaseActivity {
             // visible. Otherwise the local files are loaded straight away.
             if (!templateDir.exists()) {
                 mIvThumb.setVisibility(View.VISIBLE);
-                String videoURL = AppUtils.getBaseUrl(context) + videoData.downloadPath;
+                String templateUrl = AppUtils.getBaseUrl(context) + videoData.downloadPath;
                 if (AppUtils.isNetworkAvailable(context)) {
                     // The text after the last '/' becomes the file name, e.g. ".../x/tpl.zip"
                     // gives "tpl.zip". With no '/', lastIndexOf gives -1, so the whole URL is
                     // kept.
-                    String fileName = videoURL.substring(videoURL.lastIndexOf('/') + 1, videoURL.length());
-                    // This local String shadows the File field baseDir for the rest of this block.
-                    String baseDir = String.valueOf(AppUtils.getTemplatesDir(context));
-                    ProgressDialog mprogress = new ProgressDialog(context, R.style.MyDialogStyle);
-                    mprogress.setMessage("Loading Preview...");
+                    String fileName = templateUrl.substring(templateUrl.lastIndexOf('/') + 1, templateUrl.length());
+                    String templatesPath = String.valueOf(AppUtils.getTemplatesDir(context));
+                    ProgressDialog progressDialog = new ProgressDialog(context, R.style.MyDialogStyle);
+                    progressDialog.setMessage("Loading Preview...");
                     // The dialog cannot be cancelled by the user. It is handed to
                     // ProgressDismissCallback together with the target directory and file name.
-                    mprogress.setCancelable(false);
-                    mprogress.show();
-                    com.downloader.request.DownloadRequestBuilder request = new com.downloader.request.DownloadRequestBuilder(videoURL, baseDir, fileName);
-                    com.downloader.request.DownloadRequest avLoadingTask = new com.downloader.request.DownloadRequest(request);
-                    avLoadingTask.onProgressListener = new MainNoOpListener(this);
-                    avLoadingTask.start(new ProgressDismissCallback(this, mprogress, baseDir, fileName, context, videoData));
+                    progressDialog.setCancelable(false);
+                    progressDialog.show();
+                    com.downloader.request.DownloadRequestBuilder request = new com.downloader.request.DownloadRequestBuilder(templateUrl, templatesPath, fileName);
+                    com.downloader.request.DownloadRequest downloadRequest = new com.downloader.request.DownloadRequest(request);
+                    downloadRequest.onProgressListener = new MainNoOpListener(this);
+                    downloadRequest.start(new ProgressDismissCallback(this, progressDialog, templatesPath, fileName, context, videoData));
                 } else {
                     AppUtils.showNoInternetDialog(this, false);
                 }
@@ -160,10 +159,10 @@ public class MainActivity extends BaseActivity {
      * Requires AppSettings.templateName to be set first. Every path here is built from it:
      * images/, data.json, music.mp3 and overlay.mp4 under the base directory.
      */
-    public final void loadVideoAssets(final ExportItem videoSample) {
+    public final void loadVideoAssets(final ExportItem item) {
         progress.setVisibility(View.VISIBLE);
-        File imgPath = new File(baseDir, AppSettings.templateName + "/images");
-        imagesPath = String.valueOf(imgPath);
+        File imagesDir = new File(baseDir, AppSettings.templateName + "/images");
+        imagesPath = String.valueOf(imagesDir);
         dataJsonFile = new File(AppUtils.getTemplatesDir(context) + File.separator + AppSettings.templateName
                 + File.separator + "data.json");
         String a = String.valueOf(imagesPath) + "  " + String.valueOf(dataJsonFile);
@@ -182,9 +181,9 @@ public class MainActivity extends BaseActivity {
         final Paint paint = new Paint();
         // blendMode must be non-null. "0" draws the overlay at alpha 50 of 255 (about 20%), "1" at
         // 130 (about 51%), and any other value uses SCREEN blending at full alpha.
-        if (videoSample.blendMode.equals("0")) {
+        if (item.blendMode.equals("0")) {
             paint.setAlpha(50);
-        } else if (videoSample.blendMode.equals("1")) {
+        } else if (item.blendMode.equals("1")) {
             paint.setAlpha(130);
         } else {
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SCREEN));
@@ -210,29 +209,29 @@ public class MainActivity extends BaseActivity {
 
             }
         });
-        File filePath = new File(AppUtils.getTemplatesDir(context) + File.separator + AppSettings.templateName);
+        File templateDir = new File(AppUtils.getTemplatesDir(context) + File.separator + AppSettings.templateName);
         // listFiles returns null for a missing folder, so this loop relies on the template folder
         // existing.
-        File[] files_fonts = filePath.listFiles();
-        for (int l = 0; l < files_fonts.length; l++) {
+        File[] templateFiles = templateDir.listFiles();
+        for (int l = 0; l < templateFiles.length; l++) {
             // The match is on the whole absolute path, so a folder path containing "font" matches
             // every file. Each match replaces the delegate, so the last match in listing order
             // wins, and listFiles gives no order guarantee.
-            if (files_fonts[l].getAbsolutePath().contains("font")) {
+            if (templateFiles[l].getAbsolutePath().contains("font")) {
                 // Copied to a final local because the anonymous delegate can only capture
                 // effectively final variables.
-                final int finalL = l;
-                files_fonts[l].getAbsolutePath();
+                final int fontIndex = l;
+                templateFiles[l].getAbsolutePath();
                 mLottieView.setFontAssetDelegate(new FontAssetDelegate() {
                     @Override
                     public Typeface fetchFont(String fontPath) {
-                        String a = fontPath + " fontPath " + filePath;
-                        return Typeface.createFromFile(files_fonts[finalL].getAbsolutePath());
+                        String a = fontPath + " fontPath " + templateDir;
+                        return Typeface.createFromFile(templateFiles[fontIndex].getAbsolutePath());
                     }
                 });
             }
-            if (files_fonts[l].getAbsolutePath().contains("blend")) {
-                files_fonts[l].getAbsolutePath();
+            if (templateFiles[l].getAbsolutePath().contains("blend")) {
+                templateFiles[l].getAbsolutePath();
             }
         }
 
@@ -274,17 +273,17 @@ public class MainActivity extends BaseActivity {
                     mImgPlay.setVisibility(View.VISIBLE);
                     mLottieView.pauseAnimation();
                     if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-                        // Both players are paused when both are playing, and pos and pos1 saved
+                        // Both players are paused when both are playing, and musicPosition and videoPosition saved
                         // as a pair. Music playing alone is paused alone.
                         if (alphaMovieView.isPlaying()) {
 
                             mediaPlayer.pause();
                             alphaMovieView.pause();
-                            pos = mediaPlayer.getCurrentPosition();
-                            pos1 = alphaMovieView.getCurrentPosition();
+                            musicPosition = mediaPlayer.getCurrentPosition();
+                            videoPosition = alphaMovieView.getCurrentPosition();
                         } else {
                             mediaPlayer.pause();
-                            pos = mediaPlayer.getCurrentPosition();
+                            musicPosition = mediaPlayer.getCurrentPosition();
                         }
 
                     }
@@ -295,10 +294,10 @@ public class MainActivity extends BaseActivity {
                     if (mediaPlayer != null && alphaMovieView != null) {
                         // Each player is seeked to its own saved position before start, so music
                         // and overlay resume where they were paused.
-                        mediaPlayer.seekTo(pos);
-                        alphaMovieView.mediaPlayer.seekTo(pos1);
+                        mediaPlayer.seekTo(musicPosition);
+                        alphaMovieView.mediaPlayer.seekTo(videoPosition);
                         String a = "";
-                        a += pos;
+                        a += musicPosition;
                         mediaPlayer.start();
                         alphaMovieView.start();
                     }
@@ -314,7 +313,7 @@ public class MainActivity extends BaseActivity {
                 // back.
                 if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                     mediaPlayer.pause();
-                    pos = mediaPlayer.getCurrentPosition();
+                    musicPosition = mediaPlayer.getCurrentPosition();
                 }
                 String a = "";
                 a += dataJsonFile.getAbsoluteFile();
@@ -368,11 +367,11 @@ public class MainActivity extends BaseActivity {
                             String value = s.getString("t");
                             String font = s.getString("f");
                             String layerName = layerObject.getString("nm");
-                            JSONFontData modal = new JSONFontData();
-                            modal.setTextId(layerName);
-                            modal.setTextValue(value);
-                            modal.setFontName(font);
-                            textLayers.add(modal);
+                            JSONFontData fontData = new JSONFontData();
+                            fontData.setTextId(layerName);
+                            fontData.setTextValue(value);
+                            fontData.setFontName(font);
+                            textLayers.add(fontData);
                         }
                     }
                     AppSettings.textCount = textLayers.size();
@@ -382,22 +381,22 @@ public class MainActivity extends BaseActivity {
                         textLayers.get(j).getTextValue();
                     }
 
-                    JSONArray jArray = obj.getJSONArray("assets");
-                    for (int k = 0; k < jArray.length(); k++) {
-                        JSONObject objAssets = jArray.getJSONObject(k);
+                    JSONArray assetArray = obj.getJSONArray("assets");
+                    for (int k = 0; k < assetArray.length(); k++) {
+                        JSONObject assetObject = assetArray.getJSONObject(k);
                         // An asset counts as a user image when its "p" contains "user". imageCount
                         // counts them, from the 0 set above.
-                        if (objAssets.getString("p").contains("user")) {
-                            int w = objAssets.getInt("w");
-                            int h = objAssets.getInt("h");
-                            String id = objAssets.getString("id");
-                            String imageName = objAssets.getString("p");
-                            JSONAssert modal = new JSONAssert();
-                            modal.setId(id);
-                            modal.setHeight(h);
-                            modal.setWidth(w);
-                            modal.setImageName(imageName);
-                            selectedAssets.add(modal);
+                        if (assetObject.getString("p").contains("user")) {
+                            int w = assetObject.getInt("w");
+                            int h = assetObject.getInt("h");
+                            String id = assetObject.getString("id");
+                            String imageName = assetObject.getString("p");
+                            JSONAssert asset = new JSONAssert();
+                            asset.setId(id);
+                            asset.setHeight(h);
+                            asset.setWidth(w);
+                            asset.setImageName(imageName);
+                            selectedAssets.add(asset);
                             AppSettings.imageCount = selectedAssets.size();
                             selectedAssets.size();
                         }
@@ -417,11 +416,11 @@ public class MainActivity extends BaseActivity {
                 // Clears the directory one level deep. File.delete fails on a non-empty
                 // subdirectory, so such entries remain.
                 if (userImages.isDirectory()) {
-                    String[] children1 = userImages.list();
+                    String[] children = userImages.list();
                     a = "";
-                    a += (children1.length);
-                    for (int i = 0; i < children1.length; i++)
-                        new File(userImages, children1[i]).delete();
+                    a += (children.length);
+                    for (int i = 0; i < children.length; i++)
+                        new File(userImages, children[i]).delete();
                 }
 
                 // The copy must come after the clearing above, or the fresh data.json would be
@@ -487,18 +486,18 @@ public class MainActivity extends BaseActivity {
         if (isPlaying) {
 
             if (mediaPlayer != null) {
-                mediaPlayer.seekTo(pos);
+                mediaPlayer.seekTo(musicPosition);
                 String a = "";
-                a += pos;
+                a += musicPosition;
                 mediaPlayer.start();
                 mLottieView.resumeAnimation();
             }
             // Any exception from seeking the overlay is swallowed, and start still runs.
             if (alphaMovieView != null) {
                 try {
-                    alphaMovieView.mediaPlayer.seekTo(pos1);
+                    alphaMovieView.mediaPlayer.seekTo(videoPosition);
                     String a = "";
-                    a += pos1;
+                    a += videoPosition;
                 } catch (Exception e) {
                     e.toString();
                 }
@@ -530,12 +529,12 @@ public class MainActivity extends BaseActivity {
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
             mLottieView.pauseAnimation();
-            pos = mediaPlayer.getCurrentPosition();
+            musicPosition = mediaPlayer.getCurrentPosition();
         }
         if (alphaMovieView!=null && alphaMovieView.isPlaying()){
 
             alphaMovieView.pause();
-            pos1 = alphaMovieView.getCurrentPosition();
+            videoPosition = alphaMovieView.getCurrentPosition();
         }
         super.onPause();
     }

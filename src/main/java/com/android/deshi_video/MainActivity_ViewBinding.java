@@ -30,7 +30,7 @@ public class MainActivity_ViewBinding implements Unbinder {
 
   public View playButtonView;
 
-  public View thumbButtonView;
+  public View makeVideoButtonView;
 
   @SuppressLint("ClickableViewAccessibility")
   public MainActivity_ViewBinding(final MainActivity target, View source) {
@@ -42,11 +42,11 @@ public class MainActivity_ViewBinding implements Unbinder {
     lottieView = view;
     view.setOnTouchListener(new View.OnTouchListener() {
       @Override
-      public boolean onTouch(View p0, MotionEvent p1) {
+      public boolean onTouch(View view, MotionEvent event) {
         // Returns false when AppUtils.shouldIgnoreClick() is true, leaving the touch unconsumed. Every other touch is
         // consumed.
         boolean handled = true;
-        if (p0.getId() == R.id.mLottieView) {
+        if (view.getId() == R.id.mLottieView) {
           if (AppUtils.shouldIgnoreClick()) {
             handled = false;
           } else if (target.isPlaying) {
@@ -58,11 +58,11 @@ public class MainActivity_ViewBinding implements Unbinder {
             if (mediaPlayer != null && mediaPlayer.isPlaying() && target.alphaMovieView.isPlaying()) {
               target.mediaPlayer.pause();
               target.alphaMovieView.pause();
-              target.pos = target.mediaPlayer.getCurrentPosition();
-              target.pos1 = target.alphaMovieView.getCurrentPosition();
+              target.musicPosition = target.mediaPlayer.getCurrentPosition();
+              target.videoPosition = target.alphaMovieView.getCurrentPosition();
             } else if (mediaPlayer != null && mediaPlayer.isPlaying()) {
               mediaPlayer.pause();
-              target.pos = mediaPlayer.getCurrentPosition();
+              target.musicPosition = mediaPlayer.getCurrentPosition();
             }
             target.isPlaying = false;
           } else {
@@ -70,9 +70,9 @@ public class MainActivity_ViewBinding implements Unbinder {
             target.mLottieView.resumeAnimation();
             MediaPlayer mediaPlayer = target.mediaPlayer;
             if (mediaPlayer != null && target.alphaMovieView != null) {
-              mediaPlayer.seekTo(target.pos);
-              target.alphaMovieView.mediaPlayer.seekTo(target.pos1);
-              String.valueOf(target.pos);
+              mediaPlayer.seekTo(target.musicPosition);
+              target.alphaMovieView.mediaPlayer.seekTo(target.videoPosition);
+              String.valueOf(target.musicPosition);
               target.mediaPlayer.start();
               target.alphaMovieView.start();
             }
@@ -85,20 +85,19 @@ public class MainActivity_ViewBinding implements Unbinder {
     target.mIvThumb = Utils.findRequiredViewAsType(source, R.id.mIvThumb, "field 'mIvThumb'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.mBtMakeVideo, "field 'mBtMakeVideo' and method 'onViewClicked'");
     target.mBtMakeVideo = Utils.castView(view, R.id.mBtMakeVideo, "field 'mBtMakeVideo'", MaterialButton.class);
-    // thumbButtonView holds the mBtMakeVideo view.
-    thumbButtonView = view;
+    makeVideoButtonView = view;
     // Both buttons route to onViewClicked, which dispatches on the view id.
     view.setOnClickListener(new DebouncingOnClickListener() {
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.mImgPlay, "field 'mImgPlay' and method 'onViewClicked'");
     target.mImgPlay = Utils.castView(view, R.id.mImgPlay, "field 'mImgPlay'", ImageView.class);
     playButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     target.progress = Utils.findRequiredViewAsType(source, R.id.progress, "field 'progress'", SpinKitView.class);

@@ -63,7 +63,7 @@ public class ScrollMainActivity extends BaseActivity implements PreviewAdapter.P
     public static ArrayList<JSONFontData> fontDataList;
     public static ArrayList<JSONAssert> imageAssets;
     public Context context;
-    public ArrayList<ExportItem> categories;
+    public ArrayList<ExportItem> templates;
     public int position = 0;
     public int stop_position;
     public int lastPosition;
@@ -106,15 +106,15 @@ public class ScrollMainActivity extends BaseActivity implements PreviewAdapter.P
             // Both extras must be present. If either is missing, no adapter is set and the pager
             // keeps its default state.
             if (getIntent().hasExtra("allcategory") && getIntent().hasExtra("pos")) {
-                categories = (ArrayList<ExportItem>) getIntent().getSerializableExtra("allcategory");
+                templates = (ArrayList<ExportItem>) getIntent().getSerializableExtra("allcategory");
                 position = getIntent().getIntExtra("pos", 0);
-                if (categories != null) {
+                if (templates != null) {
                     mPreviewRecycle.setVisibility(View.VISIBLE);
                     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
                     mPreviewRecycle.setLayoutManager(linearLayoutManager);
                     mPreviewRecycle.setHasFixedSize(true);
                     mPreviewRecycle.setLongClickable(true);
-                    adapter = new PreviewAdapter(context, ScrollMainActivity.this, categories, ScrollMainActivity.this);
+                    adapter = new PreviewAdapter(context, ScrollMainActivity.this, templates, ScrollMainActivity.this);
                     mPreviewRecycle.setAdapter(adapter);
                     // The listener list can still be null at this point, so it is created before
                     // the page-change listener is added.
@@ -124,7 +124,7 @@ public class ScrollMainActivity extends BaseActivity implements PreviewAdapter.P
                     mPreviewRecycle.onPageChangedListeners.add(new PageChangeListener(this));
                     mPreviewRecycle.scrollToPosition(position);
                     adapter.notifyDataSetChanged();
-                    categories.size();
+                    templates.size();
                 }
             }
         }

@@ -62,7 +62,7 @@ public class SelectAudioActivity extends BaseActivity implements SongAdapter.Son
     public MediaPlayer mediaPlayer;
     public boolean pausedByOnPause;
     public int minDuration = 0;
-    public String selectedPathValue, selectedNameValue;
+    public String startTime, endTime;
     public TextView titleText, durationText;
     public CrystalRangeSeekbar rangeSeekbar;
     public int startMs, endMs;
@@ -123,13 +123,13 @@ public class SelectAudioActivity extends BaseActivity implements SongAdapter.Son
         // The duration is divided by 1000 to get whole seconds and split into hours, minutes and
         // seconds. For example, 3725000 gives 3725 s, shown as "01:02:05". Anything under an hour
         // shows as "mm:ss".
-        long remained_millis = Long.parseLong(String.valueOf(songModel.getTotDuration())) / 1000;
+        long remainingSeconds = Long.parseLong(String.valueOf(songModel.getTotDuration())) / 1000;
 
-        long hours = TimeUnit.SECONDS.toHours(remained_millis);
-        remained_millis -= hours * 3600;
-        long minutes = TimeUnit.SECONDS.toMinutes(remained_millis);
-        remained_millis -= minutes * 60;
-        long seconds = remained_millis;
+        long hours = TimeUnit.SECONDS.toHours(remainingSeconds);
+        remainingSeconds -= hours * 3600;
+        long minutes = TimeUnit.SECONDS.toMinutes(remainingSeconds);
+        remainingSeconds -= minutes * 60;
+        long seconds = remainingSeconds;
         String timeStr;
         if (hours == 0)
             timeStr = String.format(Locale.getDefault(), "%02d:%02d", minutes, seconds);//10:10
@@ -249,11 +249,11 @@ public class SelectAudioActivity extends BaseActivity implements SongAdapter.Son
      * Integer.MAX_VALUE (about 24.8 days) would wrap. The seek runs after start(), so playback
      * begins at 0 and then jumps to pos.
      */
-    public void playSong(SongModel songModel, String path, String name, int pos, long start, long end) {
+    public void playSong(SongModel songModel, String startTime, String endTime, int pos, long start, long end) {
         try {
             this.selectedSong = songModel;
-            this.selectedPathValue = path;
-            this.selectedNameValue = name;
+            this.startTime = startTime;
+            this.endTime = endTime;
             startMs = (int) start;
             endMs = (int) end;
             try {

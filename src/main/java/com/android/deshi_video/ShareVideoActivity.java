@@ -202,9 +202,9 @@ public class ShareVideoActivity extends BaseActivity {
      * Any exception while building the URI or starting the chooser is swallowed, so the button
      * then does nothing.
      */
-    void shareVideo(String str) {
+    void shareVideo(String path) {
         try {
-            Uri uri = FileUriHelper.getUriForFile(context, new File(str));
+            Uri uri = FileUriHelper.getUriForFile(context, new File(path));
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("video/*");
             shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -220,11 +220,11 @@ public class ShareVideoActivity extends BaseActivity {
      * setPackage limits the chooser to that one package. Unlike shareVideo, exceptions here are
      * not caught and reach onViewClicked.
      */
-    void shareVideoTo(String inputs, String apckage) {
+    void shareVideoTo(String path, String packageName) {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("video/*");
-        shareIntent.setPackage(apckage);
-        shareIntent.putExtra(Intent.EXTRA_STREAM, FileUriHelper.getUriForFile(context, new File(inputs)));
+        shareIntent.setPackage(packageName);
+        shareIntent.putExtra(Intent.EXTRA_STREAM, FileUriHelper.getUriForFile(context, new File(path)));
         startActivity(Intent.createChooser(shareIntent, "Share to"));
         AppOpenManager.skipAppOpenAd = true;
     }

@@ -32,8 +32,8 @@ public class VideoViewerActivity extends BaseActivity implements ViewPager.OnPag
             int currentItem = mViewPager.getCurrentItem();
             // The size check keeps remove from running on an empty list. The removed index is the
             // page currently shown.
-            if (adapter.titles.size() > 0) {
-                adapter.titles.remove(currentItem);
+            if (adapter.videoPaths.size() > 0) {
+                adapter.videoPaths.remove(currentItem);
                 adapter.notifyDataSetChanged();
             }
         }
@@ -61,17 +61,17 @@ public class VideoViewerActivity extends BaseActivity implements ViewPager.OnPag
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
-        currentPosition = i;
+    public void onPageSelected(int position) {
+        currentPosition = position;
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

@@ -64,7 +64,7 @@ public class MyVideosTest {
 
         answerDelete(viewer, DialogInterface.BUTTON_POSITIVE);
         assertFalse(oldest.exists());
-        assertEquals(List.of(newest.getPath(), middle.getPath()), viewer.adapter.titles);
+        assertEquals(List.of(newest.getPath(), middle.getPath()), viewer.adapter.videoPaths);
         assertEquals(2, viewer.adapter.getCount());
         assertFalse(viewer.isFinishing());
 

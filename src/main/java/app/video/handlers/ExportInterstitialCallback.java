@@ -6,13 +6,13 @@ import app.video.ads.InterstitialCallback;
 
 /**
  * After the export's interstitial: a closed ad goes on to {@code EditActivity.openShareScreen()},
- * a failed one to {@code EditActivity.showAdBeforeExport(...)}.
+ * a failed one to {@code EditActivity.showAdThenContinue(...)}.
  */
-public class EditActivityCallback2 implements InterstitialCallback {
+public class ExportInterstitialCallback implements InterstitialCallback {
 
     public final EditActivity activity;
 
-    public EditActivityCallback2(EditActivity activity) {
+    public ExportInterstitialCallback(EditActivity activity) {
         this.activity = activity;
     }
 
@@ -26,6 +26,6 @@ public class EditActivityCallback2 implements InterstitialCallback {
      */
     @Override
     public void onAdFailed() {
-        EditActivity.showAdBeforeExport(this.activity);
+        EditActivity.showAdThenContinue(this.activity);
     }
 }

@@ -19,27 +19,27 @@ import java.io.File;
  * processes the downloaded file and shows the preview; on error it only
  * dismisses the dialog.
  */
-public class ProgressDismissCallback2 implements OnDownloadListener {
+public class ScrollProgressDismissCallback implements OnDownloadListener {
 
     public final ScrollMainActivity activity;
     public final ProgressDialog dialog;
     public final String folderPath;
     public final String fileName;
     public final Context context;
-    public final ExportItem fontData;
+    public final ExportItem item;
 
-    public ProgressDismissCallback2(ScrollMainActivity activity,
-                                   ProgressDialog dialog,
-                                   String folderPath,
-                                   String fileName,
-                                   Context context,
-                                   ExportItem fontData) {
+    public ScrollProgressDismissCallback(ScrollMainActivity activity,
+                                         ProgressDialog dialog,
+                                         String folderPath,
+                                         String fileName,
+                                         Context context,
+                                         ExportItem item) {
         this.activity = activity;
         this.dialog = dialog;
         this.folderPath = folderPath;
         this.fileName = fileName;
         this.context = context;
-        this.fontData = fontData;
+        this.item = item;
     }
 
     @Override
@@ -54,7 +54,7 @@ public class ProgressDismissCallback2 implements OnDownloadListener {
         String filePath = folderPath + File.separator + fileName;
         AppUtils.processDownloadedFile(context, filePath);
         // The preview opens only after processDownloadedFile returns, in the same call.
-        activity.showPreview(fontData);
+        activity.showPreview(item);
     }
 
     @Override
