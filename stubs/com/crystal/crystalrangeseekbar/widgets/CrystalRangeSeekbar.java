@@ -14,15 +14,16 @@ import com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarChangeListener;
 import com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarFinalValueListener;
 
 /**
- * m and n are the absolute min and max, o and p the chosen min and max, u the least gap between
- * them; b() applies values set on the fields. A touch drags the nearer thumb.
+ * minValue and maxValue are the absolute min and max, minStartValue and maxStartValue the chosen
+ * min and max, gap the least gap between them; apply() applies values set on the fields. A touch
+ * drags the nearer thumb.
  */
 public class CrystalRangeSeekbar extends View {
-    public float m;
-    public float n = 100f;
-    public float o;
-    public float p = 100f;
-    public float u;
+    public float minValue;
+    public float maxValue = 100f;
+    public float minStartValue;
+    public float maxStartValue = 100f;
+    public float gap;
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float radius;
@@ -35,13 +36,13 @@ public class CrystalRangeSeekbar extends View {
         radius = 12 * getResources().getDisplayMetrics().density;
     }
 
-    /** Clamps the chosen range into [m, n] with at least u between them, redraws and notifies. */
-    public void b() {
-        o = Math.max(m, Math.min(o, n));
-        p = Math.max(o, Math.min(p, n));
-        if (p - o < u) {
-            p = Math.min(n, o + u);
-            o = Math.max(m, p - u);
+    /** Clamps the chosen range into [minValue, maxValue], at least gap wide; redraws, notifies. */
+    public void apply() {
+        minStartValue = Math.max(minValue, Math.min(minStartValue, maxValue));
+        maxStartValue = Math.max(minStartValue, Math.min(maxStartValue, maxValue));
+        if (maxStartValue - minStartValue < gap) {
+            maxStartValue = Math.min(maxValue, minStartValue + gap);
+            minStartValue = Math.max(minValue, maxStartValue - gap);
         }
         invalidate();
         notifyChange();
@@ -59,19 +60,20 @@ public class CrystalRangeSeekbar extends View {
 
     private void notifyChange() {
         if (changeListener != null) {
-            changeListener.valueChanged(Math.round((double) o), Math.round((double) p));
+            changeListener.valueChanged(Math.round((double) minStartValue),
+                    Math.round((double) maxStartValue));
         }
     }
 
     private float toX(float value) {
-        float span = n - m;
-        float fraction = span > 0 ? (value - m) / span : 0f;
+        float span = maxValue - minValue;
+        float fraction = span > 0 ? (value - minValue) / span : 0f;
         return radius + fraction * (getWidth() - 2 * radius);
     }
 
     private float toValue(float x) {
         float fraction = (x - radius) / Math.max(1f, getWidth() - 2 * radius);
-        return m + Math.max(0f, Math.min(1f, fraction)) * (n - m);
+        return minValue + Math.max(0f, Math.min(1f, fraction)) * (maxValue - minValue);
     }
 
     @Override
@@ -79,14 +81,15 @@ public class CrystalRangeSeekbar extends View {
         float value = toValue(event.getX());
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                draggingMin = Math.abs(event.getX() - toX(o)) <= Math.abs(event.getX() - toX(p));
+                draggingMin = Math.abs(event.getX() - toX(minStartValue))
+                        <= Math.abs(event.getX() - toX(maxStartValue));
                 getParent().requestDisallowInterceptTouchEvent(true);
                 // fall through: the pressed thumb jumps to the touch
             case MotionEvent.ACTION_MOVE:
                 if (draggingMin) {
-                    o = Math.max(m, Math.min(value, p - u));
+                    minStartValue = Math.max(minValue, Math.min(value, maxStartValue - gap));
                 } else {
-                    p = Math.min(n, Math.max(value, o + u));
+                    maxStartValue = Math.min(maxValue, Math.max(value, minStartValue + gap));
                 }
                 invalidate();
                 notifyChange();
@@ -95,7 +98,8 @@ public class CrystalRangeSeekbar extends View {
             case MotionEvent.ACTION_CANCEL:
                 getParent().requestDisallowInterceptTouchEvent(false);
                 if (finalValueListener != null) {
-                    finalValueListener.finalValue(Math.round((double) o), Math.round((double) p));
+                    finalValueListener.finalValue(Math.round((double) minStartValue),
+                            Math.round((double) maxStartValue));
                 }
                 return true;
             default:
@@ -116,8 +120,8 @@ public class CrystalRangeSeekbar extends View {
         paint.setColor(Color.LTGRAY);
         canvas.drawLine(radius, y, getWidth() - radius, y, paint);
         paint.setColor(Color.rgb(255, 87, 34));
-        canvas.drawLine(toX(o), y, toX(p), y, paint);
-        canvas.drawCircle(toX(o), y, radius, paint);
-        canvas.drawCircle(toX(p), y, radius, paint);
+        canvas.drawLine(toX(minStartValue), y, toX(maxStartValue), y, paint);
+        canvas.drawCircle(toX(minStartValue), y, radius, paint);
+        canvas.drawCircle(toX(maxStartValue), y, radius, paint);
     }
 }

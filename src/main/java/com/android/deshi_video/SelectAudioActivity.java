@@ -152,16 +152,16 @@ public class SelectAudioActivity extends BaseActivity implements SongAdapter.Son
             Long total_duration = Long.parseLong(tot_duration);
             metaRetriever.release();
 
-            rangeSeekbar.m = 0f;
-            rangeSeekbar.o = 0f;
-            rangeSeekbar.n = total_duration;
-            rangeSeekbar.p = total_duration;
+            rangeSeekbar.minValue = 0f;
+            rangeSeekbar.minStartValue = 0f;
+            rangeSeekbar.maxValue = total_duration;
+            rangeSeekbar.maxStartValue = total_duration;
 
             // minDuration is in seconds, so it is multiplied by 1000 to match the millisecond
             // duration above.
-            rangeSeekbar.u = minDuration * 1000;
+            rangeSeekbar.gap = minDuration * 1000;
 
-            rangeSeekbar.b();
+            rangeSeekbar.apply();
 
             rangeSeekbar.setOnRangeSeekbarChangeListener(new RangeChangeListener(this));
             rangeSeekbar.setOnRangeSeekbarFinalValueListener(new RangeFinalValueListener(this));
