@@ -56,7 +56,6 @@ public class ImagePickerAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int index) {
         PickerViewHolder pickerViewHolder = (PickerViewHolder) holder;
-        ImageSelection.selectedPaths.size();
         // Only the selected slot shows the marker; GONE also removes it from the layout.
         if (selectedIndex == index) {
             pickerViewHolder.selectedIcon.setVisibility(View.VISIBLE);

@@ -86,7 +86,6 @@ public class MainVideoAdapter extends RecyclerView.Adapter {
         AdManager.rewardEarned = false;
         Intent intent = new Intent(mainVideoAdapter.context, MainActivity.class);
         intent.putExtra("videoData", mainVideoAdapter.videos.get(mainVideoAdapter.selectedPosition));
-        String.valueOf(mainVideoAdapter.selectedPosition);
         mainVideoAdapter.context.startActivity(intent);
     }
     @Override

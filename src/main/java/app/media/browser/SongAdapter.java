@@ -81,9 +81,8 @@ public class SongAdapter extends RecyclerView.Adapter {
         long minutes;
         String duration;
         try {
-            // getTotDuration is read as milliseconds and truncated to whole seconds; it goes
-            // through String, so any value whose text parses as a long is accepted.
-            totalSeconds = Long.parseLong(String.valueOf(songs.get(position).getTotDuration())) / 1000;
+            // getTotDuration is read as milliseconds and truncated to whole seconds.
+            totalSeconds = songs.get(position).getTotDuration() / 1000;
         } catch (Exception e) {
             e.printStackTrace();
             return;
@@ -101,16 +100,15 @@ public class SongAdapter extends RecyclerView.Adapter {
         // Under one hour the hours field is left out.
         if (hours == 0) {
             try {
-                duration = String.format(Locale.getDefault(), "%02d:%02d", Long.valueOf(minutes),
-                        Long.valueOf(seconds));
+                duration = String.format(Locale.getDefault(), "%02d:%02d", minutes, seconds);
             } catch (Exception e) {
                 e.printStackTrace();
                 return;
             }
         } else {
             try {
-                duration = String.format(Locale.getDefault(), "%02d:%02d:%02d", Long.valueOf(hours),
-                        Long.valueOf(minutes), Long.valueOf(seconds));
+                duration = String.format(Locale.getDefault(), "%02d:%02d:%02d", hours, minutes,
+                        seconds);
             } catch (Exception e) {
                 e.printStackTrace();
                 return;

@@ -20,10 +20,8 @@ public class SongItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        int songIndex = this.position;
         SongAdapter.SongListener songListener = this.adapter.listener;
-        SongModel songModel = this.adapter.songs.get(songIndex);
-        int clickedPosition = this.position;
+        SongModel songModel = this.adapter.songs.get(position);
         // The listener must be a SelectAudioActivity, or this cast throws.
         SelectAudioActivity selectAudioActivity = (SelectAudioActivity) songListener;
         try {
@@ -35,8 +33,8 @@ public class SongItemClickListener implements View.OnClickListener {
             } else {
                 // A failure while refreshing the list is only logged; playback still starts.
                 try {
-                    songAdapter.selectedPosition = clickedPosition;
-                    songAdapter.notifyItemChanged(clickedPosition);
+                    songAdapter.selectedPosition = position;
+                    songAdapter.notifyItemChanged(position);
                     songAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();

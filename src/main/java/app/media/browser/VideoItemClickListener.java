@@ -32,9 +32,8 @@ public class VideoItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        int pos = this.position;
         PreviewAdapter.PreviewListener listener = this.adapter.listener;
-        ExportItem exportItem = this.adapter.items.get(pos);
+        ExportItem exportItem = this.adapter.items.get(position);
         int height = this.holder.rootView.getHeight();
         int width = this.holder.rootView.getWidth();
         // The adapter's listener must be a ScrollMainActivity; any other listener throws
@@ -42,8 +41,7 @@ public class VideoItemClickListener implements View.OnClickListener {
         ScrollMainActivity scrollMainActivity = (ScrollMainActivity) listener;
         if (exportItem != null) {
             // Adds 100 px to the row height; e.g. a 400 px tall row stores a previewHeight of 500.
-            int paddedHeight = height + 100;
-            scrollMainActivity.previewHeight = paddedHeight;
+            scrollMainActivity.previewHeight = height + 100;
             scrollMainActivity.previewWidth = width;
             AppSettings.templateName = exportItem.folderName;
             // Presence is checked by folderName, while the download is saved under the url's last
@@ -53,7 +51,7 @@ public class VideoItemClickListener implements View.OnClickListener {
                 if (AppUtils.isNetworkAvailable(scrollMainActivity.context)) {
                     // Takes everything after the last '/'; a url with no '/' keeps the whole
                     // string, since lastIndexOf returns -1.
-                    String fileName = url.substring(url.lastIndexOf('/') + 1, url.length());
+                    String fileName = url.substring(url.lastIndexOf('/') + 1);
                     String downloadDir = String.valueOf(AppUtils.getTemplatesDir(scrollMainActivity.context));
                     ProgressDialog progressDialog = new ProgressDialog(scrollMainActivity.context, R.style.MyDialogStyle);
                     progressDialog.setMessage("Loading Preview...");
@@ -78,7 +76,6 @@ public class VideoItemClickListener implements View.OnClickListener {
                     scrollMainActivity.showPreview(exportItem);
                 } else if (!scrollMainActivity.previewDialog.isShowing()) {
                     scrollMainActivity.showPreview(exportItem);
-                    scrollMainActivity.previewDialog.isShowing();
                 }
             }
         }

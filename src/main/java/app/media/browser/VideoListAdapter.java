@@ -44,7 +44,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
 
     @Override
     public long getItemId(int index) {
-        return (long) index;
+        return index;
     }
 
     public VideoListAdapter(Activity activity, ArrayList<String> paths) {

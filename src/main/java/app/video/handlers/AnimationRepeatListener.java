@@ -30,11 +30,7 @@ public class AnimationRepeatListener
         if (activity.mediaPlayer != null
                 && activity.mLottieView != null) {
             activity.mediaPlayer.stop();
-            activity.playMusic(
-                    activity.musicChosen
-                            ? activity.musicFile
-                            : activity.musicFile,
-                    activity.musicStartPos);
+            activity.playMusic(activity.musicFile, activity.musicStartPos);
         }
     }
 

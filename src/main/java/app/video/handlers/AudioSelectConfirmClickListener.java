@@ -29,8 +29,6 @@ public class AudioSelectConfirmClickListener implements View.OnClickListener {
         try {
             // This runs first, so the extras below take whatever values it leaves.
             SelectAudioActivity.releaseAndSetPath(activity);
-            final int startPos = activity.startMs;
-            final int endPos = activity.endMs;
 
             Intent data = new Intent();
             data.putExtra("path", activity.selectedPath);

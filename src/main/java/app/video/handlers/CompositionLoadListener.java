@@ -48,7 +48,6 @@ public class CompositionLoadListener implements LottieListener<LottieComposition
                         new File(activity.overlayPath)));
                 activity.videoView.setLooping(true);
             } catch (Exception e) {
-                e.toString();
             }
         }
     }

@@ -15,7 +15,6 @@ import app.video.config.AppSettings;
 import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
-import java.util.Arrays;
 import java.util.Date;
 
 /**
@@ -53,7 +52,6 @@ public class ExportSetupTask implements Runnable {
 
         String outputPath = activity.outputVideoPath;
         try {
-            activity.mLottieView.getDuration();
             // The overlay is mixed in by blending or by alpha merging, depending on the setting
             String[] cmds;
             // Input 0 is the render, 1 the music, 2 the overlay. "-ss" and "-t" sit before the
@@ -107,11 +105,9 @@ public class ExportSetupTask implements Runnable {
                 };
             }
 
-            String ffmpegCommands = Arrays.toString(cmds);
             // The name is appended with no separator, so workDirPath must end with one. The path
             // is stored before either thread starts.
-            String logPath = String.valueOf(activity.workDirPath) + "vk.log";
-            activity.ffmpegLogPath = logPath;
+            activity.ffmpegLogPath = activity.workDirPath + "vk.log";
             // Both threads run concurrently, and this method returns without waiting for them.
             new FfmpegThread(activity, cmds).start();
             new ProgressPollThread(activity).start();

@@ -21,7 +21,6 @@ public class FfmpegThread extends Thread {
             EditActivity.runFfmpegCommand(activity, command);
         } catch (Exception e) {
             e.printStackTrace();
-            e.getMessage();
         }
     }
 }

@@ -68,7 +68,6 @@ public class FontItemClickListener implements ItemClickListener {
             writeData = activity.setFontFamily(activity.dataJsonFile.getAbsolutePath(), fontName);
             activity.writeTextFile(String.valueOf(activity.dataJsonFile), writeData);
         } catch (Exception e) {
-            String ss = "" + e;
             e.printStackTrace();
         }
         try {
@@ -82,16 +81,11 @@ public class FontItemClickListener implements ItemClickListener {
             // Music restarts from musicStartPos only when a player already exists.
             if (activity.mediaPlayer != null && activity.mLottieView != null) {
                 activity.mediaPlayer.stop();
-                if (activity.musicChosen) {
-                    activity.playMusic(activity.musicFile, activity.musicStartPos);
-                } else {
-                    activity.playMusic(activity.musicFile, activity.musicStartPos);
-                }
+                activity.playMusic(activity.musicFile, activity.musicStartPos);
             }
             activity.applyTextDelegates();
         } catch (Exception e) {
             e.printStackTrace();
-            String ss = e.toString();
             Log.v("FontException", e.toString());
         }
     }

@@ -17,7 +17,7 @@ import java.io.File;
 public class FontTypefaceProvider extends FontAssetDelegate {
 
     public final ScrollMainActivity activity;
-    /** Only appended to a discarded diagnostic string. */
+    /** The template directory; not read. */
     public final StringBuilder directory;
     public final File[] files;
     public final int index;
@@ -34,9 +34,6 @@ public class FontTypefaceProvider extends FontAssetDelegate {
 
     @Override
     public Typeface fetchFont(String fontFamily) {
-        String append =
-                StringUtils.newBuilder(
-                        fontFamily, " fontPath ").append(this.directory).toString();
         // fontFamily is ignored, so every family gets the same file. An index outside files throws
         // ArrayIndexOutOfBoundsException, and each call builds a new Typeface from disk.
         return Typeface.createFromFile(files[index].getAbsolutePath());

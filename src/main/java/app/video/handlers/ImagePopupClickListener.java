@@ -45,14 +45,12 @@ public class ImagePopupClickListener implements ItemClickListener {
         final View popupView = inflater.inflate(R.layout.popup_image_edit, null);
         final PopupWindow popupWindow = new PopupWindow(popupView, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, true);
 
-        // llReplace is bound to R.id.mLLReplace, and its click opens the image picker.
-        LinearLayout llReplace = (LinearLayout) popupView.findViewById(R.id.mLLReplace);
-        LinearLayout llCrop = (LinearLayout) popupView.findViewById(R.id.mLLCrop);
+        LinearLayout llReplace = popupView.findViewById(R.id.mLLReplace);
+        LinearLayout llCrop = popupView.findViewById(R.id.mLLCrop);
 
         llReplace.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String pos = String.valueOf(position);
                 Intent intent = new Intent(activity.appContext, ImagesSelectorActivity.class);
                 // The picker allows one image, with a minimum-size extra of 10 * 1000 = 10000. Its
                 // result returns under request code 732.

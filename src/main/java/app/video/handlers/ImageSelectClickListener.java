@@ -58,7 +58,6 @@ public class ImageSelectClickListener implements View.OnClickListener {
         }
         activity.previewDialog.dismiss();
 
-        String str = activity.dataJsonFile.getAbsoluteFile() + "";
         String absolutePath = activity.dataJsonFile.getAbsolutePath();
         // Read the template size, its editable text layers and its replaceable images from data.json
         try {
@@ -129,10 +128,7 @@ public class ImageSelectClickListener implements View.OnClickListener {
         // remains.
         if (workDir.isDirectory()) {
             String[] fileList = workDir.list();
-            String.valueOf(fileList.length);
-            int fl = fileList.length;
-
-            for (int i = 0; i < fl; i++) {
+            for (int i = 0; i < fileList.length; i++) {
                 File file = new File(workDir, fileList[i]);
                 file.delete();
             }

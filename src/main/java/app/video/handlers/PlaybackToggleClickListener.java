@@ -53,7 +53,6 @@ public class PlaybackToggleClickListener implements View.OnClickListener {
             if (activity.mediaPlayer != null && activity.videoView != null) {
                 activity.mediaPlayer.seekTo(activity.musicPosition);
                 activity.videoView.mediaPlayer.seekTo(activity.videoPosition);
-                String.valueOf(activity.musicPosition);
                 activity.mediaPlayer.start();
                 activity.videoView.start();
             }

@@ -52,7 +52,6 @@ public class PlaybackTouchListener implements View.OnTouchListener {
             if (activity.mediaPlayer != null && activity.videoView != null) {
                 activity.mediaPlayer.seekTo(activity.musicPosition);
                 activity.videoView.mediaPlayer.seekTo(activity.videoPosition);
-                String.valueOf(activity.musicPosition);
                 activity.mediaPlayer.start();
                 activity.videoView.start();
             }

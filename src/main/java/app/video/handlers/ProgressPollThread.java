@@ -43,7 +43,6 @@ public class ProgressPollThread extends Thread {
                 progress = calculator.calcProgress(
                         (int) (activity.mLottieView.getDuration() / 1000),
                         activity.frameRate);
-                String str = "==" + progress;
                 // The shown value adds progressOffset to the reading and truncates, e.g. 40.7 + 20
                 // gives 60.
                 if (progress != 0 && progress < 100) {
@@ -73,7 +72,6 @@ public class ProgressPollThread extends Thread {
             // An InterruptedException from sleep, or any runtime failure, is only logged and ends
             // the thread.
             e.printStackTrace();
-            e.getMessage();
         }
     }
 }

@@ -21,7 +21,6 @@ public class ProgressUpdateRunnable implements Runnable {
 
     public void run() {
         activity.progressBar.setProgress(progress);
-        activity.progressBar.getProgress();
         if (storeAsOffset) {
             activity.progressOffset = progress;
         }

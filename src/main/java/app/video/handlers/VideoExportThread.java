@@ -1,7 +1,7 @@
 package app.video.handlers;
 
-import android.app.Activity;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.widget.ImageView;
 
@@ -29,7 +29,6 @@ public class VideoExportThread extends Thread {
     public void run() {
         d.g.a.a.VideoRecorder recorder = new d.g.a.a.VideoRecorder("video/avc", 4000000, 5, 30, width, height, activity.renderFile);
         d.g.a.a.FrameCreator frameCreator = activity.frameCreator;
-        Activity mContext = activity;
         // Draw every frame onto the encoder surface until the last frame has been passed
         while (frameCreator.nextFrame <= frameCreator.lastFrame) {
             int progress = frameCreator.nextFrame;
@@ -43,14 +42,14 @@ public class VideoExportThread extends Thread {
             try {
                 // Clearing to transparent first stops the previous frame showing where
                 // currentFrame draws nothing.
-                canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+                canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
                 // The UI thread steps the view to the next frame and draws it; this thread waits
                 // for both, so each frame is drawn once, in order.
                 FutureTask<Void> frame = new FutureTask<>(() -> {
                     new d.g.a.a.NextFrameRunnable(frameCreator).run();
                     currentFrame.draw(canvas);
                 }, null);
-                mContext.runOnUiThread(frame);
+                activity.runOnUiThread(frame);
                 frame.get();
             } catch (InterruptedException | ExecutionException e) {
                 throw new IllegalStateException(e);

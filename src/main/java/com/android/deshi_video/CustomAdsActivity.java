@@ -30,8 +30,6 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import com.store.ads.AppClickListener;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.request.RequestOptions;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
@@ -272,11 +270,9 @@ public class CustomAdsActivity extends AppCompatActivity {
         // An empty string is registered as the value for the key.
         remoteParams.put("store_ads_update", "");
         remoteConfig.setDefaultsAsync(remoteParams);
-        FirebaseRemoteConfig firebaseRemoteConfig = this.remoteConfig;
         FirebaseRemoteConfigSettings configSettings=new FirebaseRemoteConfigSettings.Builder().build();
-        firebaseRemoteConfig.setConfigSettingsAsync(configSettings);
-        firebaseRemoteConfig.getString("store_ads_update");
-        Task<Void> remoteTask = firebaseRemoteConfig.fetch();
+        remoteConfig.setConfigSettingsAsync(configSettings);
+        Task<Void> remoteTask = remoteConfig.fetch();
         remoteTask.addOnCompleteListener(TaskExecutors.MAIN_THREAD, new OnCompleteListener<Void>(){
             @Override
             public void onComplete(Task<Void> task) {
@@ -351,10 +347,9 @@ public class CustomAdsActivity extends AppCompatActivity {
                 if (customAds != null) {
                     itemAppViewHolder.titleView.setText(""+customAds.getName());
 
-                    ((RequestBuilder) Glide.with(context)
+                    Glide.with(context)
                             .load(customAds.getLogo_url())
-                            .apply(new RequestOptions())
-                            .placeholder(R.drawable.ic_logo_mp))
+                            .placeholder(R.drawable.ic_logo_mp)
                             .into(itemAppViewHolder.logoView);
 
                     // The label shows the trend text only when the trend is non-blank and the

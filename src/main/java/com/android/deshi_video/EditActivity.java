@@ -270,7 +270,6 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
             for (int i = 0; i < activity.textColors.size(); i++) {
                 JSONTextColor textColor = activity.textColors.get(i);
                 if (textColor.getTextId().equals(activity.textId)) {
-                    textColor.getTextId();
                     LottieAnimationView lottieAnimationView = activity.mLottieView;
                     KeyPath key = new KeyPath(activity.textId, "**");
                     Integer colorProperty = LottieProperty.COLOR;
@@ -292,9 +291,7 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
     public static void saveSelectedImages(EditActivity activity) {
 
         activity.selectedPaths = activity.getIntent().getStringArrayListExtra("selector_results");
-        String.valueOf(activity.selectedPaths.size());
         activity.selectedBitmaps = new ArrayList<>();
-        activity.selectedBitmaps.clear();
         for (int selectedIndex = 0; selectedIndex < activity.selectedPaths.size(); selectedIndex++) {
             Bitmap bitmapData = AppUtils.getBitmapFromUri(activity.appContext, Uri.fromFile(new File(activity.selectedPaths.get(selectedIndex))));
             bitmapData = AppUtils.rotateByExif(activity.selectedPaths.get(selectedIndex), bitmapData);
@@ -342,7 +339,6 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
                         new String[]{imageFile.getAbsolutePath()}, new String[]{"image/png"}, null);
             }
         } catch (Exception e) {
-            e.getMessage();
         }
     }
     
@@ -368,7 +364,7 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
             try {
                 // read the exit code from the end of the log
                 RandomAccessFile fileReader = new RandomAccessFile(activity.ffmpegLogPath, "r");
-                long length = fileReader.length() + -100;
+                long length = fileReader.length() - 100;
                 if (length < 0) {
                     length = 0;
                 }
@@ -474,9 +470,8 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
             int width = Math.round(ratio * bitmap.getWidth());
             int height = Math.round(ratio * bitmap.getHeight());
 
-            Bitmap newBitmap = Bitmap.createScaledBitmap(bitmap, width,
+            bitmap = Bitmap.createScaledBitmap(bitmap, width,
                     height, true);
-            bitmap = newBitmap;
         }
 
         try {
@@ -490,7 +485,6 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
             MediaScannerConnection.scanFile(this,
                     new String[]{imageFile.getAbsolutePath()}, new String[]{"image/png"}, null);
         } catch (Exception e) {
-            e.getMessage();
         }
 
     }
@@ -584,7 +578,7 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
             case R.id.mImgPlay:
                 if (AppUtils.shouldIgnoreClick()) return;
 
-                if (isPlaying == true) {
+                if (isPlaying) {
                     mImgPlay.setVisibility(View.VISIBLE);
                     mLottieView.pauseAnimation();
                     if (mediaPlayer != null && mediaPlayer.isPlaying() && alphaMovieView.isPlaying()) {
@@ -732,7 +726,6 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
                                             VideoExportThread exportThread = new VideoExportThread(EditActivity.this, w, h);
                                             exportThread.start();
                                         } catch (Exception e) {
-                                            e.toString();
                                         }
                                     }
                                 });
@@ -814,7 +807,7 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
         current = this;
 
         this.appContext = this;
-        SmallAdLoader.load(this, (FrameLayout) findViewById(R.id.adBar));
+        SmallAdLoader.load(this, findViewById(R.id.adBar));
         imagesDir = new File(AppUtils.getTemplatesDir(appContext), StringUtils.buildPath(new StringBuilder(), AppSettings.templateName, "/images"));
         File workDir = AppUtils.getWorkDir(appContext);
         if (imagesDir.exists()) {
@@ -842,15 +835,13 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
             // remove the third tab
             if (mTabEditingOptions.getTabCount() >= 1) {
                 if (2 < mTabEditingOptions.getTabCount()) {
-                    TabLayout tabLayout = mTabEditingOptions;
-                    tabLayout.removeTabAt(2);
+                    mTabEditingOptions.removeTabAt(2);
                 }
             }
         } else {
             if (!AppUtils.getFontsDir(appContext).exists()) {
                 AppUtils.copyAssetFolder(appContext, "fonts", AppUtils.getFontsDir(appContext).getAbsolutePath(), true);
             }
-            AppUtils.getFontsDir(appContext).exists();
         }
 
 
@@ -861,8 +852,6 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
         int height = metrics.heightPixels / 2 * 2;
         screenHeight = height;
 
-        int lottieLayoutWidth = mLottieView.getWidth();
-        int lottieLayoutHeight = mLottieView.getHeight();
         ImageLoadTask imageLoadTask = new ImageLoadTask();
         imageLoadTask.execute();
 
@@ -901,8 +890,6 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
                 radioButton.setButtonTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorAccent)));
                 radioButton.setTextColor(getResources().getColor(R.color.colorAccent));
                 mRadioGrop.addView(radioButton);
-                jsonFontData.getTextId();
-                jsonFontData.getTextValue();
                 JSONTextColor jsonTextColor = new JSONTextColor();
                 jsonTextColor.setTextId(jsonFontData.getTextId());
                 jsonTextColor.setTextValue("0");
@@ -910,7 +897,6 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
             }
 
             if (MainActivity.textLayers.size() > 0) {
-                RadioButton radioButton = (RadioButton) mRadioGrop.getChildAt(0);
                 selectedTextIndex = 0;
                 JSONFontData jsonFontData = MainActivity.textLayers.get(0);
                 textId = jsonFontData.getTextId();
@@ -1046,13 +1032,11 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
                 Bitmap bitmap = AppUtils.rotateByExif(selectedPath, AppUtils.getBitmapFromUri(appContext, uri));
                 saveImage(bitmap, imageIndex);
                 jsonAsset = MainActivity.selectedAssets.get(imageIndex);
-                jsonAsset.getId();
                 scaledBitmap = AppUtils.scaleBitmap(bitmap, jsonAsset.getHeight(), jsonAsset.getWidth());
             } else {
                 if (resultCode == 151) {
                     musicPath = data.getStringExtra("path");
                     musicStartTime = data.getStringExtra("startTime");
-                    data.getStringExtra("endTime");
                     musicStartPos = data.getIntExtra("startPos", 1);
                     musicEndPos = data.getIntExtra("endPos", 1);
                     if (AppSettings.defaultMusicPath.equals(musicPath)) {
@@ -1085,7 +1069,6 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
                 }
                 saveImage(bitmap, imageIndex);
                 jsonAsset = MainActivity.selectedAssets.get(imageIndex);
-                jsonAsset.getId();
                 scaledBitmap = Bitmap.createScaledBitmap(bitmap, jsonAsset.getWidth(), jsonAsset.getHeight(), false);
             }
             mLottieView.updateBitmap(jsonAsset.getId(), scaledBitmap);
@@ -1237,7 +1220,6 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
                         String imageName = jsonAsset.getImageName();
                         if (fileList[i].getAbsolutePath().contains(imageName)) {
                             activity.imagePaths.add(fileList[i].getAbsolutePath());
-                            fileList[i].getName();
                         }
                     }
                 }
@@ -1300,7 +1282,7 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
 
     @Override
     public void onBackPressed() {
-        if (isFontEditing != false) {
+        if (isFontEditing) {
 
             mImgback.setImageDrawable(getDrawable(R.drawable.ic_back));
             mIvText.setVisibility(View.GONE);
@@ -1392,7 +1374,7 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
 
     public final void initOverlay() {
         String jsonPath = AppUtils.getWorkDir(EditActivity.this) + File.separator + "data.json";
-        dataJsonFile = new File(String.valueOf(jsonPath));
+        dataJsonFile = new File(jsonPath);
         InputStream inputStream = null;
 
         try {

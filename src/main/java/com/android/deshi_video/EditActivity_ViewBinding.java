@@ -88,7 +88,6 @@ public class EditActivity_ViewBinding implements Unbinder {
                             if (mediaPlayer != null && deshiVideoPlayerAct.alphaMovieView != null) {
                                 mediaPlayer.seekTo(deshiVideoPlayerAct.playbackPosition);
                                 deshiVideoPlayerAct.alphaMovieView.mediaPlayer.seekTo(deshiVideoPlayerAct.alphaPlaybackPosition);
-                                String.valueOf(deshiVideoPlayerAct.playbackPosition);
                                 deshiVideoPlayerAct.mediaPlayer.start();
                                 deshiVideoPlayerAct.alphaMovieView.start();
                             }

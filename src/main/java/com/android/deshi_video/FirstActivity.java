@@ -6,6 +6,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -59,7 +60,6 @@ import com.google.gson.Gson;
 import core.util.AppUtils;
 import okhttp3.OkHttpClient;
 
-import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -127,9 +127,9 @@ public class FirstActivity extends BaseActivity implements DownloadTask.Callback
             permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
         }
         boolean granted = true;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             for (String permission : permissions) {
-                if (ContextCompat.checkSelfPermission(this, permission) != 0) {
+                if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                     granted = false;
                     break;
                 }
@@ -147,10 +147,10 @@ public class FirstActivity extends BaseActivity implements DownloadTask.Callback
         switch (item.getItemId()) {
             case R.id.share:
                 try {
-                    Intent share = new Intent(android.content.Intent.ACTION_SEND);
+                    Intent share = new Intent(Intent.ACTION_SEND);
                     share.setType("text/plain");
                     share.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
-                    share.putExtra(android.content.Intent.EXTRA_TEXT, "\nLet me recommend you this application\n\n" + "https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName() + "\n\n");
+                    share.putExtra(Intent.EXTRA_TEXT, "\nLet me recommend you this application\n\n" + "https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName() + "\n\n");
                     startActivity(Intent.createChooser(share, "choose one"));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -218,7 +218,6 @@ public class FirstActivity extends BaseActivity implements DownloadTask.Callback
         try {
             Runtime.getRuntime().exec(new String[]{"chmod", "755", downloadPath + "/libvideokit.so"});
             File zip = new File(downloadPath, "libvideokit.zip");
-            String zipPath = "" + zip;
             if (zip.exists()) {
                 zip.delete();
             }
@@ -258,11 +257,11 @@ public class FirstActivity extends BaseActivity implements DownloadTask.Callback
                 tvProgressText.setVisibility(View.VISIBLE);
                 downloadProgressBar.setVisibility(View.VISIBLE);
                 String arch = null;
-                switch (AppUtils.getCpuFamily().ordinal()) {
-                    case 0:
+                switch (AppUtils.getCpuFamily()) {
+                    case X86:
                         arch = "x86";
                         break;
-                    case 1:
+                    case ARM:
                         arch = "armeabi-v7a";
                         break;
                 }
@@ -301,9 +300,6 @@ public class FirstActivity extends BaseActivity implements DownloadTask.Callback
                     }
                 }).show();
             }
-        } else {
-            String setupPath = "" + setupFile;
-
         }
 
 
@@ -317,7 +313,6 @@ public class FirstActivity extends BaseActivity implements DownloadTask.Callback
 
     public final void loadVideos() {
 
-        new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY);
         OkHttpClient client = new OkHttpClient.Builder().readTimeout(2L, TimeUnit.MINUTES).connectTimeout(2L, TimeUnit.MINUTES).build();
 
         // the Retrofit instance is built once and shared
@@ -339,7 +334,6 @@ public class FirstActivity extends BaseActivity implements DownloadTask.Callback
                         onFailure(call, new IOException("HTTP " + response.code()));
                         return;
                     }
-                    videoResponse.items.size();
                     videos = videoResponse.items;
                     FirstActivity.this.items = videoResponse.items;
 
@@ -358,11 +352,10 @@ public class FirstActivity extends BaseActivity implements DownloadTask.Callback
                     Log.e("listdata size ", "" + items.size());
 
 
-                    ArrayList<ExportItem> itemList = items;
                     progress.setVisibility(View.GONE);
                     recycleVideosThumb.setVisibility(View.VISIBLE);
                     recycleVideosThumb.setHasFixedSize(true);
-                    adapter = new MainVideoAdapter(context, itemList, FirstActivity.this);
+                    adapter = new MainVideoAdapter(context, items, FirstActivity.this);
 
                     GridLayoutManager gridLayoutManager = new GridLayoutManager(FirstActivity.this, 3);
                     gridLayoutManager.setSpanSizeLookup(new SpanSizeLookupImpl(FirstActivity.this));
@@ -473,7 +466,6 @@ public class FirstActivity extends BaseActivity implements DownloadTask.Callback
                 if (interstitialAd == null) {
                     // no ad loaded yet: load one and show it when ready
                     InterstitialAdManager.prepare(this);
-                    ad.callback = ad.callback;
                     ad.loadAd(this);
                     return;
                 }

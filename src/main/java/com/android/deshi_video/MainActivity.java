@@ -134,7 +134,7 @@ public class MainActivity extends BaseActivity {
                     // The text after the last '/' becomes the file name, e.g. ".../x/tpl.zip"
                     // gives "tpl.zip". With no '/', lastIndexOf gives -1, so the whole URL is
                     // kept.
-                    String fileName = templateUrl.substring(templateUrl.lastIndexOf('/') + 1, templateUrl.length());
+                    String fileName = templateUrl.substring(templateUrl.lastIndexOf('/') + 1);
                     String templatesPath = String.valueOf(AppUtils.getTemplatesDir(context));
                     ProgressDialog progressDialog = new ProgressDialog(context, R.style.MyDialogStyle);
                     progressDialog.setMessage("Loading Preview...");
@@ -165,7 +165,6 @@ public class MainActivity extends BaseActivity {
         imagesPath = String.valueOf(imagesDir);
         dataJsonFile = new File(AppUtils.getTemplatesDir(context) + File.separator + AppSettings.templateName
                 + File.separator + "data.json");
-        String a = String.valueOf(imagesPath) + "  " + String.valueOf(dataJsonFile);
         FileInputStream fis = null;
         // fis stays null when data.json is absent or cannot be opened, and is passed to
         // LottieCompositionFactory.fromJsonInputStream as is.
@@ -221,17 +220,12 @@ public class MainActivity extends BaseActivity {
                 // Copied to a final local because the anonymous delegate can only capture
                 // effectively final variables.
                 final int fontIndex = l;
-                templateFiles[l].getAbsolutePath();
                 mLottieView.setFontAssetDelegate(new FontAssetDelegate() {
                     @Override
                     public Typeface fetchFont(String fontPath) {
-                        String a = fontPath + " fontPath " + templateDir;
                         return Typeface.createFromFile(templateFiles[fontIndex].getAbsolutePath());
                     }
                 });
-            }
-            if (templateFiles[l].getAbsolutePath().contains("blend")) {
-                templateFiles[l].getAbsolutePath();
             }
         }
 
@@ -296,8 +290,6 @@ public class MainActivity extends BaseActivity {
                         // and overlay resume where they were paused.
                         mediaPlayer.seekTo(musicPosition);
                         alphaMovieView.mediaPlayer.seekTo(videoPosition);
-                        String a = "";
-                        a += musicPosition;
                         mediaPlayer.start();
                         alphaMovieView.start();
                     }
@@ -315,8 +307,6 @@ public class MainActivity extends BaseActivity {
                     mediaPlayer.pause();
                     musicPosition = mediaPlayer.getCurrentPosition();
                 }
-                String a = "";
-                a += dataJsonFile.getAbsoluteFile();
                 JSONObject obj = null;
                 String jsonPath = dataJsonFile.getAbsolutePath();
 
@@ -324,8 +314,6 @@ public class MainActivity extends BaseActivity {
                     try {
                         obj = new JSONObject(AppUtils.readFile(jsonPath));
                     } catch (IOException e) {
-                        a = "";
-                        a += e;
                         return;
                     }
 
@@ -333,25 +321,15 @@ public class MainActivity extends BaseActivity {
                     // was added before it, and textCount stays 0 because it is only set after the
                     // layer loop.
                     selectedAssets = new ArrayList<>();
-                    selectedAssets.clear();
                     AppSettings.textCount = 0;
                     AppSettings.imageCount = 0;
 
                     textLayers = new ArrayList<>();
-                    textLayers.clear();
                     AppSettings.width = obj.getInt("w");
                     AppSettings.height = obj.getInt("h");
                     JSONArray layerArray = obj.getJSONArray("layers");
                     for (int i = 0; i < layerArray.length(); i++) {
                         JSONObject layerObject = layerArray.getJSONObject(i);
-                        a = "";
-                        a = layerObject.length() + a + "";
-
-                        a = a + "";
-                        a += layerArray.getJSONObject(i);
-
-                        a.length();
-                        layerObject.getString("nm");
 
                         // A layer counts as text only when its name contains "text" or "Text";
                         // e.g. "TEXT" is not matched. Only the first keyframe's text ("t") and
@@ -360,7 +338,6 @@ public class MainActivity extends BaseActivity {
                             JSONObject t = layerObject.getJSONObject("t");
                             JSONObject d = t.getJSONObject("d");
                             JSONArray k = d.getJSONArray("k");
-                            k.toString();
                             JSONObject object = k.getJSONObject(0);
                             JSONObject s = object.getJSONObject("s");
 
@@ -375,11 +352,6 @@ public class MainActivity extends BaseActivity {
                         }
                     }
                     AppSettings.textCount = textLayers.size();
-
-                    for (int j = 0; j < textLayers.size(); j++) {
-                        textLayers.get(j).getTextId();
-                        textLayers.get(j).getTextValue();
-                    }
 
                     JSONArray assetArray = obj.getJSONArray("assets");
                     for (int k = 0; k < assetArray.length(); k++) {
@@ -398,13 +370,7 @@ public class MainActivity extends BaseActivity {
                             asset.setImageName(imageName);
                             selectedAssets.add(asset);
                             AppSettings.imageCount = selectedAssets.size();
-                            selectedAssets.size();
                         }
-                    }
-
-                    for (int a1 = 0; a1 < selectedAssets.size(); a1++) {
-                        selectedAssets.get(a1).getId();
-                        selectedAssets.get(a1).getImageName();
                     }
 
                 } catch (JSONException e) {
@@ -417,8 +383,6 @@ public class MainActivity extends BaseActivity {
                 // subdirectory, so such entries remain.
                 if (userImages.isDirectory()) {
                     String[] children = userImages.list();
-                    a = "";
-                    a += (children.length);
                     for (int i = 0; i < children.length; i++)
                         new File(userImages, children[i]).delete();
                 }
@@ -487,8 +451,6 @@ public class MainActivity extends BaseActivity {
 
             if (mediaPlayer != null) {
                 mediaPlayer.seekTo(musicPosition);
-                String a = "";
-                a += musicPosition;
                 mediaPlayer.start();
                 mLottieView.resumeAnimation();
             }
@@ -496,10 +458,7 @@ public class MainActivity extends BaseActivity {
             if (alphaMovieView != null) {
                 try {
                     alphaMovieView.mediaPlayer.seekTo(videoPosition);
-                    String a = "";
-                    a += videoPosition;
                 } catch (Exception e) {
-                    e.toString();
                 }
                 alphaMovieView.start();
 

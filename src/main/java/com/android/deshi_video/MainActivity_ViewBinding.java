@@ -72,7 +72,6 @@ public class MainActivity_ViewBinding implements Unbinder {
             if (mediaPlayer != null && target.alphaMovieView != null) {
               mediaPlayer.seekTo(target.musicPosition);
               target.alphaMovieView.mediaPlayer.seekTo(target.videoPosition);
-              String.valueOf(target.musicPosition);
               target.mediaPlayer.start();
               target.alphaMovieView.start();
             }

@@ -71,30 +71,27 @@ public class MyVideosActivity extends BaseActivity {
 
     public final void loadVideos() {
         videoPaths = new ArrayList<>();
-        File dir = null;
         // The folder is named after app_name. It sits under the public Movies directory or the
         // storage root, depending on AppUtils.isAndroid10OrLater().
-        dir = AppUtils.isAndroid10OrLater() ? Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES) : Environment.getExternalStorageDirectory();
+        File dir = AppUtils.isAndroid10OrLater() ? Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES) : Environment.getExternalStorageDirectory();
         String path = String.valueOf(new File(dir, context.getResources().getString(R.string.app_name)));
         File homeDirectory = new File(path);
         // Null when the folder does not exist, which falls through to the empty state.
         videoFiles = homeDirectory.listFiles();
         if (videoFiles != null && videoFiles.length > 0) {
-            Arrays.sort(videoFiles, new Comparator() {
+            Arrays.sort(videoFiles, new Comparator<File>() {
                 @Override
-                public int compare(Object o1, Object o2) {
+                public int compare(File o1, File o2) {
 
                     // o2 is compared against o1, so the order is descending by lastModified.
                     // Long.compare avoids the overflow a subtraction of timestamps could give.
-                    return Long.compare(((File) o2).lastModified(), ((File) o1).lastModified());
+                    return Long.compare(o2.lastModified(), o1.lastModified());
                 }
 
             });
             recycleMyVideos.setVisibility(View.VISIBLE);
-            int count = videoFiles.length;
             for (int i = 0; i < videoFiles.length; i++) {
                 videoPaths.add(videoFiles[i].getAbsolutePath());
-                videoFiles[i].getAbsolutePath();
             }
         } else {
             // The button is only ever made visible here. A later load that finds videos does not

@@ -124,7 +124,6 @@ public class ScrollMainActivity extends BaseActivity implements PreviewAdapter.P
                     mPreviewRecycle.onPageChangedListeners.add(new PageChangeListener(this));
                     mPreviewRecycle.scrollToPosition(position);
                     adapter.notifyDataSetChanged();
-                    templates.size();
                 }
             }
         }
@@ -133,7 +132,7 @@ public class ScrollMainActivity extends BaseActivity implements PreviewAdapter.P
         // "introkey" counts openings of this screen. The overlay shows only when it reads 0. Both
         // branches store introKey + 1: the first open reads 0, shows the overlay and stores 1; the
         // next reads 1, hides it and stores 2.
-        SharedPreferences preferences = context.getSharedPreferences("KeyPrefsIntro", 0);
+        SharedPreferences preferences = context.getSharedPreferences("KeyPrefsIntro", Context.MODE_PRIVATE);
         introKey = preferences.getInt("introkey", 0);
 
         boolean showOverlay = false;
@@ -199,7 +198,6 @@ public class ScrollMainActivity extends BaseActivity implements PreviewAdapter.P
 
 
         dataJsonFile = new File(AppUtils.getTemplatesDir(context) + File.separator + AppSettings.templateName + File.separator + "data.json");
-        String jsonPath = imagesDir + "  " + dataJsonFile;
         FileInputStream fis = null;
         // fis stays null when data.json is missing or cannot be opened, and that null is passed on
         // below.
@@ -240,7 +238,6 @@ public class ScrollMainActivity extends BaseActivity implements PreviewAdapter.P
             if (files.length != 0) {
                 for (int i = 0; i < files.length; i++) {
                     if (files[i].getAbsolutePath().contains("font")) {
-                        files[i].getAbsolutePath();
                         fontTypefaceProvider = new FontTypefaceProvider(ScrollMainActivity.this, directory, files, i);
                         lottieView.setFontAssetDelegate(fontTypefaceProvider);
                     }
@@ -292,15 +289,12 @@ public class ScrollMainActivity extends BaseActivity implements PreviewAdapter.P
 
     @Override
     public void onPause() {
-        MediaPlayer mp;
-        String.valueOf(musicPosition);
-        mp = mediaPlayer;
         // Positions are saved only for media that is playing at pause time. Otherwise the earlier
         // saved position is kept.
-        if (mp != null && mp.isPlaying()) {
-            mp.pause();
+        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+            mediaPlayer.pause();
             lottieView.pauseAnimation();
-            musicPosition = mp.getCurrentPosition();
+            musicPosition = mediaPlayer.getCurrentPosition();
         }
         if (videoView != null && videoView.isPlaying()) {
             videoView.pause();
@@ -311,16 +305,13 @@ public class ScrollMainActivity extends BaseActivity implements PreviewAdapter.P
 
     @Override
     public void onResume() {
-        MediaPlayer mp;
         // With shouldResume false, nothing restarts. When it is true, any existing player is
         // started again, even one that was not playing before the pause.
         if (shouldResume) {
 
-            mp = mediaPlayer;
-            if (mp != null) {
-                mp.seekTo(musicPosition);
-                String.valueOf(musicPosition);
-                mp.start();
+            if (mediaPlayer != null) {
+                mediaPlayer.seekTo(musicPosition);
+                mediaPlayer.start();
                 lottieView.resumeAnimation();
             }
             if (videoView != null) {
@@ -328,9 +319,7 @@ public class ScrollMainActivity extends BaseActivity implements PreviewAdapter.P
                 // current position.
                 try {
                     videoView.mediaPlayer.seekTo(videoPosition);
-                    String.valueOf(videoPosition);
                 } catch (Exception e) {
-                    e.toString();
                 }
                 videoView.start();
             }

@@ -91,9 +91,7 @@ public class SelectAudioActivity extends BaseActivity implements SongAdapter.Son
         data_recycler.setLayoutManager(new LinearLayoutManager(context));
 
         try {
-            ArrayList<SongModel> audioList = new ArrayList<>();
             ArrayList<SongModel> list = loadSongs();
-            list.size();
             songAdapter = new SongAdapter(context, list, SelectAudioActivity.this);
             data_recycler.setAdapter(songAdapter);
         } catch (Exception e) {
@@ -123,7 +121,7 @@ public class SelectAudioActivity extends BaseActivity implements SongAdapter.Son
         // The duration is divided by 1000 to get whole seconds and split into hours, minutes and
         // seconds. For example, 3725000 gives 3725 s, shown as "01:02:05". Anything under an hour
         // shows as "mm:ss".
-        long remainingSeconds = Long.parseLong(String.valueOf(songModel.getTotDuration())) / 1000;
+        long remainingSeconds = songModel.getTotDuration() / 1000;
 
         long hours = TimeUnit.SECONDS.toHours(remainingSeconds);
         remainingSeconds -= hours * 3600;
@@ -149,7 +147,7 @@ public class SelectAudioActivity extends BaseActivity implements SongAdapter.Son
             // the sheet still shows.
             metaRetriever.setDataSource(songModel.getPath());
             String tot_duration = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            Long total_duration = Long.parseLong(tot_duration);
+            long total_duration = Long.parseLong(tot_duration);
             metaRetriever.release();
 
             rangeSeekbar.minValue = 0f;
@@ -168,7 +166,6 @@ public class SelectAudioActivity extends BaseActivity implements SongAdapter.Son
 
         } catch (IllegalArgumentException | IOException ex) {
             ex.printStackTrace();
-            String msg = "" + ex;
         }
 
 
@@ -284,7 +281,6 @@ public class SelectAudioActivity extends BaseActivity implements SongAdapter.Son
                 activity.mediaPlayer = null;
             }
             activity.selectedPath = activity.selectedSong.getPath();
-            activity.selectedSong.getPath();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -46,7 +46,6 @@ public class VideoViewerActivity extends BaseActivity implements ViewPager.OnPag
 
     @Override
     public void initViews(Bundle savedInstanceState) {
-        getApplicationContext();
         if (getIntent() != null) {
             currentPosition = getIntent().getIntExtra("videoposition", 0);
             // Null if the extra is absent. It is passed to the adapter unchanged.

@@ -14,10 +14,6 @@ public class StringUtils {
         return buildPath(builder, part1, part2);
     }
 
-    public static StringBuilder newBuilder(String part1, String part2) {
-        return new StringBuilder().append(part1).append(part2);
-    }
-
     public static String join(String part1, String part2, String part3) {
         return part1 + part2 + part3;
     }
