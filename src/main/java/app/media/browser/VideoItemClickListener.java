@@ -4,6 +4,8 @@ import android.app.ProgressDialog;
 import android.view.View;
 
 import com.android.deshi_video.ScrollMainActivity;
+import com.downloader.request.DownloadRequest;
+import com.downloader.request.DownloadRequestBuilder;
 import com.jrg.app.status.maker.desivideo.R;
 
 import app.video.handlers.EmptyDownloadListener;
@@ -55,13 +57,13 @@ public class VideoItemClickListener implements View.OnClickListener {
                     String downloadDir = String.valueOf(AppUtils.getTemplatesDir(scrollMainActivity.context));
                     ProgressDialog progressDialog = new ProgressDialog(scrollMainActivity.context, R.style.MyDialogStyle);
                     progressDialog.setMessage("Loading Preview...");
-                    // The user cannot cancel the dialog; it goes to ScrollProgressDismissCallback along
-                    // with the target folder and file name.
+                    // The user cannot cancel the dialog; it goes to ScrollProgressDismissCallback
+                    // along with the target folder and file name.
                     progressDialog.setCancelable(false);
                     progressDialog.show();
 
-                    com.downloader.request.DownloadRequestBuilder requestBuilder = new com.downloader.request.DownloadRequestBuilder(url, downloadDir, fileName);
-                    com.downloader.request.DownloadRequest request = new com.downloader.request.DownloadRequest(requestBuilder);
+                    DownloadRequestBuilder requestBuilder = new DownloadRequestBuilder(url, downloadDir, fileName);
+                    DownloadRequest request = new DownloadRequest(requestBuilder);
                     request.onProgressListener = new EmptyDownloadListener(scrollMainActivity);
                     request.start(new ScrollProgressDismissCallback(scrollMainActivity, progressDialog, downloadDir, fileName, scrollMainActivity.context, exportItem));
                 } else {

@@ -23,15 +23,11 @@ public class SplashConfigListener implements OnCompleteListener<Boolean> {
 
         activity.remoteConfig.activate();
         try {
-            // The results of this read and of the full-ads flag read are discarded. Only values
-            // assigned to AdConfig are kept.
-            activity.remoteConfig.getString("Admob_Appid_DeshiVideoStatus");
             AdConfig.nativeId = activity.remoteConfig.getString("Admob_Native_DeshiVideoStatus");
             AdConfig.bannerId = activity.remoteConfig.getString("Admob_Banner_DeshiVideoStatus");
             AdConfig.splashInterstitialId = activity.remoteConfig.getString("Admob_Interstitial_Splash_DeshiVideoStatus");
             AdConfig.middleInterstitialId = activity.remoteConfig.getString("Admob_Interstitial_Middle_DeshiVideoStatus");
             AdConfig.appOpenId = activity.remoteConfig.getString("Admob_App_Open_Ads_DeshiVideoStatus");
-            activity.remoteConfig.getBoolean("FullAdsTF_DeshiVideoStatus");
 
             // A blank or non-numeric counter makes parseInt throw NumberFormatException, which
             // skips the log lines below. The IDs already assigned stay set. Both counters read the

@@ -22,7 +22,7 @@ public class TextColorUpdater implements SimpleLottieValueCallback<Integer> {
 
     @Override
     public Integer getValue(LottieFrameInfo<Integer> frameInfo) {
-        textColor.setTextValue("" + colorValue);
+        textColor.setColorValue("" + colorValue);
         activity.hasTextColors = true;
         return colorValue;
     }

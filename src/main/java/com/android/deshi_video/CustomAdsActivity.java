@@ -304,7 +304,6 @@ public class CustomAdsActivity extends AppCompatActivity {
     }
 
     public class AppsAdapter extends RecyclerView.Adapter {
-        public long stableId = 0;
         public Context context;
         public ArrayList<CustomAds> ads;
 

@@ -892,7 +892,7 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
                 mRadioGrop.addView(radioButton);
                 JSONTextColor jsonTextColor = new JSONTextColor();
                 jsonTextColor.setTextId(jsonFontData.getTextId());
-                jsonTextColor.setTextValue("0");
+                jsonTextColor.setColorValue("0");
                 textColors.add(jsonTextColor);
             }
 
@@ -1249,7 +1249,7 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
         if (hasTextColors && textColors != null) {
             for (int i = 0; i < textColors.size(); i++) {
                 final JSONTextColor textColor = textColors.get(i);
-                if (!textColor.getTextValue().equals("0")) {
+                if (!textColor.getColorValue().equals("0")) {
                     LottieAnimationView lottieAnimationView = mLottieView;
                     KeyPath key = new KeyPath(textColor.getTextId(), "**");
                     Integer colorProperty = LottieProperty.COLOR;
@@ -1257,7 +1257,7 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
 
                         @Override
                         public Integer getValue(LottieFrameInfo<Integer> frameInfo) {
-                            return Integer.parseInt(textColor.getTextValue());
+                            return Integer.parseInt(textColor.getColorValue());
                         }
                     };
                     lottieAnimationView.addValueCallback(key, colorProperty, valueCallback);

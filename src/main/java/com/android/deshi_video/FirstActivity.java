@@ -108,7 +108,6 @@ public class FirstActivity extends BaseActivity implements DownloadTask.Callback
     public MainVideoAdapter adapter;
     public ApiService apiService;
     public ArrayList<ExportItem> items;
-    public ArrayList<ExportItem> videos;
 
 
     @Override
@@ -334,7 +333,6 @@ public class FirstActivity extends BaseActivity implements DownloadTask.Callback
                         onFailure(call, new IOException("HTTP " + response.code()));
                         return;
                     }
-                    videos = videoResponse.items;
                     FirstActivity.this.items = videoResponse.items;
 
                     Collections.reverse(items);

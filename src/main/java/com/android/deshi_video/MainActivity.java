@@ -27,6 +27,8 @@ import com.android.model.JSONAssert;
 import com.android.model.JSONFontData;
 import com.android.utility.AlphaMovieView;
 import com.bumptech.glide.Glide;
+import com.downloader.request.DownloadRequest;
+import com.downloader.request.DownloadRequestBuilder;
 import com.github.ybq.android.spinkit.SpinKitView;
 import com.google.android.material.button.MaterialButton;
 import com.jrg.app.status.maker.desivideo.R;
@@ -110,7 +112,6 @@ public class MainActivity extends BaseActivity {
     public void initViews(Bundle savedInstanceState) {
         SmallAdLoader.load(this, (FrameLayout) findViewById(R.id.fl_adplaceholdersmall));
         context = MainActivity.this;
-        // An internal LottieDrawable flag was cleared here; no public Lottie call is known to match it.
         System.gc();
         baseDir = AppUtils.getTemplatesDir(context);
         // The image and animation delegates are attached only when the base directory exists.
@@ -142,8 +143,8 @@ public class MainActivity extends BaseActivity {
                     // ProgressDismissCallback together with the target directory and file name.
                     progressDialog.setCancelable(false);
                     progressDialog.show();
-                    com.downloader.request.DownloadRequestBuilder request = new com.downloader.request.DownloadRequestBuilder(templateUrl, templatesPath, fileName);
-                    com.downloader.request.DownloadRequest downloadRequest = new com.downloader.request.DownloadRequest(request);
+                    DownloadRequestBuilder request = new DownloadRequestBuilder(templateUrl, templatesPath, fileName);
+                    DownloadRequest downloadRequest = new DownloadRequest(request);
                     downloadRequest.onProgressListener = new MainNoOpListener(this);
                     downloadRequest.start(new ProgressDismissCallback(this, progressDialog, templatesPath, fileName, context, videoData));
                 } else {
@@ -267,8 +268,8 @@ public class MainActivity extends BaseActivity {
                     mImgPlay.setVisibility(View.VISIBLE);
                     mLottieView.pauseAnimation();
                     if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-                        // Both players are paused when both are playing, and musicPosition and videoPosition saved
-                        // as a pair. Music playing alone is paused alone.
+                        // Both players are paused when both are playing, and musicPosition and
+                        // videoPosition saved as a pair. Music playing alone is paused alone.
                         if (alphaMovieView.isPlaying()) {
 
                             mediaPlayer.pause();

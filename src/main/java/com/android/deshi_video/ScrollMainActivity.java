@@ -65,8 +65,6 @@ public class ScrollMainActivity extends BaseActivity implements PreviewAdapter.P
     public Context context;
     public ArrayList<ExportItem> templates;
     public int position = 0;
-    public int stop_position;
-    public int lastPosition;
     public int previewHeight, previewWidth;
     @BindView(R.id.mPreviewRecycle)
     public RecyclerViewPager mPreviewRecycle;

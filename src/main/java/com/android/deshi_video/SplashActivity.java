@@ -60,10 +60,6 @@ public class SplashActivity extends BaseActivity {
         // These reads see only values already active: defaults, or values activated on an earlier
         // launch. The fetchAndActivate below does not affect them. An AdConfig field is replaced
         // only when its value is non-empty.
-        if (!remoteConfig.getString("Admob_Appid_DeshiVideoStatus").isEmpty()) {
-            remoteConfig.getString("Admob_Appid_DeshiVideoStatus");
-        }
-
         if (!remoteConfig.getString("Admob_Native_DeshiVideoStatus").isEmpty()) {
             AdConfig.nativeId = remoteConfig.getString("Admob_Native_DeshiVideoStatus");
         }

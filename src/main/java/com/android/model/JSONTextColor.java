@@ -5,7 +5,7 @@ package com.android.model;
  */
 public class JSONTextColor {
     private String textId;
-    private String textValue;
+    private String colorValue;
 
     public String getTextId() {
         return textId;
@@ -15,11 +15,11 @@ public class JSONTextColor {
         this.textId = textId;
     }
 
-    public String getTextValue() {
-        return textValue;
+    public String getColorValue() {
+        return colorValue;
     }
 
-    public void setTextValue(String textValue) {
-        this.textValue = textValue;
+    public void setColorValue(String colorValue) {
+        this.colorValue = colorValue;
     }
 }

@@ -225,7 +225,7 @@ public class EditorTest {
         selectTab(editor.mTabFontEdit, 2);
         tapItem(editor.mRecycleColor, 2);
         editor.mLottieView.getDrawable().draw(new Canvas(Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888)));
-        assertEquals(String.valueOf(Color.parseColor(editor.colorNames[2])), editor.textColors.get(0).getTextValue());
+        assertEquals(String.valueOf(Color.parseColor(editor.colorNames[2])), editor.textColors.get(0).getColorValue());
 
         // Back leaves the text panel; the Sound tab mutes and, tapped again, unmutes.
         click(editor.mImgback);
