@@ -13,7 +13,7 @@ import com.android.deshi_video.EditActivity;
 import com.jrg.app.status.maker.desivideo.R;
 
 /**
- * The editor's text colours ("#RRGGBB" names), the applied one (EditActivity.defaultColorIndex)
+ * The editor's text colours ("#RRGGBB" names), the applied one (EditActivity.selectedColorIndex)
  * marked.
  */
 public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHolder> {
@@ -38,7 +38,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
     @Override
     public void onBindViewHolder(ColorViewHolder holder, int position) {
         holder.colorView.setBackgroundColor(Color.parseColor(colorNames[position]));
-        holder.selectedIcon.setVisibility(position == EditActivity.defaultColorIndex ? View.VISIBLE : View.GONE);
+        holder.selectedIcon.setVisibility(position == EditActivity.selectedColorIndex ? View.VISIBLE : View.GONE);
     }
 
     public class ColorViewHolder extends RecyclerView.ViewHolder {

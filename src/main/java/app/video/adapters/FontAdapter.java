@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 /**
  * The editor's font list: each font file's name written in that font, the applied one
- * (EditActivity.defaultFontIndex) marked.
+ * (EditActivity.selectedFontIndex) marked.
  */
 public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder> {
     public Context context;
@@ -47,7 +47,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
         }
         holder.fontText.setText(name);
         holder.fontText.setTypeface(Typeface.createFromFile(fontPaths.get(position)));
-        holder.selectedIcon.setVisibility(position == EditActivity.defaultFontIndex ? View.VISIBLE : View.GONE);
+        holder.selectedIcon.setVisibility(position == EditActivity.selectedFontIndex ? View.VISIBLE : View.GONE);
     }
 
     public class FontViewHolder extends RecyclerView.ViewHolder {

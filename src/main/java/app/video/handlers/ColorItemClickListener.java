@@ -24,7 +24,7 @@ public class ColorItemClickListener implements ItemClickListener {
         if (AppUtils.shouldIgnoreClick()) {
             return;
         }
-        EditActivity.defaultColorIndex = position;
+        EditActivity.selectedColorIndex = position;
         activity.colorAdapter.notifyDataSetChanged();
         EditActivity.applyTextColor(activity, Color.parseColor(activity.colorNames[position]));
     }

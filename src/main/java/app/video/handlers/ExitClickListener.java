@@ -31,8 +31,8 @@ public class ExitClickListener implements View.OnClickListener {
         // Static state is reset before finishing, so the next EditActivity starts with no cached
         // selection and both default indices at -1.
         SelectionCache.items.clear();
-        EditActivity.defaultColorIndex = -1;
-        EditActivity.defaultFontIndex = -1;
+        EditActivity.selectedColorIndex = -1;
+        EditActivity.selectedFontIndex = -1;
         this.dialog.dismiss();
         // Cleanup uses the application context, not the activity that is about to finish.
         AppUtils.cleanUp(activity.appContext);

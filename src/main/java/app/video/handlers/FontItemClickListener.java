@@ -30,14 +30,14 @@ public class FontItemClickListener implements ItemClickListener {
         if (AppUtils.shouldIgnoreClick())
             return;
 
-        // Tapping the current font does nothing. defaultFontIndex is static, so every EditActivity
+        // Tapping the current font does nothing. selectedFontIndex is static, so every EditActivity
         // shares it.
-        if (EditActivity.defaultFontIndex == position) {
+        if (EditActivity.selectedFontIndex == position) {
             return;
         }
         activity.fontApplied = true;
         activity.mImgPlay.setVisibility(View.GONE);
-        EditActivity.defaultFontIndex = position;
+        EditActivity.selectedFontIndex = position;
         activity.fontAdapter.notifyDataSetChanged();
         String fontName = activity.fontPaths.get(position);
         // The family is the file name without its directory and last extension, so

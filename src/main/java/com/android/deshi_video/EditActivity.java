@@ -130,8 +130,8 @@ import org.json.JSONObject;
 
 public class EditActivity extends BaseActivity implements DownloadTask.Callback {
 
-    public static int defaultFontIndex = -1;
-    public static int defaultColorIndex = -1;
+    public static int selectedFontIndex = -1;
+    public static int selectedColorIndex = -1;
     public static EditActivity current;
     public Context appContext;
     public ProgressDialog loadingDialog;

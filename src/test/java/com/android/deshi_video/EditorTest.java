@@ -66,8 +66,8 @@ public class EditorTest {
         Fixtures.freshDevice();
         AdConfig.clickCount = 0;
         AdConfig.clickInterval = 3;
-        EditActivity.defaultFontIndex = -1;
-        EditActivity.defaultColorIndex = -1;
+        EditActivity.selectedFontIndex = -1;
+        EditActivity.selectedColorIndex = -1;
         SelectionCache.items.clear();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         DeviceGallery.register();
