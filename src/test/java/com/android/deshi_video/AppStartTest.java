@@ -22,7 +22,7 @@ import java.time.Duration;
 import templateserver.TemplateServer;
 
 /**
- * Job 1 and the README's start command: SplashActivity launched as the launcher does, with the
+ * The README's start command: SplashActivity launched as the launcher does, with the
  * template-server stand-in on loopback, run past the 2 s splash and its failing interstitial.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import app.video.ads.AdManager;
 import templateserver.TemplateServer;
 
 /**
- * Job 4: Back on FirstActivity, through its failing ads, opens the more-apps screen: "New" and
+ * Back on FirstActivity, through its failing ads, opens the more-apps screen: "New" and
  * "Hot" grids from the built-in list without installed apps; a tap opens the store listing and
  * hides the app's label next time; No goes back, Yes closes.
  */

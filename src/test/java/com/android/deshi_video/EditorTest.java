@@ -50,7 +50,7 @@ import app.video.editor.state.SelectionCache;
 import core.util.AppUtils;
 
 /**
- * Job 8: the editor, reached as the app reaches it (Make Video, then the image selector's Next),
+ * The editor, reached as the app reaches it (Make Video, then the image selector's Next),
  * and the rules it rests on.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import app.video.handlers.ExportSetupTask;
 import core.util.AppUtils;
 
 /**
- * Job 10: Export on a device whose one-time setup file is there, on a 64x48, 10-frame template:
+ * Export on a device whose one-time setup file is there, on a 64x48, 10-frame template:
  * watermark layer, frames rendered, merge by ffmpeg, progress, ShareVideoActivity with the mp4.
  * The frames are drawn as a device draws them (native graphics).
  */

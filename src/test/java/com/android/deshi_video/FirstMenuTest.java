@@ -28,7 +28,7 @@ import app.video.ads.AdConfig;
 import app.video.ads.AdManager;
 import templateserver.TemplateServer;
 
-/** Job 3: the first screen's menu (Share, Rate, Privacy, My Videos) through the toolbar's menu. */
+/** The first screen's menu (Share, Rate, Privacy, My Videos) through the toolbar's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstMenuTest {
     @Rule

@@ -29,7 +29,7 @@ import app.video.ads.AdConfig;
 import app.video.model.ExportItem;
 import core.util.AppUtils;
 
-/** Job 7: the image selector, started as MainActivity's Make Video starts it, on a device gallery. */
+/** The image selector, started as MainActivity's Make Video starts it, on a device gallery. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageSelectorTest {
     @Rule

@@ -30,7 +30,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 12: the saved videos in Movies/<app_name>, the grid and the viewer. */
+/** The saved videos in Movies/<app_name>, the grid and the viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class MyVideosTest {
     private File dir;

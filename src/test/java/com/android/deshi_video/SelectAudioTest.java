@@ -40,7 +40,7 @@ import app.video.config.AppSettings;
 import core.util.AppUtils;
 
 /**
- * Job 9: the editor's Change Music opens SelectAudioActivity, which lists the template's music and
+ * The editor's Change Music opens SelectAudioActivity, which lists the template's music and
  * the device tracks at least as long as the video; a tapped track plays, the range bar trims it,
  * and the editor plays the returned track from the chosen start.
  */

@@ -32,7 +32,7 @@ import java.time.Duration;
 
 import core.util.AppUtils;
 
-/** Job 11: the share screen that the export opens, on an mp4 in Movies/<app_name>. */
+/** The share screen that the export opens, on an mp4 in Movies/<app_name>. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareVideoTest {
     private static final String[] TARGETS = {"com.whatsapp", "com.instagram.android", "com.facebook.katana"};

@@ -49,7 +49,7 @@ import d.b.f.ApiClient;
 import templateserver.TemplateServer;
 
 /**
- * Job 2: FirstActivity, reached from the splash, asks for storage, tries the setup download
+ * FirstActivity, reached from the splash, asks for storage, tries the setup download
  * (its address is hidden, so it fails) and shows the served template list; offline, its panel
  * and Retry.
  */

@@ -42,7 +42,7 @@ import d.b.f.VideoResponse;
 import templateserver.TemplateServer;
 
 /**
- * Job 6: ScrollMainActivity started with the template list and a position shows its hint once,
+ * ScrollMainActivity started with the template list and a position shows its hint once,
  * downloads and previews a tapped template in its dialog, and Make goes on to the image selector
  * with the lists the editor reads.
  */

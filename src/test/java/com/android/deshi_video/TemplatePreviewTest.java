@@ -47,7 +47,7 @@ import core.util.AppUtils;
 import templateserver.TemplateServer;
 
 /**
- * Job 5: a tap in FirstActivity's grid opens MainActivity, which downloads the template, plays
+ * A tap in FirstActivity's grid opens MainActivity, which downloads the template, plays
  * it, pauses and resumes, and Make Video goes on to the image selector; then the rules it rests on.
  */
 @RunWith(RobolectricTestRunner.class)
