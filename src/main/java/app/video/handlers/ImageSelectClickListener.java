@@ -24,9 +24,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles a tap on a template item. It records the item's blend mode and stops any preview playback. It
- * then fills the static text-layer and user-image lists from data.json, empties the work
- * directory, copies data.json into it and opens the image selector.
+ * Handles a tap on a template item. It records the item's blend mode and stops any preview
+ * playback. It then fills the static text-layer and user-image lists from data.json, empties the
+ * work directory, copies data.json into it and opens the image selector.
  */
 public class ImageSelectClickListener implements View.OnClickListener {
     public final ScrollMainActivity activity;

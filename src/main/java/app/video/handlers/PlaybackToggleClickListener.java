@@ -31,16 +31,13 @@ public class PlaybackToggleClickListener implements View.OnClickListener {
             activity.lottieView.pauseAnimation();
             if (activity.mediaPlayer != null
                     && activity.mediaPlayer.isPlaying()) {
+                activity.mediaPlayer.pause();
+                activity.musicPosition =
+                        activity.mediaPlayer.getCurrentPosition();
                 if (activity.videoView != null && activity.videoView.isPlaying()) {
-                    activity.mediaPlayer.pause();
                     activity.videoView.pause();
-                    activity.musicPosition =
-                            activity.mediaPlayer.getCurrentPosition();
                     activity.videoPosition =
                             activity.videoView.getCurrentPosition();
-                } else {
-                    activity.mediaPlayer.pause();
-                    activity.musicPosition = activity.mediaPlayer.getCurrentPosition();
                 }
             }
             activity.shouldResume = false;

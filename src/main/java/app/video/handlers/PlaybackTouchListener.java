@@ -33,16 +33,13 @@ public class PlaybackTouchListener implements View.OnTouchListener {
             activity.lottieView.pauseAnimation();
             if (activity.mediaPlayer != null
                     && activity.mediaPlayer.isPlaying()) {
+                activity.mediaPlayer.pause();
+                activity.musicPosition =
+                        activity.mediaPlayer.getCurrentPosition();
                 if (activity.videoView != null && activity.videoView.isPlaying()) {
-                    activity.mediaPlayer.pause();
                     activity.videoView.pause();
-                    activity.musicPosition =
-                            activity.mediaPlayer.getCurrentPosition();
                     activity.videoPosition =
                             activity.videoView.getCurrentPosition();
-                } else {
-                    activity.mediaPlayer.pause();
-                    activity.musicPosition = activity.mediaPlayer.getCurrentPosition();
                 }
             }
             activity.shouldResume = false;

@@ -581,14 +581,13 @@ public class EditActivity extends BaseActivity implements DownloadTask.Callback 
                 if (isPlaying) {
                     mImgPlay.setVisibility(View.VISIBLE);
                     mLottieView.pauseAnimation();
-                    if (mediaPlayer != null && mediaPlayer.isPlaying() && alphaMovieView.isPlaying()) {
-                        mediaPlayer.pause();
-                        alphaMovieView.pause();
-                        playbackPosition = mediaPlayer.getCurrentPosition();
-                        alphaPlaybackPosition = alphaMovieView.getCurrentPosition();
-                    } else if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+                    if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                         mediaPlayer.pause();
                         playbackPosition = mediaPlayer.getCurrentPosition();
+                        if (alphaMovieView.isPlaying()) {
+                            alphaMovieView.pause();
+                            alphaPlaybackPosition = alphaMovieView.getCurrentPosition();
+                        }
                     }
                     isPlaying = false;
                 } else {

@@ -60,17 +60,15 @@ public class EditActivity_ViewBinding implements Unbinder {
                             deshiVideoPlayerAct.mLottieView.pauseAnimation();
 
                             MediaPlayer mediaPlayer = deshiVideoPlayerAct.mediaPlayer;
-                            // Music playing alone is paused alone. Positions not saved remain
-                            // for the next resume.
-                            if (mediaPlayer != null && mediaPlayer.isPlaying() && deshiVideoPlayerAct.alphaMovieView.isPlaying()) {
-                                deshiVideoPlayerAct.mediaPlayer.pause();
-                                deshiVideoPlayerAct.alphaMovieView.pause();
-
-                                deshiVideoPlayerAct.playbackPosition = deshiVideoPlayerAct.mediaPlayer.getCurrentPosition();
-                                deshiVideoPlayerAct.alphaPlaybackPosition = deshiVideoPlayerAct.alphaMovieView.getCurrentPosition();
-                            } else if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+                            // Playing music is paused, the overlay too when it plays. Positions
+                            // not saved remain for the next resume.
+                            if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                                 mediaPlayer.pause();
                                 deshiVideoPlayerAct.playbackPosition = mediaPlayer.getCurrentPosition();
+                                if (deshiVideoPlayerAct.alphaMovieView.isPlaying()) {
+                                    deshiVideoPlayerAct.alphaMovieView.pause();
+                                    deshiVideoPlayerAct.alphaPlaybackPosition = deshiVideoPlayerAct.alphaMovieView.getCurrentPosition();
+                                }
                             }
 
                             // This is set false even when nothing was paused, so the next touch

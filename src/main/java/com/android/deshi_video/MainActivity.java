@@ -268,19 +268,14 @@ public class MainActivity extends BaseActivity {
                     mImgPlay.setVisibility(View.VISIBLE);
                     mLottieView.pauseAnimation();
                     if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-                        // Both players are paused when both are playing, and musicPosition and
-                        // videoPosition saved as a pair. Music playing alone is paused alone.
+                        // Playing music is paused and its position saved, the overlay's too when it
+                        // plays.
+                        mediaPlayer.pause();
+                        musicPosition = mediaPlayer.getCurrentPosition();
                         if (alphaMovieView.isPlaying()) {
-
-                            mediaPlayer.pause();
                             alphaMovieView.pause();
-                            musicPosition = mediaPlayer.getCurrentPosition();
                             videoPosition = alphaMovieView.getCurrentPosition();
-                        } else {
-                            mediaPlayer.pause();
-                            musicPosition = mediaPlayer.getCurrentPosition();
                         }
-
                     }
                     isPlaying = false;
                 } else {

@@ -53,16 +53,14 @@ public class MainActivity_ViewBinding implements Unbinder {
             target.mImgPlay.setVisibility(View.VISIBLE);
             target.mLottieView.pauseAnimation();
             MediaPlayer mediaPlayer = target.mediaPlayer;
-            // As in onViewClicked, both players are paused when both are playing, and music
-            // playing alone is paused alone.
-            if (mediaPlayer != null && mediaPlayer.isPlaying() && target.alphaMovieView.isPlaying()) {
-              target.mediaPlayer.pause();
-              target.alphaMovieView.pause();
-              target.musicPosition = target.mediaPlayer.getCurrentPosition();
-              target.videoPosition = target.alphaMovieView.getCurrentPosition();
-            } else if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+            // As in onViewClicked, playing music is paused, the overlay too when it plays.
+            if (mediaPlayer != null && mediaPlayer.isPlaying()) {
               mediaPlayer.pause();
               target.musicPosition = mediaPlayer.getCurrentPosition();
+              if (target.alphaMovieView.isPlaying()) {
+                target.alphaMovieView.pause();
+                target.videoPosition = target.alphaMovieView.getCurrentPosition();
+              }
             }
             target.isPlaying = false;
           } else {
